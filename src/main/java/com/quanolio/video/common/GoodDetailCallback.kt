@@ -1,0 +1,14 @@
+package com.quanolio.video.common
+
+import com.quanolio.video.http.Api
+
+class GoodDetailCallback(private val callBack: (Any?) -> Unit) : Api.CommonCallback<Any?> {
+
+    override fun onSuccess(m: Any?) {
+        callBack(JU.m(m, "data"))
+    }
+
+    override fun onError(errMsg: String?) {
+        callBack("")
+    }
+}

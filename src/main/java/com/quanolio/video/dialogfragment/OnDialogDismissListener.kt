@@ -1,0 +1,8 @@
+package com.quanolio.video.dialogfragment
+
+/**
+ * Callback with no arguments for when a dialog is dismissed.
+ */
+interface OnDialogDismissListener {
+    fun onDismiss()
+}

@@ -1,0 +1,9 @@
+package com.quanolio.video.entity;
+
+import java.io.Serializable;
+
+public class BaseResponseBean<T> implements Serializable {
+
+    public T data;
+
+}

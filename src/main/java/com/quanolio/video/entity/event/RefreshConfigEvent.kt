@@ -1,0 +1,8 @@
+package com.quanolio.video.entity.event
+
+/**
+ * 刷新配置
+ */
+data class RefreshConfigEvent(
+    var refresh:Boolean
+)

@@ -1,0 +1,11 @@
+package com.quanolio.video.entity.search;
+
+import java.util.List;
+
+public class SearchAutoBody {
+
+  public String keyword;
+  public String uuid;
+  public List<String> videoTypes;
+
+}

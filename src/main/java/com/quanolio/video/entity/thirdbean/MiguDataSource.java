@@ -1,0 +1,8 @@
+package com.quanolio.video.entity.thirdbean;
+
+import com.kk.taurus.playerbase.entity.DataSource;
+
+public class MiguDataSource extends DataSource {
+  public String link;
+  public String definition;
+}

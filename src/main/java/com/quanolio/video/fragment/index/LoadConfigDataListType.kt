@@ -1,0 +1,6 @@
+package com.quanolio.video.fragment.index
+
+import com.google.gson.reflect.TypeToken
+import com.quanolio.video.entity.VideoPlayBean
+
+internal class LoadConfigDataListType : TypeToken<List<VideoPlayBean?>?>()

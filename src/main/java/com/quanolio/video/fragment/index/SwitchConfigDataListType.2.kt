@@ -1,0 +1,10 @@
+package com.quanolio.video.fragment.index
+
+import com.google.gson.reflect.TypeToken
+import com.quanolio.video.entity.VideoPlayBean
+
+/**
+ * Subclassing TypeToken keeps the List<VideoPlayBean> type available for Gson parsing.
+ */
+class SwitchConfigDataListType : TypeToken<List<VideoPlayBean>>() {
+}
