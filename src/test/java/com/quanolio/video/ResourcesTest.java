@@ -1,0 +1,23 @@
+package com.quanolio.video;
+
+import static org.junit.Assert.assertEquals;
+
+import org.robolectric.RuntimeEnvironment;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until GlobApplication is in the build
+public class ResourcesTest {
+    @Test
+    public void appResourcesLoad() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("com.quanolio.video", context.getPackageName());
+        assertEquals("Quanolio Video", context.getString(R.string.app_name));
+    }
+}
