@@ -11,9 +11,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -40,8 +39,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 /**
  * Paths: the main API as ProtocolAddress builds it (SERVER_DOMAIN = http://127.0.0.1:18765/), the live API at
@@ -89,16 +88,36 @@ public final class LocalServer {
     private LocalServer() throws IOException {
         data = load();
         index();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        BufferedImage img = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) img.setRGB(x, y, Color.GRAY.getRGB());
-        ImageIO.write(img, "png", out);
-        png = out.toByteArray();
+        png = placeholderPng(16, 9);
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+    }
+
+    /** A grey RGB PNG: signature, IHDR, one zlib IDAT of unfiltered rows, IEND. */
+    private static byte[] placeholderPng(int w, int h) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(), rows = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        try (DeflaterOutputStream z = new DeflaterOutputStream(rows)) {
+            for (int y = 0; y < h; y++) { z.write(0); for (int x = 0; x < 3 * w; x++) z.write(0x99); }
+        }
+        chunk(out, "IDAT", rows.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(body);
+        d.writeInt(body.length);
+        d.writeBytes(type);
+        d.write(body);
+        d.writeInt((int) crc.getValue());
     }
 
     private static JsonObject load() throws IOException {
