@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -57,6 +58,7 @@ public final class LocalServer {
     private static LocalServer running;
 
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final JsonObject data;
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
@@ -76,7 +78,7 @@ public final class LocalServer {
     }
 
     public static synchronized void stop() {
-        if (running != null) running.http.stop(0);
+        if (running != null) { running.http.stop(0); running.pool.shutdown(); }
         running = null;
     }
 
@@ -92,7 +94,7 @@ public final class LocalServer {
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(pool);
         http.start();
     }
 
