@@ -1,0 +1,6 @@
+package com.quanolio.video.entity;
+
+public class ShortStandardResponseBean extends BaseBean {
+    public int code;
+    public String msg;
+}
