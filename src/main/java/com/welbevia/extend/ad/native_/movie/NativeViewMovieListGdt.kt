@@ -21,24 +21,17 @@ internal class NativeViewMovieListGdt(
     onClose: ((adProviderType: String) -> Unit)? = null
 ) :
     BaseNativeViewGdt(onClose) {
-    override val layoutRes: Int
-        get() = R.layout.layout_native_view_movie_list_gdt
-    override val nativeAdContainer: NativeAdContainer?
-        get() = rootView?.findViewById(R.id.native_ad_container)
-    override val titleTextView: TextView?
-        get() = rootView?.findViewById(R.id.tv_title)
-    override val descTextView: TextView?
-        get() = rootView?.findViewById(R.id.tv_desc)
-    override val mediaView: MediaView?
-        get() = rootView?.findViewById(R.id.gdt_media_view)
-    override val mainImageView: ImageView?
-        get() = rootView?.findViewById(R.id.img_poster)
+    override fun getLayoutRes(): Int = R.layout.layout_native_view_movie_list_gdt
+    override fun getNativeAdContainer(): NativeAdContainer? = rootView?.findViewById(R.id.native_ad_container)
+    override fun getTitleTextView(): TextView? = rootView?.findViewById(R.id.tv_title)
+    override fun getDescTextView(): TextView? = rootView?.findViewById(R.id.tv_desc)
+    override fun getMediaView(): MediaView? = rootView?.findViewById(R.id.gdt_media_view)
+    override fun getMainImageView(): ImageView? = rootView?.findViewById(R.id.img_poster)
 
     /**
      * 设置可点击view
      */
-    override val clickableViews: List<View>
-        get() {
+    override fun getClickableViews(): List<View> {
             val list: MutableList<View> = ArrayList()
             mainImageView?.let {
                 list.add(it)

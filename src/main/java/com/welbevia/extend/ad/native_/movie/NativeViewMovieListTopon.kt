@@ -19,8 +19,7 @@ internal class NativeViewMovieListTopon(
      * Only one media container is sized here. It holds both picture and video ads from this
      * provider.
      */
-    override val layoutRes: Int
-        get() = R.layout.layout_native_view_movie_list_topon
+    override fun getLayoutRes(): Int = R.layout.layout_native_view_movie_list_topon
 
     override fun showNative(
         activity: Activity,

@@ -1,0 +1,18 @@
+package com.welbevia.ads.gromore.util
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+object UIUtils {
+    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    fun getScreenWidthDp(context: Context): Float =
+        context.resources.displayMetrics.widthPixels / context.resources.displayMetrics.density
+
+    fun removeFromParent(view: View?) {
+        (view?.parent as? ViewGroup)?.removeView(view)
+    }
+}

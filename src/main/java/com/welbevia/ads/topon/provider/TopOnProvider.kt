@@ -1,0 +1,26 @@
+package com.welbevia.ads.topon.provider
+
+import com.welbevia.ads.core.custom.splashSkip.BaseSplashSkipView
+
+/** The TopOn provider, with the settings its ad kinds read. */
+class TopOnProvider : TopOnProviderSplash() {
+
+    object Native {
+        var imageAcceptedSizeWidth = 1080
+        var imageAcceptedSizeHeight = 607
+    }
+
+    object Splash {
+        var customSkipView: BaseSplashSkipView? = null
+        var imageAcceptedSizeWidth = 1080
+        var imageAcceptedSizeHeight = 1920
+        var maxFetchDelay = 8000
+        var defaultConfig: String? = null
+            private set
+
+        /** The ad source config used on the first start, before any strategy is cached. */
+        fun setDefaultAdConfig(config: String) {
+            defaultConfig = config
+        }
+    }
+}
