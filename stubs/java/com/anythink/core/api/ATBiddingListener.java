@@ -1,0 +1,5 @@
+// Stand-in for the TopOn bidding listener.
+package com.anythink.core.api;
+
+public interface ATBiddingListener {
+}

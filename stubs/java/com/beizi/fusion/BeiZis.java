@@ -1,0 +1,6 @@
+// Stand-in for the BeiZi fusion SDK entry.
+package com.beizi.fusion;
+
+public class BeiZis {
+    public static String getSdkVersion() { return "stand-in"; }
+}

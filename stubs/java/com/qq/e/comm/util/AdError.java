@@ -1,0 +1,5 @@
+// Stand-in for the GDT SDK's error type.
+package com.qq.e.comm.util;
+
+public class AdError {
+}
