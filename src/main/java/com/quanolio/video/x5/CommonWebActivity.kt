@@ -183,8 +183,8 @@ class CommonWebActivity : BaseActivity() {
                                 }
 
                                 override fun onResult(
-                                    throwable: Throwable,
-                                    path: Uri,
+                                    throwable: Throwable?,
+                                    path: Uri?,
                                     url: String,
                                     extra: Extra
                                 ): Boolean {
