@@ -20,4 +20,10 @@ public class ResourcesTest {
         assertEquals("com.quanolio.video", context.getPackageName());
         assertEquals("Quanolio Video", context.getString(R.string.app_name));
     }
+
+    @Test
+    public void literalViewIdKeepsItsValue() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("tv_video_name", context.getResources().getResourceEntryName(2132150892));
+    }
 }

@@ -1,0 +1,4 @@
+(function () {
+    var v = document.querySelector('video');
+    if (v) { v.muted = false; v.play(); }
+})();
