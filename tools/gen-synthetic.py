@@ -14,9 +14,16 @@ VIEW_PKG = {'View': 'android.view', 'ViewStub': 'android.view', 'SurfaceView': '
             'TextureView': 'android.view', 'WebView': 'android.webkit', 'include': None, 'merge': None,
             'fragment': None}
 
+# a custom view class that is not in the build yet is typed as View, so the accessors still compile
+roots = [os.path.join(os.path.dirname(out), 'app'), os.path.join(res, '..', '..', '..', 'stubs', 'java')]
+
+def known(cls):
+    path = cls.replace('.', os.sep)
+    return cls.startswith(('android.', 'androidx.', 'com.google.android.')) or any(os.path.exists(os.path.join(r, path + e)) for r in roots for e in ('.java', '.kt'))
+
 def view_class(tag):
     if '.' in tag:
-        return tag
+        return tag if known(tag) else 'android.view.View'
     if tag in VIEW_PKG:
         return 'android.view.View' if VIEW_PKG[tag] is None else VIEW_PKG[tag] + '.' + tag
     return 'android.widget.' + tag

@@ -34,7 +34,7 @@ class AddUrlActivity : BaseActivity() {
         mAddUrlTopBar.setTopBackState(true)
         mAddUrlTopBar.setOnLeftClickListener((mContext as Activity))
         mAddUrlTopBar.setTopTitle("自定义频道")
-        findViewById<TextView>(R.id.tv_top_tab_editor).setOnClickListener {
+        findViewById<TextView>(R.id.tv_top_editor).setOnClickListener {
             // Deletes the entry this screen was opened with, using the intent values rather than
             // the edited fields.
             if (!TextUtils.isEmpty(mTitle) && !TextUtils.isEmpty(mPlayUrl)){
