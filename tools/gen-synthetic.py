@@ -3,6 +3,7 @@
 
 For res/layout*/NAME.xml: package kotlinx.android.synthetic.main.NAME with Activity, Fragment and Dialog
 extension properties, and kotlinx.android.synthetic.main.NAME.view with the same on View.
+An app view class whose source is missing or in tools/excluded-sources.txt is typed as View until it compiles.
 Usage: gen-synthetic.py RES_DIR APP_PACKAGE OUT_DIR
 """
 import os, re, sys, shutil
@@ -14,9 +15,20 @@ VIEW_PKG = {'View': 'android.view', 'ViewStub': 'android.view', 'SurfaceView': '
             'TextureView': 'android.view', 'WebView': 'android.webkit', 'include': None, 'merge': None,
             'fragment': None}
 
+base = os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(res))))
+excl = os.path.join(base, 'tools', 'excluded-sources.txt')
+excluded = {l.split('#')[0].strip() for l in open(excl)} if os.path.exists(excl) else set()
+
+def compiled(cls):
+    if not cls.startswith(('com.quanolio.', 'com.bytedance.djxdemo.', 'com.welbevia.')):
+        return True
+    rel = cls.replace('.', '/')
+    return any(os.path.exists(os.path.join(base, 'src/main/java', rel + e)) and rel + e not in excluded
+               or os.path.exists(os.path.join(base, 'stubs/java', rel + e)) for e in ('.java', '.kt'))
+
 def view_class(tag):
     if '.' in tag:
-        return tag
+        return tag if compiled(tag) else 'android.view.View'
     if tag in VIEW_PKG:
         return 'android.view.View' if VIEW_PKG[tag] is None else VIEW_PKG[tag] + '.' + tag
     return 'android.widget.' + tag
