@@ -3,7 +3,8 @@
 
 For res/layout*/NAME.xml: package kotlinx.android.synthetic.main.NAME with Activity, Fragment and Dialog
 extension properties, and kotlinx.android.synthetic.main.NAME.view with the same on View.
-An app view class whose source is missing or in tools/excluded-sources.txt is typed as View until it compiles.
+A view class that isn't built yet (app source missing or in tools/excluded-sources.txt; library class not in
+stubs/java or target/classes) is typed as View until it is.
 Usage: gen-synthetic.py RES_DIR APP_PACKAGE OUT_DIR
 """
 import os, re, sys, shutil
@@ -20,9 +21,12 @@ excl = os.path.join(base, 'tools', 'excluded-sources.txt')
 excluded = {l.split('#')[0].strip() for l in open(excl)} if os.path.exists(excl) else set()
 
 def compiled(cls):
-    if not cls.startswith(('com.quanolio.', 'com.bytedance.djxdemo.', 'com.welbevia.')):
+    if cls.startswith(('android.', 'androidx.', 'com.google.android.material.')):
         return True
     rel = cls.replace('.', '/')
+    if not cls.startswith(('com.quanolio.', 'com.bytedance.djxdemo.', 'com.welbevia.')) and os.path.exists(
+            os.path.join(os.path.dirname(os.path.dirname(out)), 'classes', rel + '.class')):
+        return True
     return any(os.path.exists(os.path.join(base, 'src/main/java', rel + e)) and rel + e not in excluded
                or os.path.exists(os.path.join(base, 'stubs/java', rel + e)) for e in ('.java', '.kt'))
 
