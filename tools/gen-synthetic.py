@@ -3,8 +3,6 @@
 
 For res/layout*/NAME.xml: package kotlinx.android.synthetic.main.NAME with Activity, Fragment and Dialog
 extension properties, and kotlinx.android.synthetic.main.NAME.view with the same on View.
-A view class that isn't built yet (app source missing or in tools/excluded-sources.txt; library class not in
-stubs/java or target/classes) is typed as View until it is.
 Usage: gen-synthetic.py RES_DIR APP_PACKAGE OUT_DIR
 """
 import os, re, sys, shutil
@@ -16,23 +14,16 @@ VIEW_PKG = {'View': 'android.view', 'ViewStub': 'android.view', 'SurfaceView': '
             'TextureView': 'android.view', 'WebView': 'android.webkit', 'include': None, 'merge': None,
             'fragment': None}
 
-base = os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(res))))
-excl = os.path.join(base, 'tools', 'excluded-sources.txt')
-excluded = {l.split('#')[0].strip() for l in open(excl)} if os.path.exists(excl) else set()
+# a custom view class that is not in the build yet is typed as View, so the accessors still compile
+roots = [os.path.join(os.path.dirname(out), 'app'), os.path.join(res, '..', '..', '..', 'stubs', 'java')]
 
-def compiled(cls):
-    if cls.startswith(('android.', 'androidx.', 'com.google.android.material.')):
-        return True
-    rel = cls.replace('.', '/')
-    if not cls.startswith(('com.quanolio.', 'com.bytedance.djxdemo.', 'com.welbevia.')) and os.path.exists(
-            os.path.join(os.path.dirname(os.path.dirname(out)), 'classes', rel + '.class')):
-        return True
-    return any(os.path.exists(os.path.join(base, 'src/main/java', rel + e)) and rel + e not in excluded
-               or os.path.exists(os.path.join(base, 'stubs/java', rel + e)) for e in ('.java', '.kt'))
+def known(cls):
+    path = cls.replace('.', os.sep)
+    return cls.startswith(('android.', 'androidx.', 'com.google.android.')) or any(os.path.exists(os.path.join(r, path + e)) for r in roots for e in ('.java', '.kt'))
 
 def view_class(tag):
     if '.' in tag:
-        return tag if compiled(tag) else 'android.view.View'
+        return tag if known(tag) else 'android.view.View'
     if tag in VIEW_PKG:
         return 'android.view.View' if VIEW_PKG[tag] is None else VIEW_PKG[tag] + '.' + tag
     return 'android.widget.' + tag
