@@ -18,12 +18,19 @@ class NoScrollViewPager @JvmOverloads constructor(
      * Returning false from both touch hooks means swipes never change pages. Paging happens only
      * through setCurrentItem.
      */
+    private var scrollable = false
+
+    /** The home tabs turn swiping on and off. */
+    fun setScrollable(scrollable: Boolean) {
+        this.scrollable = scrollable
+    }
+
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        return false;
+        return scrollable && super.onTouchEvent(ev)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        return false;
+        return scrollable && super.onInterceptTouchEvent(ev)
 
     }
 }

@@ -25,6 +25,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private int currentTab;
     private float indicatorWidth = 10, indicatorHeight = 3, indicatorCornerRadius, tabWidth, indicatorMarginBottom;
     private int textSelectColor = 0xFFFFFFFF, textUnselectColor = 0xAAFFFFFF;
+    private int[] textSelectColors, textUnselectColors;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,12 +70,33 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            ((TextView) tabs.getChildAt(i)).setTextColor(i == currentTab ? textSelectColor : textUnselectColor);
+            ((TextView) tabs.getChildAt(i)).setTextColor(i == currentTab ? colorOf(textSelectColors, i, textSelectColor)
+                    : colorOf(textUnselectColors, i, textUnselectColor));
         }
         if (viewPager != null && viewPager.getCurrentItem() != currentTab) {
             viewPager.setCurrentItem(currentTab);
         }
         invalidate();
+    }
+
+    private static int colorOf(int[] colors, int i, int fallback) {
+        return colors != null && i < colors.length ? colors[i] : fallback;
+    }
+
+    /** Per-tab text colours, selected and not. */
+    public void setTextSelectListColor(int[] colors) {
+        textSelectColors = colors;
+        setCurrentTab(currentTab);
+    }
+
+    public void setTextUnselectListColor(int[] colors) {
+        textUnselectColors = colors;
+        setCurrentTab(currentTab);
+    }
+
+    /** The indicator's colour for the custom tab's style: 2 pink, otherwise blue. */
+    public void setGenderType(int type) {
+        setIndicatorColor(type == 2 ? 0xFFFF577B : 0xFF1FB4FF);
     }
 
     public void setIndicatorWidth(float dp) {
