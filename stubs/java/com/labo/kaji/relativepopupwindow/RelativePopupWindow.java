@@ -1,6 +1,7 @@
 // Stand-in for RelativePopupWindow (com.labo.kaji.relativepopupwindow): a PopupWindow placed on a side of its anchor.
 package com.labo.kaji.relativepopupwindow;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -15,8 +16,11 @@ public class RelativePopupWindow extends PopupWindow {
         int CENTER = 0, LEFT = 1, RIGHT = 2, ALIGN_LEFT = 3, ALIGN_RIGHT = 4;
     }
 
-    public void showOnAnchor(View anchor, int vertPos, int horizPos) {
-        showOnAnchor(anchor, vertPos, horizPos, 0, 0, true);
+    public RelativePopupWindow() {
+    }
+
+    public RelativePopupWindow(Context context) {
+        super(context);
     }
 
     /** x and y move the window from the place vertPos and horizPos give; fitInScreen keeps it inside the screen. */

@@ -27,8 +27,8 @@ class GetChannelBean(@SerializedName(value="id") val channelId:Int,
         private const val History = "history"
         // 收藏记录DB 分类
         private const val Collection = "collection"
-        fun getHistory() = History
-        fun getCollection() = Collection
+        val history = History
+        val collection = Collection
     }
 
     fun isDbType() = isDbType

@@ -24,7 +24,7 @@ object LitePalUtils {
     fun saveHistory(bean: GetChannelBean){
 
         deleteHistoryFromId(bean.channelId)
-        bean.dbType = GetChannelBean.history
+        bean.setDbType(GetChannelBean.history)
         // dbType is set before the Gson copy so that the copy carries it. If the copy fails, null
         // comes back and nothing is saved.
         val getChannelBean = modelAToB(bean, GetChannelBean::class.java)
@@ -70,7 +70,7 @@ object LitePalUtils {
     fun saveCollection(bean: GetChannelBean){
 
         deleteCollectionFromId(bean.channelId)
-        bean.dbType = GetChannelBean.collection
+        bean.setDbType(GetChannelBean.collection)
         val getChannelBean = modelAToB(bean, GetChannelBean::class.java)
         getChannelBean?.save()
     }
