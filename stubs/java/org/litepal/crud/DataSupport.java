@@ -88,7 +88,8 @@ public class DataSupport {
                 T model = newInstance(modelClass);
                 for (Field field : fields) {
                     int index = cursor.getColumnIndex(field.getName());
-                    if (index >= 0 && !cursor.isNull(index)) field.set(model, read(cursor, index, field.getType()));
+                    if (index < 0 || cursor.isNull(index) && field.getType().isPrimitive()) continue;
+                    field.set(model, cursor.isNull(index) ? null : read(cursor, index, field.getType()));
                 }
                 ((DataSupport) model).baseObjId = cursor.getLong(cursor.getColumnIndex("id"));
                 models.add(model);
