@@ -36,12 +36,27 @@ public class DJXSdk {
     public static boolean isStartSuccess() { return started; }
 
     public static IDJXService service() {
-        return (page, count, callback) -> post(() -> {
-            List<DJXDrama> all = dramas();
-            int from = (page - 1) * count;
-            if (page < 1 || count < 1 || from >= all.size()) callback.onError(new DJXError(-2, "no more dramas"));
-            else callback.onSuccess(new ArrayList<>(all.subList(from, Math.min(from + count, all.size()))), new DJXOthers());
-        });
+        return new IDJXService() {
+            @Override
+            public void requestAllDramaByRecommend(int page, int count, IDJXCallback<List<DJXDrama>> callback) {
+                post(() -> {
+                    List<DJXDrama> all = dramas();
+                    int from = (page - 1) * count;
+                    if (page < 1 || count < 1 || from >= all.size()) callback.onError(new DJXError(-2, "no more dramas"));
+                    else callback.onSuccess(new ArrayList<>(all.subList(from, Math.min(from + count, all.size()))), new DJXOthers());
+                });
+            }
+
+            @Override
+            public void requestDrama(List<Long> ids, IDJXCallback<List<DJXDrama>> callback) {
+                post(() -> {
+                    List<DJXDrama> found = new ArrayList<>();
+                    for (DJXDrama d : dramas()) if (ids.contains(d.id)) found.add(d);
+                    if (found.isEmpty()) callback.onError(new DJXError(-3, "no such drama"));
+                    else callback.onSuccess(found, new DJXOthers());
+                });
+            }
+        };
     }
 
     public static Factory factory() { return new Factory(); }

@@ -9,6 +9,8 @@ import java.util.List;
 public interface IDJXService {
     void requestAllDramaByRecommend(int page, int count, IDJXCallback<List<DJXDrama>> callback);
 
+    void requestDrama(List<Long> ids, IDJXCallback<List<DJXDrama>> callback);
+
     interface IDJXCallback<T> {
         void onSuccess(T data, DJXOthers others);
         void onError(DJXError error);

@@ -1,0 +1,3 @@
+package com.bytedance.djxdemo.bus
+
+interface BusEvent

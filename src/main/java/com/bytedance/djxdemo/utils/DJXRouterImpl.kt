@@ -1,0 +1,5 @@
+package com.bytedance.djxdemo.utils
+
+import com.bytedance.sdk.djx.IDJXRouter
+
+class DJXRouterImpl : IDJXRouter
