@@ -287,6 +287,7 @@ public final class LocalServer {
         route(r -> { JsonObject a = byId("albums", r.i("albumId", 0)); return a == null ? null : page(ids(a.getAsJsonArray("videoIds")).stream()
                 .map(videos::get).collect(Collectors.toList()), r.i("pageNum", 1), r.i("length", 15)); }, "/video/v2/getAlbumVideos");
         route(this::errorReport, "/appUser/playErrorReport");
+        route(r -> { synchronized (reports) { reports.add(r.json()); } return ok(); }, "/appUser/feedback/");
         route(r -> { String d = r.q.getOrDefault("d", ""); boolean old; synchronized (devices) { old = !devices.add(r.q.get("c") + "/" + d); }
                 return code(d.isEmpty() ? 400 : old ? 201 : 200); }, "/did/report");
         // live API
