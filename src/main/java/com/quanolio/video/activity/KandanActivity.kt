@@ -31,6 +31,7 @@ class KandanActivity : BaseActivity() {
         topBar.setOnLeftClickListener(this)
         topBar.setTopEditorTxt("编辑")
         findViewById<TextView>(R.id.tv_top_editor).setOnClickListener { switchEdit() }
+        findViewById<Button>(R.id.btn_select_left).setText(R.string.select_all)
         findViewById<Button>(R.id.btn_select_left).setOnClickListener { mKandanFragment.selectAll() }
         findViewById<Button>(R.id.btn_select_right).setOnClickListener { mKandanFragment.delete() }
         // Id "0" makes the fragment start its server cursor; the title picks the favourites list.
