@@ -5,7 +5,7 @@ package com.quanolio.video.entity;
  */
 public class FavorBean {
     private String videoId;
-    private long timestamp;
+    private String timestamp;
     private int action;
 
     public String getVideoId() {
@@ -16,11 +16,11 @@ public class FavorBean {
         this.videoId = videoId;
     }
 
-    public long getTimestamp() {
+    public String getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(long timestamp) {
+    public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
 

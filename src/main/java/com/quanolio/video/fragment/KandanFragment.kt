@@ -253,8 +253,7 @@ class KandanFragment : BaseLazyFragment() {
         super.onDestroy()
     }
 
-    override val layoutId:Int
-        protected get() = R.layout.fragment_kandan
+    override fun getLayoutId(): Int = R.layout.fragment_kandan
 
     override fun initData(savedInstanceState: Bundle?) {
         // Registered here and unregistered in onDestroy, so FavorChangedEvent is delivered for the

@@ -19,7 +19,7 @@ import com.quanolio.video.http.Api
 
 class TopSearchItemFragment : BaseRecyclerViewFragment<LinkedTreeMap<String, Any>, BaseViewHolder>() {
     override fun initBeforeGetData() {
-        val rlParent = view?.findViewById<RelativeLayout>(R.id.rl_parent)
+        val rlParent = view?.findViewById<RelativeLayout>(R.id.rlParent)
         rlParent?.setBackgroundColor(Color.parseColor("#FFF5F5F6"))
     }
 
