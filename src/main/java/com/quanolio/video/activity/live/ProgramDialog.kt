@@ -117,9 +117,9 @@ class ProgramDialog : BaseWebDialogFragment() {
         if (fragmentList.isNotEmpty()) {
             val position1 = position
             if (position1 < fragmentList.size) {
-                // Uses the activity's fragment manager, and if there is no activity nothing is
-                // committed.
-                val fragmentTransaction = activity?.supportFragmentManager?.beginTransaction()
+                // The child fragment manager: mFlProgramContainer lies in the dialog's window,
+                // which the activity's manager cannot see.
+                val fragmentTransaction = childFragmentManager.beginTransaction()
                 for (fragmentItem in fragmentList) {
                     fragmentTransaction?.hide(fragmentItem)
                 }
