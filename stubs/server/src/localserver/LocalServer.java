@@ -46,7 +46,7 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Paths: the main API as ProtocolAddress builds it (SERVER_DOMAIN = http://127.0.0.1:18765/), the live API at
  * /live/NAME for each ProtocolAddressLive constant NAME, /pages/NAME.html, /img/*, /dynamic_domain, /did/report,
- * /minor_reset_cert/CODE.cr, /vip/* and /pay/* (not paid). The full list is in stubs/server/README-paths.
+ * /minor_reset_cert/CODE.cr, /vip/* and /pay/* (not paid), /stat/upload, /ip. The full list is in stubs/server/README-paths.
  */
 public final class LocalServer {
     public static final int PORT = 18765;
@@ -279,7 +279,8 @@ public final class LocalServer {
                 favourite(o.get("videoId").getAsString(), o.get("action").getAsInt(), o.get("timestamp").getAsLong()); } return OK; }, "/video/batchFavorite");
         route(r -> new ArrayList<>(favourites.keySet()), "/video/getFavoriteIds");
         route(r -> sorted(data.getAsJsonArray("hotWords"), "times", true), "/video/getHotSearchWords");
-        route(this::search, "/search/v3");
+        route(this::search, "/search/v3", "/search");
+        route(r -> code(200), "/stat/upload");
         route(this::autoComplete, "/search/v2/auto_completion");
         route(r -> byId("actors", r.i("id", 0)), "/actor/getActor");
         route(r -> album(r.i("id", 0)), "/album/getAlbum");
@@ -327,7 +328,9 @@ public final class LocalServer {
             else if (p.startsWith("/minor_reset_cert/") && p.endsWith(".cr")) {
                 JsonElement t = data.getAsJsonObject("resetCerts").get(p.substring(18, p.length() - 3));
                 out = t == null ? "0" : t.getAsString();
-            } else if (p.startsWith("/vip/") || p.startsWith("/pay/")) out = notPaid();
+            } else if (p.startsWith("/vip/")) out = notPaid();
+            else if (p.startsWith("/pay/")) out = code(402);
+            else if (p.equals("/ip")) out = ex.getRemoteAddress().getAddress().getHostAddress();
             else out = routes.containsKey(p) ? routes.get(p).apply(r) : null;
             byte[] body;
             String type;

@@ -5,7 +5,7 @@ import com.quanolio.video.manager.PreferenceManager
 /**
  * store permission callback
  */
-private class PermissionStoreCallback(
+class PermissionStoreCallback(
     val onResult: (Boolean) -> Unit
 ) : (Boolean) -> Unit {
 
