@@ -7,7 +7,7 @@ class CharedUserCallback(private val callBack: (Boolean) -> Unit) : (Any?) -> Un
             callBack(false)
             return
         }
-        val data = JU.m(m, "data")
+        val data = JU.m<Any>(m, "data")
         // The end time comes in seconds
         val chareUserTime = JU.l(data, "pptvVipEndRightTime") * 1000
         if (chareUserTime <= 0) {

@@ -83,7 +83,7 @@ object LogicUtil {
     @JvmOverloads
     fun checkSourceAndPlay(
         videoPlayBean: VideoPlayBean, historySourceId: Int = 0, modelName: String? = null,
-        clickSourcePosition: Int = 0, place: String = "", categoryId: String? = null, block: () -> Unit
+        clickSourcePosition: Int = 0, place: String = "", block: () -> Unit
     ) {
         val sws = videoPlayBean.sourceWeights ?: VideoPlayBean.getSourceWeight(
             videoPlayBean.categoryId, videoPlayBean.sourcePeriodInfoV2 ?: emptyMap(), videoPlayBean.webPlay == 1
@@ -101,9 +101,9 @@ object LogicUtil {
         Api.loadVideoDetailInfo(videoPlayBean.id, SourceSkipCallback(historySourceId, skipDlg, clickSourcePosition, place))
     }
 
-    /** Loads the detail of videoId first, then routes it as above. */
-    fun checkSourceAndPlay(videoId: String, historySourceId: Int = 0, from: String = "", ifSuccess: () -> Unit) {
-        Api.loadVideoDetailInfo(videoId, SourcePlayCallback(historySourceId, from, ifSuccess))
+    /** Loads the detail of videoId first, then routes it as above; place (or from) is where play started. */
+    fun checkSourceAndPlay(videoId: String, historySourceId: Int = 0, from: String = "", place: String = "", ifSuccess: () -> Unit) {
+        Api.loadVideoDetailInfo(videoId, SourcePlayCallback(historySourceId, place.ifEmpty { from }, ifSuccess))
     }
 
     /** The history source if the video has it, else the clicked position, else the first. */

@@ -230,7 +230,7 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
             // Taps on ad rows do nothing here.
             if (entity is VideoPlayBean) {
                 UmengEvent.homeModelClickCount(mContext, "HomePage_ClickCount", specialMode.name.toString())
-                LogicUtil.checkSourceAndPlay(entity, categoryId = specialMode.name) {
+                LogicUtil.checkSourceAndPlay(entity, modelName = specialMode.name) {
                     VideoPlayActivity.actionVideoPlayer(mContext, entity.id, specialMode.name)
                 }
             }

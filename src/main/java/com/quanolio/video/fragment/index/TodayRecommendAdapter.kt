@@ -153,8 +153,8 @@ class TodayRecommendAdapter constructor(activity: Activity,
                         }
 
                         helper.itemView.setOnClickListener {
-                            LogicUtil.checkSourceAndPlay(model, place = "$location版块") {
-                                VideoPlayActivity.actionVideoPlayer(mContext, model.id, "$location版块")
+                            LogicUtil.checkSourceAndPlay(model, place = "${location}版块") {
+                                VideoPlayActivity.actionVideoPlayer(mContext, model.id, "${location}版块")
                             }
                         }
                     }
@@ -220,13 +220,13 @@ class TodayRecommendAdapter constructor(activity: Activity,
                                 intent.putExtra("isVip", isVip)
                                 // The cast selects the Serializable overload of putExtra.
                                 intent.putExtra("video_bean", videoPlayBean as Serializable)
-                                intent.putExtra("play_place", "$location版块")
+                                intent.putExtra("play_place", "${location}版块")
                                 // Opens with the bottom sheet enter and exit animations.
                                 val compat = ActivityOptionsCompat.makeCustomAnimation(mContext, R.anim.bottomview_anim_enter, R.anim.bottom_window_anim_exit)
                                 mContext.startActivity(intent, compat.toBundle())
                             } else {
-                                LogicUtil.checkSourceAndPlay(model.content, place = "$location版块") {
-                                    VideoPlayActivity.actionVideoPlayer(mContext, model.content, "$location版块")
+                                LogicUtil.checkSourceAndPlay(model.content, place = "${location}版块") {
+                                    VideoPlayActivity.actionVideoPlayer(mContext, model.content, "${location}版块")
                                 }
                             }
                         }
