@@ -284,8 +284,8 @@ object LogicUtil {
             jumpBeans().any { !it.check_url_start.isNullOrEmpty() && url.startsWith(it.check_url_start) && it.jump_url.isNullOrEmpty() }
 
     /** A configured url start with a jump url loads the jump url instead. */
-    fun getJumpUrl(url: String): String? = jumpBeans().firstOrNull {
-        !it.check_url_start.isNullOrEmpty() && url.startsWith(it.check_url_start) && !it.jump_url.isNullOrEmpty() && it.jump_url != url
+    fun getJumpUrl(url: String?): String? = jumpBeans().firstOrNull {
+        url != null && !it.check_url_start.isNullOrEmpty() && url.startsWith(it.check_url_start) && !it.jump_url.isNullOrEmpty() && it.jump_url != url
     }?.jump_url
 
     fun getAdId(providerType: String?, key: String): String = when (providerType) {
