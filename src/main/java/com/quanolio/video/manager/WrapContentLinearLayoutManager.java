@@ -1,0 +1,30 @@
+package com.quanolio.video.manager;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * LinearLayoutManager that survives the "Inconsistency detected" crash RecyclerView throws when
+ * the adapter's data changed without a matching notify.
+ */
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+    public WrapContentLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            Log.e("WrapContentLLM", "onLayoutChildren", e);
+        }
+    }
+}
