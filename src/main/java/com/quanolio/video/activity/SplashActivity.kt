@@ -175,10 +175,10 @@ class SplashActivity : SplashActivityBase() {
         val tran = supportFragmentManager.beginTransaction()
 
         if (mDeclareFragment == null) {
-            mDeclareFragment = DeclareFragment.ProtocalDeclareObj.getInstance().apply {
+            mDeclareFragment = DeclareFragment.ProtocalDeclareObj.instance.apply {
 
-                setNeedNote(true)
-                setViewClickCallback(object : DeclareFragment.ViewClickCallback {
+                needNote = true
+                viewClickCallback = object : DeclareFragment.ViewClickCallback {
                     override fun agree() {
                         UmengEvent.commonUserShow("declare_dlg_agree")
                         spUtils.putBoolean("declare_v2", true)
@@ -197,7 +197,7 @@ class SplashActivity : SplashActivityBase() {
                         ActivityUtils.startActivity(SimpleHomeActivity::class.java)
                         finish()
                     }
-                })
+                }
             }
         }
 

@@ -14,6 +14,12 @@ import com.quanolio.video.entity.UmengConfigBean
 import java.util.Random
 
 object SpManager {
+    // Kotlin callers read these also as properties
+    val isAdInitialized: Boolean @JvmName("isAdInitializedValue") get() = isAdInitialized()
+    val isChargedUser: Boolean @JvmName("isChargedUserValue") get() = isChargedUser()
+    val isChildrenModeOpen: Boolean @JvmName("isChildrenModeOpenValue") get() = isChildrenModeOpen()
+    val playAdStop: AdsResult @JvmName("playAdStopValue") get() = getPlayAdStop()
+    val regions: List<Region> @JvmName("regionsValue") get() = getRegions()
 
     fun saveThirdAppPattern(thirdAppPattern: String) {
         PreferenceManager.getInstance().putString("third_app_pattern", thirdAppPattern)

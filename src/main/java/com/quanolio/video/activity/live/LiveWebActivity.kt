@@ -196,7 +196,7 @@ abstract class LiveWebActivity : LiveRequestActivity() {
         refreshWebSetting()
 
         // Returns quietly when the current source index is out of range.
-        val link = getMWebSourceList()?.getOrNull(getMCurrentSourceIndex()) ?: return
+        val link = mWebSourceList?.getOrNull(mCurrentSourceIndex) ?: return
 
         modePosition = getPositionFromOtherUA(link.userAgent)
         // 修改 UA
@@ -204,9 +204,9 @@ abstract class LiveWebActivity : LiveRequestActivity() {
 
         val url = link.url ?: return
         LogicUtil.showGotoDlgOnUI("第三方网页", link.sourceName, null)
-        refreshTitleAndLink(getMGetChannelBean()?.name, url)
+        refreshTitleAndLink(mGetChannelBean?.name, url)
 
-        StatUtil.logPlayTv(getMGetChannelBean(), link.sourceName, 1, "end")
+        StatUtil.logPlayTv(mGetChannelBean, link.sourceName, 1, "end")
 
         // External playbills and OUTWEB sources open in a browser app instead of the WebView.
         if (getCurrentPlaybill()?.external == 1  || link.player == PlayerType.OUTWEB.playerType ) {
@@ -317,7 +317,7 @@ abstract class LiveWebActivity : LiveRequestActivity() {
     }
 
     private fun refreshWebSetting() {
-        val link = getMWebSourceList()?.getOrNull(getMCurrentSourceIndex()) ?: return
+        val link = mWebSourceList?.getOrNull(mCurrentSourceIndex) ?: return
 
         // Only autoPlay == 1 lets media start without a user gesture.
         val autoPlay = link.autoPlay == 1

@@ -152,7 +152,7 @@ class SearchActivity : SearchResultActivity(), View.OnClickListener {
         mSearchHistoryRecyclerView.layoutManager = historyMgr
         mSearchHistoryRecyclerView.addItemDecoration(CommonItemDecoration(0, 40, 0, 40))
         mHistoryAdapter = SearchHistoryAdapter(mSearchHistoryList)
-        mHistoryAdapter.setMaxCount(5)
+        mHistoryAdapter.maxCount = 5
         mSearchHistoryRecyclerView.adapter = mHistoryAdapter
         mSearchHistoryRecyclerView.isNestedScrollingEnabled = false
         mIvClearHistory.setOnClickListener(this)
@@ -202,7 +202,7 @@ class SearchActivity : SearchResultActivity(), View.OnClickListener {
         recommendMgr.justifyContent = JustifyContent.FLEX_START
         mSearchRecommendRecyclerView.layoutManager = recommendMgr
         mHotLabelAdapter = SearchHistoryAdapter(mSearchHotLabelList)
-        mHotLabelAdapter.setMaxCount(6)
+        mHotLabelAdapter.maxCount = 6
         mSearchRecommendRecyclerView.addItemDecoration(CommonItemDecoration(0, 40, 0, 40))
         mSearchRecommendRecyclerView.adapter = mHotLabelAdapter
         mSearchRecommendRecyclerView.isNestedScrollingEnabled = false

@@ -109,6 +109,9 @@ import org.greenrobot.eventbus.ThreadMode
  * 首页列表Fragment
  */
 class IndexChildrenFragment: IndexListLocationFragment() {
+    // read by HandleBannerAdapter
+    fun contextOf() = mContext
+    fun modelIdOf() = mModelId
 
     private val TEST_WTV = "1"
 
@@ -161,7 +164,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         flTopView.addView(headerView)
 
         this.mModelId = requireArguments().getInt("modelId")
-        setMModeIndex(requireArguments().getInt("modelIndex"))
+        mModeIndex = requireArguments().getInt("modelIndex")
         this.mModelName = requireArguments().getString("modelName", "")
 
         EventBus.getDefault().register(this)
@@ -252,11 +255,11 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
             //表明是专属模块体系，特殊处理
             if (mModelList.size == 1 && ObjectUtils.isNotEmpty(mModelList[0].requrl)) {
-                setSpecialMode(mModelList[0])
+                specialMode = mModelList[0]
                 processSpecialLayout()//处理专享布局
-            } else if (getMModeIndex() == 0 && !SpManager.isChildrenModeOpen()) {
+            } else if (mModeIndex == 0 && !SpManager.isChildrenModeOpen()) {
 
-                    setMSpeicalPage(currentPage)
+                    mSpeicalPage = currentPage
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         gaoDeSdkLocation()
@@ -1033,12 +1036,12 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         if (dataModel.indexModelList.id == 316) {
             val showAccess = PreferenceManager.getInstance().getBoolean("APP_ACCESS_LOCATION")
             val mImagelocation = helper.getView<ImageView>(R.id.mImagelocation)
-            if (!isShowedPermissionDlg() && !showAccess) {
+            if (!isShowedPermissionDlg && !showAccess) {
                 PreferenceManager.getInstance().putBoolean("APP_ACCESS_LOCATION", true)
             }
 
-            if(getCityCode() == "-1" || !showAccess){
-                helper.setText(R.id.mTextLocation, getCityName())
+            if(cityCode == "-1" || !showAccess){
+                helper.setText(R.id.mTextLocation, cityName)
                 helper.setTextColor(R.id.mTextLocation, ContextCompat.getColor(mContext, R.color.locaion_unknow))
                 helper.setImageResource(R.id.mImagelocation, R.drawable.icon_location_fail)
                 helper.getView<TextView>(R.id.mTextLocation).setOnClickListener {
@@ -1048,10 +1051,10 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 }
 
                 Collections.shuffle(dataModel.content)
-            }else if(showAccess && getCityCode() != "-1"){
+            }else if(showAccess && cityCode != "-1"){
                 helper.setTextColor(R.id.mTextLocation, ContextCompat.getColor(mContext, R.color.locaion_success))
                 helper.setImageResource(R.id.mImagelocation, R.drawable.icon_location_success)
-                helper.setText(R.id.mTextLocation, getCityName())
+                helper.setText(R.id.mTextLocation, cityName)
                 helper.getView<TextView>(R.id.mTextLocation).setOnClickListener {
 
                 }

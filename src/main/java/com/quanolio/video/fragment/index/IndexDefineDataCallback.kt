@@ -30,7 +30,7 @@ class IndexDefineDataCallback(private val modelBean: IndexModelList, private val
                 // and an uncharged user; otherwise the list is shown as is.
                 if (SpManager.getPlayAdStop().isShowBanner && !SpManager.isChildrenModeOpen && SpManager.isAdInitialized && !SpManager.isChargedUser) {
                     UmengEvent.adNeeds("native_home_recommend")
-                    val pro = fragment.getAdHelperHomeBanner()
+                    val pro = fragment.adHelperHomeBanner
                     pro.getList(HomeRecommendAdListener(fragment, list, currentPage, modelBean))
                 } else {
                     fragment.handleIndexData(list, currentPage, modelBean.layout)

@@ -228,7 +228,7 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
 
                 mModelList.add(obj)
 
-                setSpecialMode(mModelList[0])
+                specialMode = mModelList[0]
 
                 processSpecialLayout()
             }
@@ -250,7 +250,7 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
                             }
                         }
                     if (mModelList.size == 1 && ObjectUtils.isNotEmpty(mModelList[0].requrl)) {
-                        setSpecialMode(mModelList[0])
+                        specialMode = mModelList[0]
                         processSpecialLayout()
                     } else {
                         if (mModeIndex == 0 && !SpManager.isChildrenModeOpen()) {
@@ -955,12 +955,12 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
         if (item.indexModelList.id == 316) {
             val go = PreferenceManager.getInstance().getBoolean("APP_ACCESS_LOCATION")
             val mImagelocation = helper.getView<ImageView>(R.id.mImagelocation)
-            if (!isShowedPermissionDlg() && !go) {
+            if (!isShowedPermissionDlg && !go) {
                 PreferenceManager.getInstance().putBoolean("APP_ACCESS_LOCATION", true)
             }
 
-            if (getCityCode() == "-1" || !go) {
-                helper.setText(R.id.mTextLocation, getCityName())
+            if (cityCode == "-1" || !go) {
+                helper.setText(R.id.mTextLocation, cityName)
                 helper.setTextColor(
                     R.id.mTextLocation,
                     ContextCompat.getColor(mContext, R.color.locaion_unknow)
@@ -977,7 +977,7 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
                     }
 
                 Collections.shuffle(item.content)
-            } else if (go && getCityCode() != "-1") {
+            } else if (go && cityCode != "-1") {
                 helper.setTextColor(
                     R.id.mTextLocation,
                     ContextCompat.getColor(mContext, R.color.locaion_success)
@@ -986,7 +986,7 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
                     R.id.mImagelocation,
                     R.drawable.icon_location_success
                 )
-                helper.setText(R.id.mTextLocation, getCityName())
+                helper.setText(R.id.mTextLocation, cityName)
                 helper.getView<TextView>(R.id.mTextLocation).setOnClickListener { v: View? ->
                 }
             }

@@ -45,9 +45,8 @@ class ObserveListFragment : BaseRecyclerViewFragment<ObserveMultiItemBean, BaseV
     private var mCanEdit = false
     val observeMultiItemBeanList: MutableList<ObserveMultiItemBean> = ArrayList()
     private var footerView: View? = null
-    fun getSwitchEdit(): Boolean {
-        return mCanEdit
-    }
+    val switchEdit: Boolean
+        get() = mCanEdit
 
     private val idList = mutableListOf<Int>()
     private var isAllSelecting = true;
