@@ -17,6 +17,7 @@ public class InterceptorUtilTest {
     @After
     public void clearServerList() {
         InterceptorUtil.refreshServerList(Collections.emptyList());
+        InterceptorUtil.REPORT_URL = "127.0.0.1";
     }
 
     @Test
