@@ -11,8 +11,8 @@ import com.blankj.utilcode.util.Utils;
 public class PreferenceManager {
     private final SharedPreferences sp;
 
-    private PreferenceManager(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences("quanolio_config", Context.MODE_PRIVATE);
+    private PreferenceManager(Context context, String name) {
+        sp = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static PreferenceManager getInstance() {
@@ -21,7 +21,12 @@ public class PreferenceManager {
 
     /** the Context caches its SharedPreferences, so a new wrapper per call is cheap */
     public static PreferenceManager getInstance(Context context) {
-        return new PreferenceManager(context == null ? Utils.getApp() : context);
+        return getInstance(context, "quanolio_config");
+    }
+
+    /** the preferences file of that name */
+    public static PreferenceManager getInstance(Context context, String name) {
+        return new PreferenceManager(context == null ? Utils.getApp() : context, name);
     }
 
     public boolean getBoolean(String key) {
@@ -62,6 +67,11 @@ public class PreferenceManager {
 
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
+    }
+
+    /** kept as the double's bits in a long */
+    public void putDouble(String key, double value) {
+        sp.edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
     }
 
     public void remove(String key) {
