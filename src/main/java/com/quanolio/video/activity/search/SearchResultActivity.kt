@@ -404,7 +404,7 @@ abstract class SearchResultActivity : BaseActivity() {
             if (!Kits.Empty.check(mLiveBeans)) {
                 // Live tabs are also hidden when live playback is stopped by
                 // PlayStopType.LIVE_VIDEO.
-                if (!VideoPlayStop.playStop(PlayStopType.LIVE_VIDEO.getType()) && !childrenMode) {
+                if (!VideoPlayStop.playStop(PlayStopType.LIVE_VIDEO.type) && !childrenMode) {
                     val safeFunc = Gson().fromJson(mLiveBeans, LiveSearch::class.java)
 
                     if (safeFunc != null && safeFunc.data != null) {
@@ -432,7 +432,7 @@ abstract class SearchResultActivity : BaseActivity() {
 
         try {
             if (!Kits.Empty.check(mShortBeans)) {
-                if (!VideoPlayStop.playStop(PlayStopType.SHORT_VIDEO.getType()) && !childrenMode) {
+                if (!VideoPlayStop.playStop(PlayStopType.SHORT_VIDEO.type) && !childrenMode) {
                     val safeFunc = Gson().fromJson(mShortBeans, ShortVideoSearch::class.java)
 
                     if (safeFunc != null && safeFunc.video != null) {
