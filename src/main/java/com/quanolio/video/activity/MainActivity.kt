@@ -231,7 +231,7 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
             event.iCallBack?.dataCallback(false)
             return
         }
-        if (event.eventType == AdEventType.SHOW.getType()) {
+        if (event.eventType == AdEventType.SHOW.type) {
             val ad = cachedAdMap!![event.position]
             // Shows only a helper whose preload finished; the event's listener replaces the one
             // used during loading.
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 Log.e("TogetherAd", "展示缓存广告失败${event.position}")
                 event.iCallBack?.dataCallback(false)
             }
-        } else if (event.eventType == AdEventType.RELOAD.getType()) {
+        } else if (event.eventType == AdEventType.RELOAD.type) {
             val ad = cachedAdMap!![event.position]
             // The old helper is paused, destroyed and dropped before the same key is loaded again.
             // If that key is no longer enabled, none is added back.
@@ -256,13 +256,13 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 Log.i("TogetherAd", "移除缓存广告位 = ${event.position}")
             }
             adPreload(event.position)
-        } else if (event.eventType == AdEventType.PAUSE.getType()) {
+        } else if (event.eventType == AdEventType.PAUSE.type) {
             val ad = cachedAdMap!![event.position]
             ad?.onPause()
-        } else if (event.eventType == AdEventType.RESUME.getType()) {
+        } else if (event.eventType == AdEventType.RESUME.type) {
             val ad = cachedAdMap!![event.position]
             ad?.onResume()
-        } else if (event.eventType == AdEventType.DESTROY.getType()) {
+        } else if (event.eventType == AdEventType.DESTROY.type) {
             val ad = cachedAdMap!![event.position]
             ad?.onDestroy()
         }
@@ -290,7 +290,7 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 }
                 Log.i("TogetherAd", "\${position}缓存广告位=$key")
                 val config = AdConfigUtil.prepareAdConfig(key)
-                val adHelper = AdHelperHybridVerticalPreload(mContext as Activity?, key, config)
+                val adHelper = AdHelperHybridVerticalPreload(mContext as Activity, key, config)
                 adHelper.load(adListener)
                 // Created lazily on the first enabled placement, so it stays null when none is
                 // enabled.
@@ -396,10 +396,10 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
     val currentTabName: String
         get() = when (val fg = mCurrentFragment) {
            is IndexFragment -> {
-                fg.currentTabName
+                fg.getCurrentTabName()
             }
             is LiveFragment -> {
-                fg.currentTabName
+                fg.getCurrentTabName()
             }
             is IndexChildrenFragment -> {
                 "少儿"

@@ -103,7 +103,7 @@ class SplashActivityResume : BaseActivity() {
                 actionHome()
             } else {
                 UmengEvent.adNeeds("hotstart_interstitial")
-                adHelperPreMovieVertical.loadAndShow(object : VerticalPreMovieListener() {
+                adHelperPreMovieVertical.loadAndShow(object : VerticalPreMovieListener {
                     override fun onAdStartRequest(providerType: String) {
                         UmengEvent.ad_event(instance,"AD_POLY_REQUEST",providerType,"热启动")
                         UmengEvent.adRequest(providerType,"hotstart_interstitial","hotstart_interstitial")

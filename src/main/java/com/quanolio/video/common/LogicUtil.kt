@@ -96,7 +96,7 @@ object LogicUtil {
             return
         }
         val skipDlg = Ref.ObjectRef<CustomDlg?>()
-        skipDlg.element = CustomDlg.Builder(activity, R.layout.dialog_loading) { _, _, _ -> }.create()
+        skipDlg.element = CustomDlg(activity).apply { setContentView(R.layout.dialog_loading) }
         skipDlg.element?.show()
         Api.loadVideoDetailInfo(videoPlayBean.id, SourceSkipCallback(historySourceId, skipDlg, clickSourcePosition, place))
     }

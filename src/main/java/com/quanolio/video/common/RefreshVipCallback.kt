@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.EventBus
 
 private class RefreshVipCallback(val baseActivity: BaseActivity?,
                                  val callBackOnGet: (message: Any?) -> Unit) :
-        (message: Any?) -> Unit {
+        (Any?) -> Unit {
 
     /**
      * hideLoading is posted to the UI thread, so callBackOnGet and the event may run before the

@@ -433,8 +433,8 @@ object  Location {
       val json = GsonUtils.fromJson(info,Any::class.java)
       // Success needs status 0 and a non-empty raw response.
       var isOk = (0 == JU.i(json,"status") && ObjectUtils.isNotEmpty(info))
-      val result = JU.m(json,"result")
-      val adInfo = JU.m(result,"ad_info")
+      val result = JU.m<Any>(json,"result")
+      val adInfo = JU.m<Any>(result,"ad_info")
       val name = "${JU.s(adInfo,"nation")}|${JU.s(adInfo,"province")}|${JU.s(adInfo,"city")}"
       if (!isOk){
         statisticsLocationFail("腾讯定位失败",  "{${JU.i(json,"status") }}_{${JU.s(json,"message")}}")

@@ -105,7 +105,7 @@ object UserBehaviorUtil {
     private fun unregisterAppStatusChangedListener() {
         // The listener may never have been registered, so it is only removed when it exists.
         if (onAppStatusChangedListener != null) {
-            AppUtils.unregisterAppStatusChangedListener(onAppStatusChangedListener)
+            AppUtils.unregisterAppStatusChangedListener(onAppStatusChangedListener!!)
         }
     }
 
