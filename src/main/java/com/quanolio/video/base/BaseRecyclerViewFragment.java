@@ -45,6 +45,7 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
     protected FrameLayout flTopView;
     protected FrameLayout flBottomView;
     protected RelativeLayout rlParent;
+    public Integer mModelId;
 
 
     @Override

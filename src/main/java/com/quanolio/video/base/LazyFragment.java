@@ -18,7 +18,7 @@ import com.quanolio.video.manager.PreferenceManager;
  * onResumeLazy/onPauseLazy while it is built and onDestoryLazy when its view goes.
  */
 public abstract class LazyFragment extends Fragment {
-    protected Context mContext;
+    public Context mContext;
     protected PreferenceManager preferenceManager;
     private FrameLayout contentLayout;
     private Bundle savedState;

@@ -57,17 +57,17 @@ class ExitFragment : DialogFragment() {
         val adAppExit = SpManager.playAdStop.isAdAppExit()
         if (adAppExit) {
             if (activity == null) return
-            UmengEvent.adNeeds(adCode = "native_exit")
+            UmengEvent.adNeeds("native_exit")
             adHelperNative.getList(object : NativeListener {
                 override fun onAdStartRequest(platName: String) {
                     UmengEvent.ad_event(activity, "AD_POLY_REQUEST", platName, "原生_退出")
                     // actInt marks the stage for this ad slot: 1 on request, 2 on exposure, 3 on
                     // click.
-                    StatUtil.logAD(platformName = platName, adCode = "native_exit", actInt = 1)
+                    StatUtil.logAD(platName, "native_exit", 1)
                     UmengEvent.adRequest(
-                        platName = platName,
-                        adCode = "native_exit",
-                        adType = "native",
+                        platName,
+                        "native_exit",
+                        "native",
                     )
                 }
 
@@ -80,10 +80,10 @@ class ExitFragment : DialogFragment() {
                 override fun onAdFailed(platName: String, failedMsg: String?) {
                     UmengEvent.ad_event(activity, "POLY_AD_FAIL", platName, "原生_退出_$failedMsg")
                     UmengEvent.adFailed(
-                        platName = platName,
-                        adCode = "native_exit",
-                        adType = "native",
-                        errCode = failedMsg,
+                        platName,
+                        "native_exit",
+                        "native",
+                        failedMsg,
                     )
                 }
 
@@ -92,16 +92,16 @@ class ExitFragment : DialogFragment() {
                         View.VISIBLE
                     UmengEvent.ad_event(activity, "AD_POLY_SHOW", platName, "原生_退出")
                     UmengEvent.adLoaded(
-                        platName = platName,
-                        adCode = "native_exit",
-                        adType = "native",
+                        platName,
+                        "native_exit",
+                        "native",
                     )
                     // The list may arrive after the activity has started closing, so rendering is
                     // skipped unless it is still alive. Only the first ad of the list is rendered.
                     if (activity != null && !requireActivity().isDestroyed && !activity!!.isFinishing) {
                         // The template's action empties the ad container. The template's height
                         // uses the same 16:9 value as the container limit.
-                        val customRender = NativeTemplateIndexList(heightTemp, action = {
+                        val customRender = NativeTemplateIndexList(heightTemp, {
                             requireView().findViewById<FrameLayout>(R.id.ad_exit_container)
                                 .removeAllViews()
                         })
@@ -113,14 +113,14 @@ class ExitFragment : DialogFragment() {
                             listener = object : NativeViewListener {
                                 override fun onAdExposed(platName: String) {
                                     StatUtil.logAD(
-                                        platformName = platName,
-                                        adCode = "native_exit",
-                                        actInt = 2,
+                                        platName,
+                                        "native_exit",
+                                        2,
                                     )
                                     UmengEvent.adExposed(
-                                        platName = platName,
-                                        adCode = "native_exit",
-                                        adType = "native",
+                                        platName,
+                                        "native_exit",
+                                        "native",
                                     )
                                 }
 
@@ -132,14 +132,14 @@ class ExitFragment : DialogFragment() {
                                         "原生_退出"
                                     )
                                     StatUtil.logAD(
-                                        platformName = platformName,
-                                        adCode = "native_exit",
-                                        actInt = 3
+                                        platformName,
+                                        "native_exit",
+                                        3
                                     )
                                     UmengEvent.adClicks(
-                                        platName = platformName,
-                                        adCode = "native_exit",
-                                        adType = "native",
+                                        platformName,
+                                        "native_exit",
+                                        "native",
                                     )
                                 }
                             })

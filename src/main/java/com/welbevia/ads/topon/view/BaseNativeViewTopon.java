@@ -23,6 +23,10 @@ public abstract class BaseNativeViewTopon extends BaseNativeView {
         mOnClose = onClose;
     }
 
+    public BaseNativeViewTopon() {
+        this(null);
+    }
+
     public abstract int getLayoutRes();
 
     public ViewGroup getMultiMediaContainer() {

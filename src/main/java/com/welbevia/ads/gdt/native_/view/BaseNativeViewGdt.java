@@ -38,6 +38,10 @@ public abstract class BaseNativeViewGdt extends BaseNativeView {
         mOnClose = onClose;
     }
 
+    public BaseNativeViewGdt() {
+        this(null);
+    }
+
     public abstract int getLayoutRes();
 
     public View getRootView() {

@@ -10,7 +10,7 @@ import com.welbevia.extend.ad.R
 class NativeViewBannerGromore(onClose: ((adProviderType: String) -> Unit)? = null) :
     BaseNativeViewGromore(onClose) {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_native_view_banner_gromore
     }
 
@@ -24,9 +24,9 @@ class NativeViewBannerGromore(onClose: ((adProviderType: String) -> Unit)? = nul
         super.showNative(activity, adProviderType, adObject, container, listener)
         // Set at once without post, unlike the GDT banner; both containers get width * 9 / 16,
         // e.g. 720 px wide gives 405.
-        getImageContainer()?.layoutParams?.height =
+        imageContainer?.layoutParams?.height =
             ScreenUtil.getDisplayMetricsWidth(container.context) * 9 / 16
-        getVideoContainer()?.layoutParams?.height =
+        videoContainer?.layoutParams?.height =
             ScreenUtil.getDisplayMetricsWidth(container.context) * 9 / 16
     }
 

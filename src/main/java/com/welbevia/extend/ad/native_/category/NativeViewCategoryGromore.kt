@@ -16,7 +16,7 @@ class NativeViewCategoryGromore(
 
     private var mImgHeight = imgHeight
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_native_view_category_gromore
     }
 
@@ -30,8 +30,8 @@ class NativeViewCategoryGromore(
         super.showNative(activity, adProviderType, adObject, container, listener)
         // Both containers take the caller's imgHeight rather than a width-based value as in the
         // banner; a null container or layoutParams skips the assignment.
-        getImageContainer()?.layoutParams?.height = mImgHeight
-        getVideoContainer()?.layoutParams?.height = mImgHeight
+        imageContainer?.layoutParams?.height = mImgHeight
+        videoContainer?.layoutParams?.height = mImgHeight
     }
 
 }

@@ -13,7 +13,7 @@ class NativeViewCategoryGromore_Jrys(
     onClose: ((adProviderType:String) -> Unit)? = null
 ) : BaseNativeViewGromore(onClose) {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_native_view_category_gromore_jrys
     }
 
@@ -27,11 +27,11 @@ class NativeViewCategoryGromore_Jrys(
         // Runs after super.showNative so this fixed pixel height overrides whatever height the
         // base call set.
         super.showNative(activity, adProviderType, adObject, container, listener)
-        getImageContainer()?.layoutParams?.apply {
+        imageContainer?.layoutParams?.apply {
             height = mImgHeight
         }
         // Video gets the same height as images, so both ad kinds take the same space.
-        getVideoContainer()?.layoutParams?.apply {
+        videoContainer?.layoutParams?.apply {
             height = mImgHeight
         }
     }

@@ -13,7 +13,7 @@ class NativeViewIndexListGromore(
     onClose: ((adProviderType:String) -> Unit)? = null
 ) : BaseNativeViewGromore(onClose) {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_native_view_index_list_gromore
     }
 
@@ -28,10 +28,10 @@ class NativeViewIndexListGromore(
         // Applied after super.showNative so the pixel height overrides the base call. Image and
         // video containers share it, and a null one is skipped.
         super.showNative(activity, adProviderType, adObject, container, listener)
-        getImageContainer()?.layoutParams?.apply {
+        imageContainer?.layoutParams?.apply {
             height = mImgHeight
         }
-        getVideoContainer()?.layoutParams?.apply {
+        videoContainer?.layoutParams?.apply {
             height = mImgHeight
         }
     }

@@ -10,7 +10,7 @@ import com.welbevia.extend.ad.R
 import kotlin.math.min
 
 class NativeViewInterGromore(private var mOnClose: ((type: String) -> Unit)? = null) : BaseNativeViewGromore() {
-    override fun getLayoutRes(): Int = R.layout.layout_native_view_inter_gromore
+    override val layoutRes: Int get() = R.layout.layout_native_view_inter_gromore
 
     /**
      * Same 80% and 16:9 sizing as the GDT interstitial, applied to the image and video containers
@@ -29,10 +29,10 @@ class NativeViewInterGromore(private var mOnClose: ((type: String) -> Unit)? = n
         val width = ScreenUtil.getDisplayMetricsWidth(container.context)
         // 占屏幕80%
         val imgWidth = (min(height, width) * 0.8).toInt()
-        getImageContainer()?.layoutParams?.width = imgWidth
-        getImageContainer()?.layoutParams?.height = imgWidth * 9 / 16
-        getVideoContainer()?.layoutParams?.width = imgWidth
-        getVideoContainer()?.layoutParams?.height = imgWidth * 9 / 16
+        imageContainer?.layoutParams?.width = imgWidth
+        imageContainer?.layoutParams?.height = imgWidth * 9 / 16
+        videoContainer?.layoutParams?.width = imgWidth
+        videoContainer?.layoutParams?.height = imgWidth * 9 / 16
 
         // The close callback fires only after the container has been emptied.
         rootView?.findViewById<View>(R.id.gromore_iv_close)?.apply {

@@ -9,7 +9,7 @@ import com.welbevia.extend.ad.R
 class NativeViewLiveIndexListGromore(
     private var mImgHeight: Int, onClose: ((type: String) -> Unit)? = null
 ) : BaseNativeViewGromore(onClose) {
-    override fun getLayoutRes(): Int = R.layout.layout_native_view_live_index_list_gromore
+    override val layoutRes: Int get() = R.layout.layout_native_view_live_index_list_gromore
 
     /**
      * Forces only the height of the image and video containers to mImgHeight, after
@@ -20,7 +20,7 @@ class NativeViewLiveIndexListGromore(
     ) {
         super.showNative(activity, adProviderType, adObject, container, listener)
 
-        getImageContainer()?.layoutParams?.height = mImgHeight
-        getVideoContainer()?.layoutParams?.height = mImgHeight
+        imageContainer?.layoutParams?.height = mImgHeight
+        videoContainer?.layoutParams?.height = mImgHeight
     }
 }

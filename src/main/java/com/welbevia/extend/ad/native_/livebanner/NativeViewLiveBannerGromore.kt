@@ -8,6 +8,6 @@ class NativeViewLiveBannerGromore() : BaseNativeViewGromore() {
     /**
      * Only the layout is chosen here; all binding comes from BaseNativeViewGromore.
      */
-    override fun getLayoutRes() = R.layout.layout_native_view_live_banner_gromore
+    override val layoutRes get() = R.layout.layout_native_view_live_banner_gromore
 
 }

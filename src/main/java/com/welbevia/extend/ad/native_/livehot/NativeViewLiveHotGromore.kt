@@ -8,7 +8,7 @@ import com.welbevia.extend.ad.R
 
 class NativeViewLiveHotGromore(private var mImgHeight: Int,onClose: ((String) -> Unit)? = null) : BaseNativeViewGromore(onClose) {
 
-    override fun getLayoutRes() = R.layout.layout_native_view_live_hot_gromore
+    override val layoutRes get() = R.layout.layout_native_view_live_hot_gromore
 
     override fun showNative(
         activity: Activity,
@@ -21,11 +21,11 @@ class NativeViewLiveHotGromore(private var mImgHeight: Int,onClose: ((String) ->
         // null container or null layout params is skipped.
         super.showNative(activity, adProviderType, adObject, container, listener)
 
-        getImageContainer()?.layoutParams?.apply {
+        imageContainer?.layoutParams?.apply {
             height = mImgHeight
         }
 
-        getVideoContainer()?.layoutParams?.apply {
+        videoContainer?.layoutParams?.apply {
             height = mImgHeight
         }
     }

@@ -8,7 +8,7 @@ import com.welbevia.extend.ad.R
 
 class NativeViewLiveHot_Jrys_Gromore(private var mImgHeight: Int,onClose: ((String) -> Unit)? = null) : BaseNativeViewGromore(onClose) {
 
-    override fun getLayoutRes() = R.layout.layout_native_view_live_hot_jrys_gromore
+    override val layoutRes get() = R.layout.layout_native_view_live_hot_jrys_gromore
 
     override fun showNative(
         activity: Activity,
@@ -21,11 +21,11 @@ class NativeViewLiveHot_Jrys_Gromore(private var mImgHeight: Int,onClose: ((Stri
         // null container or null layout params is skipped.
         super.showNative(activity, adProviderType, adObject, container, listener)
 
-        getImageContainer()?.layoutParams?.apply {
+        imageContainer?.layoutParams?.apply {
             height = mImgHeight
         }
 
-        getVideoContainer()?.layoutParams?.apply {
+        videoContainer?.layoutParams?.apply {
             height = mImgHeight
         }
     }

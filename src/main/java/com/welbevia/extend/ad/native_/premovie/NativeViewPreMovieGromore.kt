@@ -18,7 +18,7 @@ class NativeViewPreMovieGromore
 @JvmOverloads constructor(
     private val mOnClose: ((type: String) -> Unit)? = null
 ) : BaseNativeViewGromore() {
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_native_view_pre_movie_gromore
     }
 

@@ -1,0 +1,3 @@
+package com.welbevia.ads.core.listener;
+
+public interface BannerListener extends BaseListener {}

@@ -1,0 +1,12 @@
+package com.welbevia.ads.core.listener;
+
+public interface RewardListener extends BaseListener {
+    default void onAdLoaded(String providerType) {}
+    default void onAdClicked(String providerType) {}
+    default void onAdShow(String providerType) {}
+    default void onAdExpose(String providerType) {}
+    default void onAdClose(String providerType) {}
+    default void onAdVideoCached(String providerType) {}
+    default void onAdVideoComplete(String providerType) {}
+    default void onAdRewardVerify(String providerType) {}
+}
