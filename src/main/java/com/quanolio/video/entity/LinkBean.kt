@@ -33,9 +33,9 @@ data class LinkBean(val sourceId: Int,
      * android field falls back to IJK, and malformed JSON throws from Gson.
      */
     fun getPlayer() = if (player.isNullOrEmpty()){
-        PlayerType.IJK.getPlayerType()
-    } else{ GsonBuilder().create().fromJson(player,LinkDeviceBean::class.java).android?.toUpperCase(Locale.ENGLISH)
-        ?:PlayerType.IJK.getPlayerType()}
+        PlayerType.IJK.playerType
+    } else{ GsonBuilder().create().fromJson(player,LinkDeviceBean::class.java).android?.uppercase(Locale.ENGLISH)
+        ?:PlayerType.IJK.playerType}
 
     /**
      * Leaves out sourceImage, mandatory, fullScreen, autoPlay and userAgent.

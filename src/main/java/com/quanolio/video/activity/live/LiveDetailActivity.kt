@@ -36,7 +36,7 @@ class LiveDetailActivity : LiveWebActivity() {
             location:String
         ) {
 
-            UmengEvent.live_play_times(context = context,channelName = channelName, root = location,title = "直播")
+            UmengEvent.live_play_times(context, channelName, location, "直播")
             // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context, such as the
             // application.
             context.startActivity(Intent(context, LiveDetailActivity::class.java).apply {
@@ -60,7 +60,7 @@ class LiveDetailActivity : LiveWebActivity() {
         }
         findViewById<WebToolButton>(R.id.mBtnChangeSource)?.setOnClickListener {
             mLinkDialogFragment =
-                LinkDialogFragment.getInstance(mWebSourceList, mCurrentSourceIndex)
+                LinkDialogFragment.getInstance(mWebSourceList.orEmpty(), mCurrentSourceIndex)
             mLinkDialogFragment?.show(supportFragmentManager, "LinkDialogFragment")
             // Picking the source that is already playing does not restart playback.
             mLinkDialogFragment?.setCallback {

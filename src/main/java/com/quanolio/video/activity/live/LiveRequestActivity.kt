@@ -201,7 +201,7 @@ abstract class LiveRequestActivity : BaseActivity() {
     }
 
     val listener: VerticalPreMovieListener = object :
-        VerticalPreMovieListener() {
+        VerticalPreMovieListener {
         override fun onAdLoaded(providerType: String) {
             findViewById<View>(R.id.viewStatusBar)?.visibility = View.GONE
             UmengEvent.ad_event(
@@ -371,13 +371,13 @@ abstract class LiveRequestActivity : BaseActivity() {
                         Any::class.java
                     )
                     // 用渠道号取出对应的配置
-                    val wtvM = JU.m(
+                    val wtvM = JU.m<Any>(
                         wtv,
                         MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
                     )
 
                     // 线路号先取出来
-                    val source = JU.al(wtvM, "source")
+                    val source = JU.al<List<Any>>(wtvM, "source")
                     // 配置的版本是否为当前版本
                     val isVerified = JU.s(wtvM, "version") == AppUtils.getAppVersionName()
 
@@ -386,7 +386,7 @@ abstract class LiveRequestActivity : BaseActivity() {
                     // compared as strings.
                     val webSources = linkGetBean.live?.filter {
                         // 第一步，只要web线
-                        (it.player == PlayerType.WEB.playerType || it.player == PlayerType.OUTWEB.playerType) &&
+                        (it.getPlayer() == PlayerType.WEB.playerType || it.getPlayer() == PlayerType.OUTWEB.playerType) &&
                                 // 第二步，当前版本命中配置时，隐藏配置中的线路
                                 !(isVerified && (source.contains("${it.sourceId}")))
                     }

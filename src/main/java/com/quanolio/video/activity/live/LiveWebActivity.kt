@@ -209,8 +209,8 @@ abstract class LiveWebActivity : LiveRequestActivity() {
         StatUtil.logPlayTv(mGetChannelBean, link.sourceName, 1, "end")
 
         // External playbills and OUTWEB sources open in a browser app instead of the WebView.
-        if (getCurrentPlaybill()?.external == 1  || link.player == PlayerType.OUTWEB.playerType ) {
-            showErrorInfo("点击跳转至浏览器播放", "跳转", autoGoto = true)
+        if (getCurrentPlaybill()?.external == 1  || link.getPlayer() == PlayerType.OUTWEB.playerType ) {
+            showErrorInfo("点击跳转至浏览器播放", "跳转", canRetry = true)
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } else {
             hideErrorInfo()

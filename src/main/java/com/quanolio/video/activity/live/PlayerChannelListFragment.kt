@@ -237,7 +237,7 @@ class PlayerChannelListFragment : BaseRecyclerViewFragment<PlaybillBean, BaseVie
                 }
                 // Start and end times are stored only for playback items. For playing or upcoming
                 // items, only the position is saved.
-                if (nextProgram.playTimeType === PlayTimeType.PLAYBACK) {
+                if (nextProgram.getPlayTimeType() === PlayTimeType.PLAYBACK) {
                     SpManager.saveNextProgramStartTime(
                         nextProgram.playStartTime ?: ""
                     )
@@ -245,11 +245,11 @@ class PlayerChannelListFragment : BaseRecyclerViewFragment<PlaybillBean, BaseVie
                     SpManager.saveNextProgramPosition(i)
                     break
                 }
-                if (nextProgram.playTimeType === PlayTimeType.PLAYING) {
+                if (nextProgram.getPlayTimeType() === PlayTimeType.PLAYING) {
                     SpManager.saveNextProgramPosition(i)
                     break
                 }
-                if (nextProgram.playTimeType === PlayTimeType.WILL_PLAY) {
+                if (nextProgram.getPlayTimeType() === PlayTimeType.WILL_PLAY) {
                     SpManager.saveNextProgramPosition(i)
                     break
                 }
@@ -270,7 +270,7 @@ class PlayerChannelListFragment : BaseRecyclerViewFragment<PlaybillBean, BaseVie
                                 if (nextProgram.programIsMask()) {
                                     continue
                                 }
-                                if (nextProgram.playTimeType === PlayTimeType.PLAYBACK) {
+                                if (nextProgram.getPlayTimeType() === PlayTimeType.PLAYBACK) {
                                     SpManager.saveNextProgramStartTime(
                                         nextProgram.playStartTime ?: ""
                                     )

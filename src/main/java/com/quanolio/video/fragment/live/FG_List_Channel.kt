@@ -52,7 +52,7 @@ class FG_List_Channel : BaseRecyclerViewFragment<TvChannelBean, BaseViewHolder>(
     }
 
     override fun getData(currentPage: Int, showLoading: Boolean) {
-        ApiLive.channelGetPageList(groupId.toString(), object : ApiLive.CommonCallback<List<TvChannelBean>>() {
+        ApiLive.channelGetPageList(groupId.toString(), object : ApiLive.CommonCallback<List<TvChannelBean>> {
             override fun onSuccess(data: List<TvChannelBean>) {
                 // The list is shown only after the playbill request ends, whether it succeeds or
                 // fails.
@@ -80,7 +80,7 @@ class FG_List_Channel : BaseRecyclerViewFragment<TvChannelBean, BaseViewHolder>(
         }
         // Drops the leading comma, e.g. ids 3 and 7 give ",3,7" and then "3,7".
         ids = ids.substring(1, ids.length)
-        ApiLive.playbillGetCurrentPlaying(ids, object : ApiLive.CommonCallback<List<PlaybillBean>>() {
+        ApiLive.playbillGetCurrentPlaying(ids, object : ApiLive.CommonCallback<List<PlaybillBean>> {
             override fun onSuccess(data: List<PlaybillBean>) {
                 setProgramNameToChannel(currentPage, channelList, data)
             }

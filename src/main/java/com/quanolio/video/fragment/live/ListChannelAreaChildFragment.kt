@@ -23,7 +23,7 @@ class ListChannelAreaChildFragment : BaseRecyclerViewFragment<TvChannelBean, Bas
     }
 
     override fun getData(currentPage: Int, showLoading: Boolean) {
-        ApiLive.channelGetPageList(groupId.toString(), object : ApiLive.CommonCallback<List<TvChannelBean>>() {
+        ApiLive.channelGetPageList(groupId.toString(), object : ApiLive.CommonCallback<List<TvChannelBean>> {
             override fun onSuccess(data: List<TvChannelBean>) {
                 playbillGetCurrentPlaying(currentPage, data)
             }
@@ -49,7 +49,7 @@ class ListChannelAreaChildFragment : BaseRecyclerViewFragment<TvChannelBean, Bas
         }
         // E.g. channels 3 and 7 build ",3,7", and this trims it to "3,7".
         ids = ids.substring(1, ids.length)
-        ApiLive.playbillGetCurrentPlaying(ids, object : ApiLive.CommonCallback<List<PlaybillBean>>() {
+        ApiLive.playbillGetCurrentPlaying(ids, object : ApiLive.CommonCallback<List<PlaybillBean>> {
             override fun onSuccess(data: List<PlaybillBean>) {
                 setProgramNameToChannel(currentPage, channelList, data)
             }

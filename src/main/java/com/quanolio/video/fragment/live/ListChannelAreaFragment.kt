@@ -109,7 +109,7 @@ class ListChannelAreaFragment : BaseLazyFragment() {
     }
 
     private fun requestLeftListData() {
-        ApiLive.tvGroupGetPageList(groupId, object : ApiLive.CommonCallback<List<TvGroupBean>>() {
+        ApiLive.tvGroupGetPageList(groupId, object : ApiLive.CommonCallback<List<TvGroupBean>> {
             override fun onSuccess(data: List<TvGroupBean>) {
                 showContent()
                 setData(data)

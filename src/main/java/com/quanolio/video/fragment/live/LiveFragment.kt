@@ -73,7 +73,7 @@ class LiveFragment : BaseFragment() {
     private fun getLiveConfigBean() {
         showLoadView()
         ApiLive.getConfigByFieldList(object :
-            ApiLive.CommonCallback<LiveConfigBean>() {
+            ApiLive.CommonCallback<LiveConfigBean> {
             override fun onSuccess(t: LiveConfigBean) {
                 // Caching the config lets later calls to startRequest, including retries, skip
                 // this request.
@@ -96,7 +96,7 @@ class LiveFragment : BaseFragment() {
     private fun loadLiveTabData() {
         showLoadView()
         ApiLive.tvGroupGetPageList(0, object :
-            ApiLive.CommonCallback<List<TvGroupBean>>() {
+            ApiLive.CommonCallback<List<TvGroupBean>> {
             override fun onSuccess(t: List<TvGroupBean>) {
                 // An empty group list builds no tabs, so the pager keeps whatever adapter it had
                 // before.

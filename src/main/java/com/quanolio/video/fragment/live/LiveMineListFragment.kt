@@ -158,7 +158,7 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
         }
         // Deletes every "我的收藏" row currently shown on the server in one call. The list is
         // refreshed only after success; on error the rows stay visible.
-        ApiLive.delFollow(list, object : ApiLive.CommonCallback<String>() {
+        ApiLive.delFollow(list, object : ApiLive.CommonCallback<String> {
             override fun onError(errMsg: String) {
                 hideLoading()
                 ToastUtils.showShort(errMsg)
@@ -251,7 +251,7 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
         val userId = PreferenceManager.getInstance(GlobApplication.getInstance()).getString("live_temporary")
         userId?.let {
             ApiLive.getPageListFollow(userId, 1, 0, 100, object :
-                ApiLive.CommonCallback<List<LiveChannelFollowBean>>() {
+                ApiLive.CommonCallback<List<LiveChannelFollowBean>> {
                 override fun onError(errMsg: String) {
                     // On failure the favourites section is simply left out, but history and custom
                     // links still show.
@@ -331,9 +331,9 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
             return
         }
         idData = idData.substring(1, idData.length)
-        ApiLive.playbillGetCurrentPlaying(idData, object : ApiLive.CommonCallback<MutableList<PlaybillBean>>() {
-            override fun onSuccess(t: MutableList<PlaybillBean>) {
-                setProgramNameToChannel(currentPage, multiItemBeanList, t)
+        ApiLive.playbillGetCurrentPlaying(idData, object : ApiLive.CommonCallback<List<PlaybillBean>> {
+            override fun onSuccess(t: List<PlaybillBean>) {
+                setProgramNameToChannel(currentPage, multiItemBeanList, t.toMutableList())
             }
 
             override fun onError(errMsg: String) {
