@@ -101,7 +101,7 @@ class ActorInfoActivity : BaseActivity() {
 
     private fun loadActorInfo(actorId: Int){
         showLoading()
-        Api.getActorDetail(actorId, object : Api.CommonCallback<ActorInfo>(){
+        Api.getActorDetail(actorId, object : Api.CommonCallback<ActorInfo>{
             override fun onSuccess(actorInfo: ActorInfo?) {
                 hideLoading()
                 if (actorInfo != null) {
@@ -120,7 +120,7 @@ class ActorInfoActivity : BaseActivity() {
     private fun loadActorProduct(actorName: String) {
         // mPage is pre-incremented, so the first call asks for pageNum=1, then 2, 3… with 15 items
         // per page.
-        Api.getVideoPlayBeanList("${ProtocolAddress.VIDEO_PLAY_BEAN_LIST}?length=15&pageNum=${++mPage}&actorName=${actorName}&trailer=15", object : Api.CommonCallback<List<VideoPlayBean>>(){
+        Api.getVideoPlayBeanList("${ProtocolAddress.VIDEO_PLAY_BEAN_LIST}?length=15&pageNum=${++mPage}&actorName=${actorName}&trailer=15", object : Api.CommonCallback<List<VideoPlayBean>>{
             override fun onSuccess(videoPlayBeanList: List<VideoPlayBean>) {
                 if (!Kits.Empty.check(videoPlayBeanList)) {
                     mVideoList.addAll(videoPlayBeanList)

@@ -59,12 +59,12 @@ class PlayerDefinitionDialog : DialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.mPlayerDefineRecyclerView).layoutManager = LinearLayoutManager(activity!!)
         val definitionAdapter = DefinitionAdapter(videoQualityList)
         requireView().findViewById<RecyclerView>(R.id.mPlayerDefineRecyclerView).addItemDecoration(CommonItemDecoration(20))
-        definitionAdapter.selectIndex = selectIndex
+        definitionAdapter.setSelectIndex(selectIndex)
         requireView().findViewById<RecyclerView>(R.id.mPlayerDefineRecyclerView).adapter = definitionAdapter
         // selectIndex is updated before the event is posted, and the dialog closes after every
         // pick.
         definitionAdapter.setOnItemClickListener { adapter, view, position ->
-            definitionAdapter.selectIndex = position
+            definitionAdapter.setSelectIndex(position)
             //发送清晰度事件
             EventBus.getDefault().post(DefinitionEvent(position))
             dismiss()

@@ -123,7 +123,7 @@ class VarityTrailerDialogFragment : BottomSheetDialogFragment(), View.OnClickLis
         // mPage is advanced before the request, asking for the next page of 15 items.
         val trailerUrl = String.format(ProtocolAddress.VIDEO_PART_VARITY_TRAILER,mVideoId, mSourceWeight.id,1,++mPage,  15
         )
-        Api.getVartityTrailers(trailerUrl, object :Api.CommonCallback<List<Trailer>>(){
+        Api.getVartityTrailers(trailerUrl, object :Api.CommonCallback<List<Trailer>>{
             override fun onSuccess(mTrailers: List<Trailer>) {
                 if(!CollectionUtils.isListEmpty(mTrailers)){
                     mTrailerFgAdapter?.addData(mTrailers)
@@ -162,7 +162,7 @@ class VarityTrailerDialogFragment : BottomSheetDialogFragment(), View.OnClickLis
         view?.post(Runnable {
             val parent = view?.parent as View
             val layoutParams = parent.layoutParams
-            (layoutParams as CoordinatorLayout.LayoutParams).getBehavior<BottomSheetBehavior<*>>()!!.setPeekHeight(height)
+            ((layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<*>).setPeekHeight(height)
         })
 
     }

@@ -50,7 +50,7 @@ class ErrorReportFragment : DialogFragment() {
         MobclickAgent.onEvent(activity, "browser_error_report")
         Api.reportError(
             linkId,
-            data[position].id,
+            data[position].id.toString(),
             data[position].content,
             object : Api.CommonCallback<Any> {
                 override fun onSuccess(t: Any) {

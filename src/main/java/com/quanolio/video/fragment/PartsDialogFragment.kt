@@ -125,7 +125,7 @@ class PartsDialogFragment : DialogFragment() {
                     mFragmentList.add(fragment)
                 }
             }
-            mPagerAdapter = TabTitleStatelessPagerAdapter<String?, PagerTitle?>(
+            mPagerAdapter = TabTitleStatelessPagerAdapter(
                 childFragmentManager,
                 mTabTitleList,
                 mFragmentList
@@ -161,7 +161,7 @@ class PartsDialogFragment : DialogFragment() {
                 //初始化第一个fragment
                 mFragmentList = ArrayList()
                 mFragmentList.add(fragment)
-                mPagerAdapter = TabTitleStatelessPagerAdapter<String?, PagerTitle?>(
+                mPagerAdapter = TabTitleStatelessPagerAdapter(
                     childFragmentManager,
                     mTabTitleList,
                     mFragmentList

@@ -72,7 +72,7 @@ class PartsFragment : BaseLazyFragment(){
                 ProtocolAddress.VIDEO_PART_LIST_TELEPLAY_AB_TEST,
                 mVideoPlayBean?.id, mSourceWeight?.id, mStart, mEnd, "0", 5.toString()
             )
-            Api.getVideoPartWrapper(url, object : Api.CommonCallback<VideoPartWrapper>() {
+            Api.getVideoPartWrapper(url, object : Api.CommonCallback<VideoPartWrapper> {
                 override fun onSuccess(videoPartWrapper: VideoPartWrapper) {
                     mPartsloadingView?.visibility = View.GONE
                     // Works on a copy, so the wrapper's own urls list stays as received when
@@ -122,7 +122,7 @@ class PartsFragment : BaseLazyFragment(){
                     mVideoPlayBean?.id, mSourceWeight?.id, page, pageSize, 1, 1
                 )
             }
-            Api.getVideoPartBeans(url, object : Api.CommonCallback<List<VideoPart>>() {
+            Api.getVideoPartBeans(url, object : Api.CommonCallback<List<VideoPart>> {
                 override fun onSuccess(parts : List<VideoPart>) {
                     mPartsloadingView?.visibility = View.GONE
                     if (!CollectionUtils.isListEmpty(parts)) {

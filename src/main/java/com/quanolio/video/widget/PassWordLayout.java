@@ -20,6 +20,10 @@ public class PassWordLayout extends LinearLayout {
 
     public interface pwdChangeListener {
         void onFinished(String pwd);
+
+        void onChange(String pwd);
+
+        void onNull();
     }
 
     public PassWordLayout(Context context, AttributeSet attrs) {
@@ -41,9 +45,10 @@ public class PassWordLayout extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() == LENGTH && listener != null) {
-                    listener.onFinished(s.toString());
-                }
+                if (listener == null) return;
+                if (s.length() == 0) listener.onNull();
+                else listener.onChange(s.toString());
+                if (s.length() == LENGTH) listener.onFinished(s.toString());
             }
         });
     }

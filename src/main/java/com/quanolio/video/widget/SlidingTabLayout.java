@@ -79,6 +79,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         invalidate();
     }
 
+    public void setCurrentTab(int currentTab, boolean smoothScroll) {
+        if (viewPager != null) viewPager.setCurrentItem(currentTab, smoothScroll);
+        setCurrentTab(currentTab);
+    }
+
     private static int colorOf(int[] colors, int i, int fallback) {
         return colors != null && i < colors.length ? colors[i] : fallback;
     }

@@ -224,7 +224,7 @@ class SearchActivity : SearchResultActivity(), View.OnClickListener {
     }
 
     private fun loadHotLabelData() {
-        Api.loadHotLabel(object : Api.CommonCallback<List<HotSearchKeyword>>() {
+        Api.loadHotLabel(object : Api.CommonCallback<List<HotSearchKeyword>> {
             override fun onSuccess(labelList: List<HotSearchKeyword>) {
                 if (!Kits.Empty.check(labelList)) {
                     mSearchHotLabelList.addAll(labelList)
@@ -377,7 +377,7 @@ class SearchActivity : SearchResultActivity(), View.OnClickListener {
                         // Each request gets a new id: 32 lowercase hex characters, since the
                         // UUID's dashes are removed.
                         searchAutoBody.uuid =
-                            UUID.randomUUID().toString().replace("-".toRegex(), "").toLowerCase()
+                            UUID.randomUUID().toString().replace("-".toRegex(), "").lowercase()
                         searchAutoBody.videoTypes = listOf("4")
                         loadSearchFilter(searchAutoBody)
                     }
@@ -408,7 +408,7 @@ class SearchActivity : SearchResultActivity(), View.OnClickListener {
     }
 
     private fun loadSearchFilter(searchAutoBody: SearchAutoBody) {
-        Api.loadSearchAutoData(searchAutoBody, object : Api.CommonCallback<SearchAutoBean?>() {
+        Api.loadSearchAutoData(searchAutoBody, object : Api.CommonCallback<SearchAutoBean?> {
             override fun onSuccess(t: SearchAutoBean?) {
                 val gson = Gson()
                 val listType: Type = object : TypeToken<List<String?>?>() {}.type

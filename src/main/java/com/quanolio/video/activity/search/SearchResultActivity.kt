@@ -121,7 +121,7 @@ abstract class SearchResultActivity : BaseActivity() {
             EventBus.getDefault().post(
                 AdPreloadEvent(
                     "search_result",
-                    AdEventType.RELOAD.getType(),
+                    AdEventType.RELOAD.type,
                     null,
                     null
                 )
@@ -404,7 +404,7 @@ abstract class SearchResultActivity : BaseActivity() {
             if (!Kits.Empty.check(mLiveBeans)) {
                 // Live tabs are also hidden when live playback is stopped by
                 // PlayStopType.LIVE_VIDEO.
-                if (!VideoPlayStop.playStop(PlayStopType.LIVE_VIDEO.getType()) && !childrenMode) {
+                if (!VideoPlayStop.playStop(PlayStopType.LIVE_VIDEO.type) && !childrenMode) {
                     val safeFunc = Gson().fromJson(mLiveBeans, LiveSearch::class.java)
 
                     if (safeFunc != null && safeFunc.data != null) {
@@ -432,7 +432,7 @@ abstract class SearchResultActivity : BaseActivity() {
 
         try {
             if (!Kits.Empty.check(mShortBeans)) {
-                if (!VideoPlayStop.playStop(PlayStopType.SHORT_VIDEO.getType()) && !childrenMode) {
+                if (!VideoPlayStop.playStop(PlayStopType.SHORT_VIDEO.type) && !childrenMode) {
                     val safeFunc = Gson().fromJson(mShortBeans, ShortVideoSearch::class.java)
 
                     if (safeFunc != null && safeFunc.video != null) {
@@ -736,7 +736,7 @@ abstract class SearchResultActivity : BaseActivity() {
         // First asks the preloader to show a cached ad. Only when it reports false or null is a
         // fresh ad loaded and shown here.
         EventBus.getDefault().post(AdPreloadEvent("search_result",
-            AdEventType.SHOW.getType(),
+            AdEventType.SHOW.type,
             object : ICallBack {
                 override fun dataCallback(result: Any?) {
                     if (result != null && result as Boolean) {
@@ -783,14 +783,14 @@ abstract class SearchResultActivity : BaseActivity() {
         adHelperPreMovieVertical.onPause()
         // Forwards the pause to the preloader so a cached ad pauses with this screen.
         EventBus.getDefault()
-            .post(AdPreloadEvent("search_result", AdEventType.PAUSE.getType(), null, null))
+            .post(AdPreloadEvent("search_result", AdEventType.PAUSE.type, null, null))
     }
 
     override fun onResume() {
         super.onResume()
         adHelperPreMovieVertical.onResume()
         EventBus.getDefault()
-            .post(AdPreloadEvent("search_result", AdEventType.RESUME.getType(), null, null))
+            .post(AdPreloadEvent("search_result", AdEventType.RESUME.type, null, null))
     }
 
 

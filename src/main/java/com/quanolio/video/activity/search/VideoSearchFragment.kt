@@ -705,7 +705,7 @@ class VideoSearchFragment : SearchVideoBaseFragment() {
             ApiLive.playbillGetCurrentPlaying(
                 idList,
                 object :
-                    ApiLive.CommonCallback<List<PlaybillBean>>() {
+                    ApiLive.CommonCallback<List<PlaybillBean>> {
                     override fun onSuccess(data: List<PlaybillBean>) {
                         setProgramNameToChannel(channelList, data, onComplete)
                     }

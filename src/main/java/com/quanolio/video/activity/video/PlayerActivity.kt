@@ -387,7 +387,7 @@ class PlayerActivity : BaseActivity() {
                     }
                 })
         } else {
-            Api.loadVideoDetailInfo(videoId, object : Api.CommonCallback<VideoPlayBean>() {
+            Api.loadVideoDetailInfo(videoId, object : Api.CommonCallback<VideoPlayBean> {
                 public override fun onSuccess(videoPlayBean: VideoPlayBean) {
                     mVideoPlayBean = videoPlayBean
                     mVideoId = videoPlayBean.id
@@ -538,7 +538,7 @@ class PlayerActivity : BaseActivity() {
             return
         }
         val url = String.format(ProtocolAddress.VIDEO_RELATIVE, videoId, ++mRecommendPage)
-        Api.getVideoPlayBeanList(url, object : Api.CommonCallback<MutableList<VideoPlayBean>>() {
+        Api.getVideoPlayBeanList(url, object : Api.CommonCallback<MutableList<VideoPlayBean>> {
             public override fun onSuccess(videoPlayBeans: MutableList<VideoPlayBean>) {
                 if (Kits.Empty.check(videoPlayBeans)) {
                     // An empty first page hides the whole recommend section. Any empty page ends
@@ -746,7 +746,7 @@ class PlayerActivity : BaseActivity() {
                 AdPreloadEvent(
                     "native_video_verticalscreen",
                     AdEventType.SHOW.type,
-                    object : ICallBack() {
+                    object : ICallBack {
                         override fun dataCallback(result: Any?) {
                             if (result != null && result as Boolean) {
                                 useCachedAd = true

@@ -14,5 +14,13 @@ public class LiveSearch {
     public static class DataBean {
         public List<TvChannelBean> channel;
         public List<PlaybillBean> playbill;
+
+        public List<TvChannelBean> getChannel() {
+            return channel;
+        }
+
+        public List<PlaybillBean> getPlaybill() {
+            return playbill;
+        }
     }
 }

@@ -73,8 +73,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mine
+    override fun getLayoutId(): Int = R.layout.fragment_mine
 
     /**
      * Unforced, so it reloads only if the shared flag was set again since the last load.
