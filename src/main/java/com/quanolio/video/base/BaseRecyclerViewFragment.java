@@ -40,7 +40,8 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
     protected boolean lazyLoad = false;
 
     protected int repeat = 0;
-    protected int mCurrentPage = 1;
+    public int mCurrentPage = 1;
+    public Integer mModelId;
     protected ProgressBar mLoadingProgressBar;
     protected FrameLayout flTopView;
     protected FrameLayout flBottomView;
@@ -108,7 +109,7 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
     /**
      * 当重试或者出错时，需要调用这个方法来隐藏对应的加载动画和刷新动画.
      */
-    protected void handleError() {
+    public void handleError() {
         if (swipeRefreshLayout == null || adapter == null) {
             return;
         }
@@ -117,7 +118,7 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
         adapter.loadMoreComplete();
     }
 
-    protected void setEmpty(String info, int imageUrl, boolean istry) {
+    public void setEmpty(String info, int imageUrl, boolean istry) {
         if (!showEmpty()) {
             return;
         }
@@ -153,7 +154,7 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
         }
     }
 
-    protected void setEmpty(String info, int imageUrl) {
+    public void setEmpty(String info, int imageUrl) {
         if (!showEmpty()) {
             return;
         }
@@ -169,7 +170,7 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
         }
     }
 
-    protected void handleListData(final List<T> listData, int mCurrentPage) {
+    public void handleListData(final List<T> listData, int mCurrentPage) {
         if (mCurrentPage == 1) {
             if (!CollectionUtils.isListEmpty(listData)) {
                 adapter.setNewData(listData);
@@ -203,7 +204,7 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
 
     protected abstract BaseQuickAdapter<T, P> getAdapter();
 
-    protected abstract void getData(int mCurrentPage, boolean isRefresh);
+    public abstract void getData(int mCurrentPage, boolean isRefresh);
 
 
     protected boolean showEmpty() {

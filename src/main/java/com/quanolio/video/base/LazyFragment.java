@@ -1,5 +1,6 @@
 package com.quanolio.video.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import com.quanolio.video.manager.PreferenceManager;
  * onResumeLazy/onPauseLazy while it is built and onDestoryLazy when its view goes.
  */
 public abstract class LazyFragment extends Fragment {
-    protected Context mContext;
+    public Activity mContext;
     protected PreferenceManager preferenceManager;
     private FrameLayout contentLayout;
     private Bundle savedState;
@@ -27,7 +28,9 @@ public abstract class LazyFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        mContext = context;
+        if (context instanceof Activity) {
+            mContext = (Activity) context;
+        }
         preferenceManager = PreferenceManager.getInstance(context);
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 专题
  */
 public class Album implements Serializable {
-    public int id;
+    public String id;
     public String title;
     public String image;
     public String description;

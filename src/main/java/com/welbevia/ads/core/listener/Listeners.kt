@@ -19,8 +19,8 @@ interface NativeListener : BaseListener {
 }
 
 interface NativeViewListener {
-    fun onAdExposed(providerType: String)
-    fun onAdClicked(providerType: String)
+    fun onAdExposed(providerType: String) {}
+    fun onAdClicked(providerType: String) {}
 }
 
 interface SplashListener : BaseListener {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 object UIUtils {
-    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dp2px(context: Context?, dp: Float): Int = (dp * context!!.resources.displayMetrics.density + 0.5f).toInt()
 
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
