@@ -58,8 +58,8 @@ class CustomVivoActivity : BaseAbstractActivity() {
         UmengEvent.commonStatistics("custom_count","show","show")
         //感兴趣的内容数据
         val mapCustom = LogicUtil.getConfigByKey(Constant.CFG_PLAY_CUSTOM)
-        val female = JU.m(mapCustom, "female")
-        val male = JU.m(mapCustom, "male")
+        val female = JU.m<Any>(mapCustom, "female")
+        val male = JU.m<Any>(mapCustom, "male")
         //拆分女和男的数据
         mListFemale.addAll((JU.al(female, "contentType")))
         mListMale.addAll((JU.al(male, "contentType")))

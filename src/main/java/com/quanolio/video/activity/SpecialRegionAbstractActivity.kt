@@ -88,7 +88,7 @@ abstract class SpecialRegionAbstractActivity : BaseRecyclerViewActivity<IndexMul
 
     fun loadSpecialMode(isRefresh: Boolean) {
         Api.getVideoPlayBeanList(ProtocolAddress.SERVER_DOMAIN + specialMode.requrl +
-                "&pageNum=${++specialModePage}&length=15", object : Api.CommonCallback<List<VideoPlayBean>>() {
+                "&pageNum=${++specialModePage}&length=15", object : Api.CommonCallback<List<VideoPlayBean>> {
             override fun onSuccess(datas: List<VideoPlayBean>?) {
                 // A null or empty page ends load-more; the refresh spinner is stopped in both
                 // cases.

@@ -137,7 +137,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
         }
         if (mHomeType == "1") {
             //定制首页
-            Api.loadIndexDefineList(modelId, object : Api.CommonCallback<List<IndexVideoModel>?>() {
+            Api.loadIndexDefineList(modelId, object : Api.CommonCallback<List<IndexVideoModel>?> {
                 override fun onSuccess(indexVideoModelList: List<IndexVideoModel>?) {
                     mRecommendLoading.visibility = View.GONE
                     mTodayRecommendRefresh.isRefreshing = false
@@ -173,7 +173,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
             builder.append("&length=")
             builder.append(15)
             //网络请求
-            Api.getVideoPlayBeanList(builder.toString(), object : Api.CommonCallback<List<VideoPlayBean>?>() {
+            Api.getVideoPlayBeanList(builder.toString(), object : Api.CommonCallback<List<VideoPlayBean>?> {
                 override fun onSuccess(videoPlayBeans: List<VideoPlayBean>?) {
                     mRecommendLoading.visibility = View.GONE
                     mTodayRecommendRefresh.isRefreshing = false
@@ -246,7 +246,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
             }
             UmengEvent.adNeeds(type);
 
-            val adProxyListener: NativeListener = object : NativeListener() {
+            val adProxyListener: NativeListener = object : NativeListener {
                 override fun onAdStartRequest(providerType: String) {
                     UmengEvent.ad_event(mContext, "AD_POLY_REQUEST", providerType, "信息流_点播_列表")
                     UmengEvent.adRequest(providerType, type, "native")

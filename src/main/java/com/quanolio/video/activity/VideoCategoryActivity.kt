@@ -629,12 +629,12 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
             // marked and scrolled into view once laid out.
             if (mMenuSelectedSparseArray.get(helper.adapterPosition) != null) {
                 val selectTitle = mMenuSelectedSparseArray.get(helper.adapterPosition)
-                adapter.selectTitle = selectTitle
+                adapter.setSelectTitle(selectTitle)
                 recyclerView.post { moveToPosition(manager, recyclerView, item!!.indexOf(selectTitle)) }
             }
             adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
                 mMenuSelectedSparseArray.put(helper.adapterPosition, item!![position])
-                adapter.selectTitle = item[position]
+                adapter.setSelectTitle(item[position])
                 recyclerView.post { centerTo(manager, recyclerView, position) }
                 // mRefresh keeps the full-screen loader hidden for a filter change.
                 mRefresh = true

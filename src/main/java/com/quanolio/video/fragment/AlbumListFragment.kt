@@ -30,7 +30,7 @@ class AlbumListFragment : BaseRecyclerViewFragment<Album, BaseViewHolder>() {
 
     override fun getData(currentPage: Int, showLoading: Boolean) {
         // Requests page currentPage with a fixed page size of 15 items.
-        Api.getPrivateList(String.format(ProtocolAddress.VIDEO_ALBUM_LIST, currentPage, 15), object : Api.CommonCallback<List<Album>?>() {
+        Api.getPrivateList(String.format(ProtocolAddress.VIDEO_ALBUM_LIST, currentPage, 15), object : Api.CommonCallback<List<Album>?> {
 
             override fun onSuccess(t: List<Album>?) {
                 // A null body is ignored, so the current list and paging state are left as they

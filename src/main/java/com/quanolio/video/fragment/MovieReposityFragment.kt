@@ -345,7 +345,7 @@ class MovieReposityFragment : BaseFragment() {
 
         // 网络获取 地区、年代、类型
         val url = String.format(ProtocolAddress.PAGER_TITLE, mCategoryId)
-        Api.loadVideoSelectData(url, object : Api.CommonCallback<VideoSelectBean>() {
+        Api.loadVideoSelectData(url, object : Api.CommonCallback<VideoSelectBean> {
             override fun onSuccess(bean: VideoSelectBean?) {
                 // Without video types, nothing further is built: no menu rows, no selections, and
                 // no first-page request.
@@ -515,7 +515,7 @@ class MovieReposityFragment : BaseFragment() {
             propertySb.append("&videoType=").append(mMenuSelectedSparseArray.get(4).name)
         }
 
-        Api.getVideoPlayBeanList(propertySb.toString(), object : Api.CommonCallback<List<VideoPlayBean>?>() {
+        Api.getVideoPlayBeanList(propertySb.toString(), object : Api.CommonCallback<List<VideoPlayBean>?> {
             override fun onSuccess(bean: List<VideoPlayBean>?) {
                 requireView().findViewById<FrameLayout>(R.id.fl_loading).visibility = View.GONE
                 // Videos reach the adapter only through requestAd. When ads are enabled, a page
@@ -564,7 +564,7 @@ class MovieReposityFragment : BaseFragment() {
             layoutParams.rightMargin = UIUtils.dp2px(requireActivity(), 5f)
             layoutParams.gravity = Gravity.BOTTOM or Gravity.RIGHT
             GroMoreProvider.Native.setJustGdtAdLogo(layoutParams)
-            adHelperNativeVideoList.getList(object : NativeListener() {
+            adHelperNativeVideoList.getList(object : NativeListener {
                 override fun onAdStartRequest(providerType: String) {
                     UmengEvent.ad_event(mContext, "AD_POLY_REQUEST", providerType, "信息流_点播_列表")
                     UmengEvent.adRequest(providerType,"native_video_list","native")

@@ -72,7 +72,7 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
 
         // Pre-increment, so the first request after a reset asks for page 1, and every call,
         // including a failed one, moves on a page.
-        Api.getVideoPlayBeanList(ProtocolAddress.SERVER_DOMAIN + specialMode.requrl + "&pageNum=${++specialModePage}&length=15", object : Api.CommonCallback<List<VideoPlayBean>>() {
+        Api.getVideoPlayBeanList(ProtocolAddress.SERVER_DOMAIN + specialMode.requrl + "&pageNum=${++specialModePage}&length=15", object : Api.CommonCallback<List<VideoPlayBean>> {
             override fun onSuccess(videoPlayBeans: List<VideoPlayBean>?) {
                 if (!videoPlayBeans.isNullOrEmpty()) {
                     requestAd(videoPlayBeans, isRefreshList)

@@ -239,7 +239,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         }
     }
 
-    private fun processModeList(currentPage: Int,indexModelList: List<IndexModelList>?){
+    fun processModeList(currentPage: Int,indexModelList: List<IndexModelList>?){
         if (mModelId != null && mModelId == 368) {
             EventBus.getDefault().postSticky(Event("event_action_ad_inter"))//通知显示插屏广告
         }
@@ -725,7 +725,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         })
     }
 
-    private fun setProgramNameToChannel(currentPage: Int, channelList: List<TvChannelBean>, playbillList: List<PlaybillBean>?, playCountMap: Map<String, String>?) {
+    fun setProgramNameToChannel(currentPage: Int, channelList: List<TvChannelBean>, playbillList: List<PlaybillBean>?, playCountMap: Map<String, String>?) {
         for (item in channelList) {
             if(playbillList != null){
                 for (bill in playbillList) {
@@ -738,11 +738,11 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             }
 
             if(playCountMap != null){
-                item.setPlayCount(playCountMap[item.id.toString()])
+                item.playCount = playCountMap[item.id.toString()]
             }
         }
 
-        handleIndexData(channelList.sortedByDescending { it.getPlayCount() }, currentPage, mModelList[currentPage - 1].layout)
+        handleIndexData(channelList.sortedByDescending { it.playCount }, currentPage, mModelList[currentPage - 1].layout)
     }
 
     /**
@@ -1144,7 +1144,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                     is VideoPlayBean -> {
                         UmengEvent.homeModelClickCount(mContext, "HomePage_ClickCount", "${mModelName}_$name")
                         LogicUtil.checkSourceAndPlay(data, 0, null, 0, "${mModelName}_$name") {
-                            actionVideoPlayActivity(data.videoId.toString(), name)
+                            actionVideoPlayActivity(data.id.toString(), name)
                         }
                     }
 
@@ -1235,7 +1235,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                         //若按版块埋点， 在此配置
                         adTestUmengEvent(dataModel.indexModelList.id, name)
                         LogicUtil.checkSourceAndPlay(data, 0, null, 0, "${mModelName}_$name") {
-                            actionVideoPlayActivity(data.videoId.toString(), name)
+                            actionVideoPlayActivity(data.id.toString(), name)
                         }//调用播放器
                     }
 

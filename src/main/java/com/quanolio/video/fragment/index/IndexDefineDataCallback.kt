@@ -58,7 +58,7 @@ class IndexDefineDataCallback(private val modelBean: IndexModelList, private val
         if (fragment.mCurrentPage == size - 1) {
             fragment.setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
         } else if (fragment.mCurrentPage == 1) {
-            fragment.handleListData(arrayListOf<IndexVideoModel>(), fragment.mCurrentPage)
+            fragment.handleListData(arrayListOf(), fragment.mCurrentPage)
         } else {
             fragment.mCurrentPage = fragment.mCurrentPage + 1
             fragment.getData(fragment.mCurrentPage, false)

@@ -258,7 +258,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun dependenceTabData() {
-        Api.loadIndexTopTitle(object : Api.CommonCallback<List<IndexTopTitle>>() {
+        Api.loadIndexTopTitle(object : Api.CommonCallback<List<IndexTopTitle>> {
             override fun onSuccess(indexTitleList: List<IndexTopTitle>) {
                 mLoadingProgressBar?.visibility = View.GONE
                 setTabLayoutData(indexTitleList)
@@ -598,7 +598,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
         if (event.action.equals("event_action_ad_inter") || event.action.equals("show_inst")) {
             // "show_inst" also moves MainActivity back to page 0 before the checks.
             if (event.action.equals("show_inst"))
-            (activity as MainActivity).currentPage = 0
+            (activity as MainActivity).setCurrentPage(0)
             if (!SpManager.getPlayAdStop().isAdHomeInter ||
                 SpManager.isChildrenModeOpen() ||
                 !SpManager.isAdInitialized() ||

@@ -53,14 +53,14 @@ abstract class IndexListLocationFragment : IndexListOneFragment() {
                     if (ObjectUtils.isEmpty(regions[i].pinyin)) {
                         continue
                     }
-                    if (!address.toLowerCase().contains(regions[i].pinyin)) {
+                    if (!address.lowercase().contains(regions[i].pinyin)) {
                         continue
                     }
-                } else if (!address.toLowerCase().contains(regions[i].name)) {
+                } else if (!address.lowercase().contains(regions[i].name)) {
                     if (ObjectUtils.isEmpty(regions[i].pinyin)) {
                         continue
                     }
-                    if (!address.toLowerCase().contains(regions[i].pinyin)) {
+                    if (!address.lowercase().contains(regions[i].pinyin)) {
                         continue
                     }
                 }

@@ -83,7 +83,7 @@ abstract class IndexListOneFragment : BaseRecyclerViewFragment<IndexMultiItemBea
     fun loadSpecialMode(isRefresh: Boolean) {
         // Pre-increment: after a reset to 0, the first request asks for pageNum=1, 15 items per
         // page.
-        Api.getVideoPlayBeanList(ProtocolAddress.SERVER_DOMAIN + specialMode.requrl + "&pageNum=" + (++specialModePage) + "&length=15", object : Api.CommonCallback<List<VideoPlayBean>>() {
+        Api.getVideoPlayBeanList(ProtocolAddress.SERVER_DOMAIN + specialMode.requrl + "&pageNum=" + (++specialModePage) + "&length=15", object : Api.CommonCallback<List<VideoPlayBean>> {
             override fun onSuccess(videoPlayBeans: List<VideoPlayBean>?) {
                 if (videoPlayBeans != null && videoPlayBeans.isNotEmpty()) {
                     requestAd(videoPlayBeans, isRefresh)

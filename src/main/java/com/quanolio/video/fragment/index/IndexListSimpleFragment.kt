@@ -404,8 +404,9 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
             35 -> length = 7
         }
 
-        Api.loadIndexDefineList(modelBean.id, object : Api.CommonCallback<List<List<IndexVideoModel>>> {
-            override fun onSuccess(t: List<List<IndexVideoModel>>?) {
+        Api.loadIndexDefineList(modelBean.id, object : Api.CommonCallback<List<IndexVideoModel>> {
+            override fun onSuccess(list: List<IndexVideoModel>?) {
+                val t = CollectionUtils.averageAssign(list, length)
                 if (!Kits.Empty.check(t)) {
                     mModelMoreListMap[modelBean.id] = t!!
                     val firstPage = t[0]
@@ -640,7 +641,7 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
             if (playbillList != null) {
                 for (playbillBean in playbillList) {
                     if (!CollectionUtils.isEmpty(bean.programName)) {
-                        bean.setProgramName2(playbillBean.title)
+                        bean.programName2 = playbillBean.title
                         continue
                     }
                     bean.programName = playbillBean.title
@@ -1505,7 +1506,7 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
         VideoCategoryActivity.VideoCategoryObj.actionVideoCategory(mContext, categoryName, conditions)
     }
 
-    private fun actionLiveActivity(channelId: String, channelName: String) {
+    private fun actionLiveActivity(channelId: String, channelName: String?) {
         LiveDetailActivity.intentLive(mContext, channelId, channelName, "首页_直播板块")
     }
 
