@@ -1,6 +1,9 @@
 package com.welbevia.ads.core.listener;
 
 public interface NativeViewListener {
-    void onAdExposed(String providerType);
-    void onAdClicked(String providerType);
+    default void onAdExposed(String providerType) {
+    }
+
+    default void onAdClicked(String providerType) {
+    }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.util.Log
 import com.welbevia.ads.core.TogetherAd
 
+@get:JvmName("dpOf")
 val Float.dp: Float
     get() = this * Resources.getSystem().displayMetrics.density
 
