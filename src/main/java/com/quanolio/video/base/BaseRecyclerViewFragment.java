@@ -46,7 +46,6 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
     protected FrameLayout flTopView;
     protected FrameLayout flBottomView;
     protected RelativeLayout rlParent;
-    public Integer mModelId;
 
 
     @Override
