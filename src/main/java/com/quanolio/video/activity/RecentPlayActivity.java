@@ -313,7 +313,7 @@ public class RecentPlayActivity extends BaseActivity implements ViewInvalidateLi
                 invaidate();
                 // Tells other screens that listen for "ea_refresh_history" that the stored history
                 // changed.
-                EventBus.getDefault().post(new Event<>("ea_refresh_history"));
+                EventBus.getDefault().post(new Event("ea_refresh_history"));
                 break;
             case R.id.rl_header_left:
                 onBackPressed();

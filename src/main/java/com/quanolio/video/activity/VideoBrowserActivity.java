@@ -538,7 +538,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
 
         EventBus.getDefault().register(this);
 
-        String jsonDate = SpManager.INSTANCE.getThirdAppPattern();
+        Object jsonDate = SpManager.INSTANCE.getThirdAppPattern();
         mThirdAppPatternList = (ArrayList) JU.al(jsonDate);
 
         Boolean isChildrenModeOpen = PreferenceManager.getInstance(this).getBoolean("key_children_mode_switcher");

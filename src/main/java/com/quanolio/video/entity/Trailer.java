@@ -11,6 +11,7 @@ public class Trailer implements Serializable {
     private String thumb;
     private int duration;
     private String section;
+    private String seq;
 
     public int getId() {
         return id;
@@ -30,5 +31,9 @@ public class Trailer implements Serializable {
 
     public String getSection() {
         return section;
+    }
+
+    public String getSeq() {
+        return seq;
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 剧集: one episode of a video on a source
  */
 public class VideoPart implements Serializable {
-    private int id;
+    private String id;
     private String seq;
     private String section;
     private String title;
@@ -31,7 +31,7 @@ public class VideoPart implements Serializable {
         dot = part.dot;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
@@ -73,6 +73,10 @@ public class VideoPart implements Serializable {
 
     public int getFlag() {
         return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 
     public boolean isDot() {

@@ -17,6 +17,7 @@ import com.kk.taurus.playerbase.widget.BaseVideoView
  */
 abstract class SelfPlayerActivity : BaseVideoActivity() {
 
+    @JvmField
     var mVideoPlayerView: BaseVideoView? = null
 
     /**

@@ -7,5 +7,5 @@ interface EventCallback {
     /**
      * 统计事件
      */
-    fun onEvent(eventName: String, paramMap: Map<String, *>? = null)
+    fun onEvent(eventName: String, paramMap: Map<String, String>? = null)
 }
