@@ -3,6 +3,7 @@ package com.quanolio.video;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +64,17 @@ public final class AppDriver {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The window on top: the latest dialog while it shows, else the current screen. */
+    public View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+    }
+
+    /** Taps the view with this id in the window on top. */
+    public void click(int id) {
+        top().findViewById(id).performClick();
+    }
+
     /** The texts the user sees on the screen, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -79,9 +92,8 @@ public final class AppDriver {
         }
     }
 
-    /** Draws the screen's window into a PNG. */
-    public static void savePng(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    /** Draws a window into a PNG. */
+    public static void savePng(View root, File file) throws Exception {
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

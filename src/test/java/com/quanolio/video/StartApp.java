@@ -1,7 +1,5 @@
 package com.quanolio.video;
 
-import android.app.Activity;
-
 import com.quanolio.video.activity.MainActivity;
 import com.quanolio.video.activity.SplashActivity;
 
@@ -30,15 +28,14 @@ public class StartApp {
         LocalServer.start();
         try {
             AppDriver app = new AppDriver().launch(SplashActivity.class);
-            show(app.current);
             app.settle(500);
-            show(app.current);
-            app.current.getWindow().getDecorView().findViewById(R.id.tv_agree_yes).performClick();
+            show(app);
+            app.click(R.id.tv_agree_yes);
             while (!(app.current instanceof MainActivity) && app.follow(20000)) {
-                show(app.current);
+                show(app);
             }
             app.settle(3000);
-            show(app.current);
+            show(app);
         } finally {
             LocalServer.stop();
         }
@@ -46,9 +43,9 @@ public class StartApp {
 
     private int count;
 
-    private void show(Activity screen) throws Exception {
-        String name = String.format("%02d-%s", ++count, screen.getClass().getSimpleName());
-        System.out.println("== screen " + name + ": " + AppDriver.texts(screen.getWindow().getDecorView()));
-        AppDriver.savePng(screen, new File("target/screens/" + name + ".png"));
+    private void show(AppDriver app) throws Exception {
+        String name = String.format("%02d-%s", ++count, app.current.getClass().getSimpleName());
+        System.out.println("== screen " + name + ": " + AppDriver.texts(app.top()));
+        AppDriver.savePng(app.top(), new File("target/screens/" + name + ".png"));
     }
 }
