@@ -1,0 +1,95 @@
+package com.quanolio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanolio.video.AppDriver;
+import com.quanolio.video.R;
+import com.quanolio.video.fragment.find.ReportErrorDialog;
+import com.quanolio.video.sqlite.VideoFavorService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** J10 detail page, J13 favourite, J20 actor, J33 error report, on video 1 of the server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayJobTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra("videoId", "1").putExtra("play_place", "test").putExtra("isShowPreAd", false);
+        app = new AppDriver().open(intent);
+        app.settle(4000);
+    }
+
+    @After
+    public void tearDown() { LocalServer.stop(); }
+
+    private List<String> texts() { return AppDriver.texts(app.current.getWindow().getDecorView()); }
+
+    @Test
+    public void detailPageShowsTheVideoAndItsEpisodes() {
+        List<String> texts = texts();
+        System.out.println("TEXTS " + texts);
+        assertTrue(texts.toString(), texts.contains("山海长歌"));
+    }
+
+    @Test
+    public void favouriteButtonStoresAndRemovesTheVideo() throws Exception {
+        VideoFavorService favor = VideoFavorService.getInstance(app.current);
+        View button = app.current.findViewById(R.id.ll_favor);
+        button.performClick();
+        app.settle(300);
+        assertTrue(favor.isVideoFavor("1"));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        button.performClick();
+        app.settle(300);
+        assertFalse(favor.isVideoFavor("1"));
+    }
+
+    @Test
+    public void actorOpensActorInfo() throws Exception {
+        RecyclerView actors = app.current.findViewById(R.id.mRcyActor);
+        actors.measure(0, 0);
+        actors.layout(0, 0, 1000, 300);
+        actors.getChildAt(0).performClick();
+        assertTrue(app.follow(2000));
+        assertTrue(app.current instanceof ActorInfoActivity);
+        app.settle(3000);
+        List<String> texts = texts();
+        System.out.println("ACTOR " + texts);
+        assertTrue(texts.toString(), texts.contains("林远"));
+        assertTrue(texts.toString(), texts.contains("山海长歌"));
+    }
+
+    @Test
+    public void reportDialogSendsTheChosenReason() throws Exception {
+        ReportErrorDialog dialog = ReportErrorDialog.ReportErrorObj.INSTANCE.getInstance("山海长歌", "2", "11", 2);
+        dialog.show(((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager(), "rm");
+        app.settle(2000);
+        RecyclerView reasons = dialog.requireView().findViewById(R.id.mReportErrorRecyclerView);
+        System.out.println("REASONS " + AppDriver.texts(reasons));
+        assertTrue(AppDriver.texts(reasons).contains("播放卡顿"));
+        reasons.getChildAt(1).performClick();
+        app.settle(2000);
+        assertEquals("谢谢您的反馈!", ShadowToast.getTextOfLatestToast());
+    }
+}
