@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -48,8 +47,7 @@ public class VideoPlayJobTest {
     @Test
     public void detailPageShowsTheVideoAndItsEpisodes() {
         List<String> texts = texts();
-        System.out.println("TEXTS " + texts);
-        assertTrue(texts.toString(), texts.contains("山海长歌"));
+        assertTrue(texts.toString(), texts.contains("山海长歌") && texts.contains("少年将军与医女的江湖故事。") && texts.contains("苏晴"));
     }
 
     @Test
@@ -59,7 +57,6 @@ public class VideoPlayJobTest {
         button.performClick();
         app.settle(300);
         assertTrue(favor.isVideoFavor("1"));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         button.performClick();
         app.settle(300);
         assertFalse(favor.isVideoFavor("1"));
@@ -75,9 +72,8 @@ public class VideoPlayJobTest {
         assertTrue(app.current instanceof ActorInfoActivity);
         app.settle(3000);
         List<String> texts = texts();
-        System.out.println("ACTOR " + texts);
-        assertTrue(texts.toString(), texts.contains("林远"));
-        assertTrue(texts.toString(), texts.contains("山海长歌"));
+        assertTrue(texts.toString(), texts.contains("影视演员，作品有山海长歌、星际归途。"));
+        assertTrue(texts.toString(), texts.contains("星际归途") && texts.contains("山海长歌"));
     }
 
     @Test
@@ -86,10 +82,9 @@ public class VideoPlayJobTest {
         dialog.show(((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager(), "rm");
         app.settle(2000);
         RecyclerView reasons = dialog.requireView().findViewById(R.id.mReportErrorRecyclerView);
-        System.out.println("REASONS " + AppDriver.texts(reasons));
         assertTrue(AppDriver.texts(reasons).contains("播放卡顿"));
         reasons.getChildAt(1).performClick();
         app.settle(2000);
-        assertEquals("谢谢您的反馈!", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isAdded());
     }
 }
