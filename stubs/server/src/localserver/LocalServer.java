@@ -46,7 +46,7 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Paths: the main API as ProtocolAddress builds it (SERVER_DOMAIN = http://127.0.0.1:18765/), the live API at
  * /live/NAME for each ProtocolAddressLive constant NAME, /pages/NAME.html, /img/*, /dynamic_domain, /did/report,
- * /minor_reset_cert/CODE.cr, /vip/* and /pay/* (not paid), /stat/upload, /ip. The full list is in stubs/server/README-paths.
+ * /minor_reset_cert/CODE.cr, /vip/* and /pay/* (not paid), /stat/upload, /ip, /apk/NAME (update files). The full list is in stubs/server/README-paths.
  */
 public final class LocalServer {
     public static final int PORT = 18765;
@@ -332,6 +332,7 @@ public final class LocalServer {
             } else if (p.startsWith("/vip/")) out = notPaid();
             else if (p.startsWith("/pay/")) out = code(402);
             else if (p.equals("/ip")) out = ex.getRemoteAddress().getAddress().getHostAddress();
+            else if (p.startsWith("/apk/") && data.getAsJsonObject("apks").has(p.substring(5))) out = data.getAsJsonObject("apks").get(p.substring(5)).getAsString();
             else out = routes.containsKey(p) ? routes.get(p).apply(r) : null;
             byte[] body;
             String type;

@@ -45,7 +45,15 @@ public class MainScreenJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalServer.start();
+        for (int i = 0; ; i++) { // the port may be held for a while by another run on this machine
+            try {
+                LocalServer.start();
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After
@@ -116,5 +124,41 @@ public class MainScreenJobsTest {
         DialogFragment exit2 = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("fg_exit");
         exit2.getDialog().findViewById(R.id.tv_exit).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void newerVersionOffersUpdateThatDownloadsTheApk() throws Exception {
+        android.content.pm.PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        assertNull(main().getSupportFragmentManager().findFragmentByTag("ft")); // server holds 1.0.0, as installed
+
+        installed.versionName = "0.9.0";
+        MainActivity main = main();
+        DialogFragment tip = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ft");
+        assertTrue(tip instanceof UpdateTipFragment && tip.getDialog().isShowing());
+        assertTrue(AppDriver.texts(tip.requireView()).contains("V1.0.0"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tip.requireView().findViewById(R.id.btn_update_now).performClick();
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "download/quanolio-1.0.0.apk");
+        for (int i = 0; i < 100 && apk.length() == 0; i++) app.settle(50);
+        assertEquals("quanolio 1.0.0", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void startRecommendationShowsWhileItsCountLastsAndOpensTheAdPage() throws Exception {
+        PreferenceManager sp = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
+        sp.putString("home_recommend_ad_id", "r1");
+        sp.putInt("home_recommend_ad_count", 1);
+        MainActivity first = main();
+        DialogFragment ad = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("ft_recommend");
+        assertTrue(ad instanceof IndexAdDialogFragment && ad.getDialog().isShowing());
+        assertEquals(0, sp.getInt("home_recommend_ad_count"));
+        assertNull(main().getSupportFragmentManager().findFragmentByTag("ft_recommend"));
+
+        nextStarted();
+        ad.requireView().findViewById(R.id.btn_recommend_detail).performClick();
+        Intent web = nextStarted();
+        assertEquals(AdWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18765/pages/private.html", web.getStringExtra("ad_web_url"));
     }
 }
