@@ -74,9 +74,9 @@ public class AgentWeb {
         private ViewGroup parent;
         private int index;
         private ViewGroup.LayoutParams lp;
-        private IAgentWebSettings settings;
-        private WebViewClient webViewClient;
-        private WebChromeClient webChromeClient;
+        private IAgentWebSettings settings = new AbsAgentWebSettings() { @Override protected void bindAgentWebSupport(AgentWeb agentWeb) { } };
+        private WebViewClient webViewClient = new WebViewClient();
+        private WebChromeClient webChromeClient = new WebChromeClient();
         private PermissionInterceptor permissionInterceptor;
         private int errorLayout;
         private boolean interceptUnknownUrl;
