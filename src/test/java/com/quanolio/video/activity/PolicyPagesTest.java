@@ -29,6 +29,7 @@ public class PolicyPagesTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @After

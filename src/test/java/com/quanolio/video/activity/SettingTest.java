@@ -32,6 +32,7 @@ public class SettingTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @After
