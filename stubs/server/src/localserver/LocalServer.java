@@ -56,6 +56,8 @@ public final class LocalServer {
     private static final String OK = "\"ok\"";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static LocalServer running;
+    /** Request URIs received, in order (tests read which query the app sent). */
+    public static final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -321,6 +323,7 @@ public final class LocalServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            requests.add(ex.getRequestURI().toString());
             Req r = new Req(ex);
             String p = ex.getRequestURI().getPath();
             Object out;
