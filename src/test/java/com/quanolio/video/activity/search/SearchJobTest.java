@@ -87,7 +87,6 @@ public class SearchJobTest {
 
         type("长");
         View suggestions = screen().findViewById(R.id.mSearchAutoRecycler);
-        app.settle(2000); System.out.println("DBG " + LocalServer.requests + " " + suggestions.getVisibility() + " " + ((androidx.recyclerview.widget.RecyclerView) suggestions).getAdapter().getItemCount() + AppDriver.texts(screen()));
         assertTrue(showsWithin(suggestions, "长夜追光", 5000));
         assertTrue(AppDriver.texts(suggestions).contains("山海长歌"));
 
