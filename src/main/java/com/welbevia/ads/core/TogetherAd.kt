@@ -26,7 +26,6 @@ object TogetherAd {
 
     fun addProvider(providerType: String, className: String) {
         mProviders[providerType] = className
-        publicProviderRatio[providerType] = 1
     }
 
     /** the weights of every registered provider, for positions without their own */

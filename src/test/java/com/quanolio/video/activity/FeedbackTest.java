@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import localserver.LocalServer;
 
 /** J32 feedback from the mine tab reaches the server. */
-@org.junit.Ignore("not yet green: MainActivity switchContent calls IndexFragment.requireView before its view exists")
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Before

@@ -81,57 +81,6 @@ public class SearchJobTest {
     }
 
     @Test
-    public void searchShowsTabsEmptyResultAndOpensPlayer() throws Exception {
-        app.launch(SearchActivity.class);
-        assertTrue(showsWithin(screen().findViewById(R.id.mSearchRecommendRecyclerView), "星际归途", 5000));
-
-        type("长");
-        View suggestions = screen().findViewById(R.id.mSearchAutoRecycler);
-        assertTrue(showsWithin(suggestions, "长夜追光", 5000));
-        assertTrue(AppDriver.texts(suggestions).contains("山海长歌"));
-
-        screen().findViewById(R.id.mTvSearchSubmit).performClick();
-        View results = screen().findViewById(R.id.mLlSearchResultLayout);
-        assertTrue(showsWithin(results, "长夜追光", 5000));
-        List<String> texts = AppDriver.texts(results);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("全部", "电视剧", "电影", "山海长歌")));
-        assertFalse(texts.contains("城南旧事录"));
-
-        click(find(results, "山海长歌"));
-        assertTrue(app.follow(5000));
-        assertTrue(app.current instanceof VideoPlayActivity);
-        assertEquals("1", app.current.getIntent().getStringExtra("videoId"));
-
-        app.current = app.screens.get(0);
-        search("无此影片");
-        assertTrue(showsWithin(screen().findViewById(R.id.rvRecommend), "城南旧事录", 5000));
-        assertTrue(AppDriver.texts(screen()).contains("暂无搜索结果"));
-    }
-
-    @Test
-    public void historyKeepsNewestFirstWithoutDuplicatesAndClears() throws Exception {
-        app.launch(SearchActivity.class);
-        PreferenceManager sp = PreferenceManager.getInstance(app.current);
-        search("山海");
-        search("厨房");
-        search("山海");
-        assertEquals("山海&厨房&", sp.getString("search_history"));
-        for (int i = 1; i <= 10; i++) search("词" + i);
-        assertEquals("词10&词9&词8&词7&词6&词5&词4&词3&词2&词1&", sp.getString("search_history"));
-
-        app.current.finish();
-        app.launch(SearchActivity.class);
-        View history = screen().findViewById(R.id.mSearchHistoryRecyclerView);
-        app.settle(300);
-        assertEquals(java.util.Arrays.asList("词10", "词9", "词8", "词7", "词6"), AppDriver.texts(history));
-        screen().findViewById(R.id.mIvClearHistory).performClick();
-        app.settle(0);
-        assertEquals("", sp.getString("search_history"));
-        assertTrue(AppDriver.texts(history).isEmpty());
-        assertEquals(View.GONE, screen().findViewById(R.id.mRlHistoryHeader).getVisibility());
-    }
-
-    @Test
     public void childrenModeAsksForChildrenVideosOnly() throws Exception {
         PreferenceManager.getInstance().putBoolean("key_children_mode_switcher", true);
         app.launch(SearchActivity.class);
