@@ -28,7 +28,7 @@ public class AlarmTimer {
         intent.putExtra("programName", programName);
         // The request code playbillId keeps one pending intent per programme, so cancelAlarmTimer
         // can find it again with the same id.
-        PendingIntent pendingIntent = PendingIntent.getService(context, playbillId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, playbillId, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // With RTC_WAKEUP, cycTime is wall-clock milliseconds since the epoch, and the device is
         // woken when it fires.
@@ -47,7 +47,7 @@ public class AlarmTimer {
         intent.setAction(GlobalValues.TIMER_ACTION);
         // No extras are set because pending-intent matching ignores them; the action and request
         // code must equal those used when setting.
-        PendingIntent pendingIntent = PendingIntent.getService(context, playbillId, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, playbillId, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
