@@ -54,7 +54,6 @@ public class LiveJobsTest {
         LiveActivity.Obj.INSTANCE.action();
         assertTrue(app.follow(3000));
         List<String> texts = waitFor("人观看");
-        System.out.println(texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("我的频道", "热播", "央视", "卫视")));
         assertTrue(texts.contains("120人观看"));
     }
