@@ -8,11 +8,9 @@ import android.content.Context;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until GlobApplication is in the build
 public class ResourcesTest {
     @Test
     public void appResourcesLoad() {
