@@ -6,10 +6,8 @@ import com.welbevia.ads.core.TogetherAd
 /** TopOn: its ad ids by position alias; init registers its provider with the core. */
 object TogetherAdTopon {
     val idMapTopOn = HashMap<String, String>()
-    var appId: String? = null
 
     fun init(context: Context, providerType: String, appId: String, appKey: String, appName: String) {
-        this.appId = appId
         TogetherAd.addProvider(providerType, "com.welbevia.ads.topon.provider.TopOnProvider")
     }
 }

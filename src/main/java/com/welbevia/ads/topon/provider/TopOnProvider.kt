@@ -15,12 +15,8 @@ class TopOnProvider : TopOnProviderSplash() {
         var imageAcceptedSizeWidth = 1080
         var imageAcceptedSizeHeight = 1920
         var maxFetchDelay = 8000
-        var defaultConfig: String? = null
-            private set
-
-        /** The ad source config used on the first start, before any strategy is cached. */
+        /** The first-start ad source config: the TopOn stand-in has no strategy cache to seed. */
         fun setDefaultAdConfig(config: String) {
-            defaultConfig = config
         }
     }
 }
