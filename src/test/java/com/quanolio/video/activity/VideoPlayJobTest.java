@@ -45,9 +45,13 @@ public class VideoPlayJobTest {
     private List<String> texts() { return AppDriver.texts(app.current.getWindow().getDecorView()); }
 
     @Test
-    public void detailPageShowsTheVideoAndItsEpisodes() {
+    public void detailPageShowsTheVideoAndItsEpisodes() throws Exception {
         List<String> texts = texts();
         assertTrue(texts.toString(), texts.contains("山海长歌") && texts.contains("少年将军与医女的江湖故事。") && texts.contains("苏晴"));
+        app.click(R.id.tv_video_brief);
+        app.settle(500);
+        String brief = AppDriver.texts(app.top()).toString();
+        assertTrue(brief, brief.contains("导演：周川") && brief.contains("主演：林远"));
     }
 
     @Test
