@@ -48,6 +48,7 @@ class ChildrenModeActivity : BaseActivity() {
          */
         fun childrenMode(context: Context, startFrom: Int, restartTimer: Boolean) {
             val intent = Intent(context, ChildrenModeActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // Extra keys must match those read in initData, or the defaults (-1, false) are used.
             intent.putExtra("extra_children_mode_from", startFrom)
             intent.putExtra("extra_children_mode_restart_timer", restartTimer)

@@ -167,4 +167,29 @@ public class ChildrenModeTest {
         glob.childrenModeProcess(true, false, true);
         assertNull(nextStarted(1000));
     }
+
+    @Test
+    public void resetCodeIsCheckedOnTheServer() throws Exception {
+        sp.putString("key_children_mode_passwd", "1111");
+        sp.putBoolean("key_children_mode_switcher", true);
+        sp.putString("PASSWORD_RESET_CODE", "0000aaaa");
+        sp.putInt("PASSWORD_RESET_STATUS", 1);
+        app.launch(ChildrenModeActivity.class);
+        app.settle(1500);
+        assertEquals(3, sp.getInt("PASSWORD_RESET_STATUS", -1)); // unknown code
+
+        sp.putString("PASSWORD_RESET_CODE", "7d1e0c5a9b2f4e68a3c1d0f9e8b7a654");
+        sp.putInt("PASSWORD_RESET_STATUS", 1);
+        app.launch(ChildrenModeActivity.class);
+        app.settle(1500);
+        assertEquals(2, sp.getInt("PASSWORD_RESET_STATUS", -1));
+        app.launch(PasswdRebackActivity.class);
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("重置码：7d1e0c5a9b2f4e68a3c1d0f9e8b7a654"));
+
+        clockAt(23); // a confirmed reset opens the children-mode screen instead of the password gate
+        GlobApplication.getInstance().childrenModeProcess(true, false, true);
+        Intent lock = nextStarted(3000);
+        assertEquals(ChildrenModeActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(5, lock.getIntExtra("extra_children_mode_from", -1));
+    }
 }
