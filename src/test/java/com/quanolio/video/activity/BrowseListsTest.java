@@ -148,7 +148,22 @@ public class BrowseListsTest {
     }
 
     @Test
-    public void albumListOpensAnAlbumWhoseVideosPlay() throws Exception {
+    public void albumListsOpenAnAlbumWhoseVideosPlay() throws Exception {
+        app.launch(MainActivity.class); // the home's album tab (template 64)
+        androidx.viewpager.widget.ViewPager tabs = null;
+        for (int i = 0; i < 100 && (tabs == null || tabs.getAdapter() == null || tabs.getAdapter().getCount() < 3); i++) {
+            app.settle(50);
+            tabs = app.current.findViewById(R.id.mIndexViewPager);
+        }
+        int page = 0;
+        while (!"专题".equals(tabs.getAdapter().getPageTitle(page))) page++;
+        tabs.setCurrentItem(page);
+        app.settle(0);
+        com.quanolio.video.fragment.AlbumListFragment tab = (com.quanolio.video.fragment.AlbumListFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(page);
+        RecyclerView grid = tab.requireView().findViewById(R.id.recycler_view);
+        await(grid, "高分佳作", "合家欢");
+        assertEquals("1", tap(grid, "高分佳作").getStringExtra("albumId"));
+
         RecyclerView albums = more(childrenHome(), 2, AlbumListActivity.class);
         await(albums, "高分佳作", "合家欢");
         Intent detail = tap(albums, "合家欢");
