@@ -174,4 +174,26 @@ public class BrowseListsTest {
         assertEquals("合家欢", String.valueOf(((com.google.android.material.appbar.CollapsingToolbarLayout) app.current.findViewById(R.id.mCollapsingToolBar)).getTitle()));
         assertPlays(tap(videos, "城南旧事录"), "2");
     }
+
+    private Intent moreList(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), TodayRecommendActivity.class)
+                .putExtra("type", "0").putExtra("name", "少儿").putExtra("url", url).putExtra("layoutType", 4);
+    }
+
+    @Test
+    public void moreListEndsOnAnEmptyPageAndShowsEmptyOnlyForAnEmptyFirstPage() throws Exception {
+        app.open(moreList("video/v3/getVideos?categoryId=25&order=0"));
+        RecyclerView grid = app.current.findViewById(R.id.mTodayRecommendRecyclerView);
+        await(grid, "小熊学数数", "海底小队长");
+        java.util.function.BooleanSupplier asked = () -> LocalServer.requests.stream().anyMatch(r -> r.contains("categoryId=25&order=0&pageNum=2"));
+        for (int i = 0; i < 60 && !asked.getAsBoolean(); i++) app.settle(50);
+        assertTrue(asked.getAsBoolean()); // scrolled to the end, the list asks for page 2
+        app.settle(500); // the empty second page arrives
+        assertEquals(View.GONE, app.current.findViewById(R.id.mRecommendEmptyView).getVisibility());
+        await(grid, "小熊学数数", "海底小队长");
+
+        app.open(moreList("video/v3/getVideos?categoryId=99&order=0"));
+        for (int i = 0; i < 60 && app.current.findViewById(R.id.mRecommendEmptyView).getVisibility() != View.VISIBLE; i++) app.settle(50);
+        assertEquals(View.VISIBLE, app.current.findViewById(R.id.mRecommendEmptyView).getVisibility());
+    }
 }
