@@ -38,6 +38,7 @@ public class BrowseListsTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication()); // the app's preferences of this run
         int utc = Instant.now().atZone(ZoneOffset.UTC).getHour(); // noon, inside the children-mode hours
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(12 - utc + 12, 24) - 12)));
     }
@@ -129,9 +130,9 @@ public class BrowseListsTest {
     @Test
     public void childrenHomeShowsTheServerModulesAndOpensAVideo() throws Exception {
         RecyclerView home = childrenHome();
-        await(home, "少儿精选", "小熊学数数", "小狐狸远行", "动画乐园", "海底小队长", "专题", "高分佳作", "合家欢");
+        await(home, "少儿精选", "小熊学数数", "小狐狸远行", "动画乐园", "海底小分队", "专题", "高分佳作", "合家欢");
         assertPlays(tap(inner(home, 0), "小狐狸远行"), "6");
-        assertPlays(tap(inner(home, 1), "海底小队长"), "2502");
+        assertPlays(tap(inner(home, 1), "海底小分队"), "2502");
     }
 
     @Test
@@ -142,9 +143,9 @@ public class BrowseListsTest {
         assertPlays(tap(grid, "小狐狸远行"), "6");
 
         RecyclerView list = more(home, 1, TodayRecommendLinearActivity.class);
-        List<String> texts = await(list, "小熊学数数", "海底小队长");
-        assertTrue(texts.indexOf("小熊学数数") < texts.indexOf("海底小队长")); // the server's order: most viewed first
-        assertPlays(tap(list, "海底小队长"), "2502");
+        List<String> texts = await(list, "小熊学数数", "海底小分队");
+        assertTrue(texts.indexOf("小熊学数数") < texts.indexOf("海底小分队")); // the server's order: most viewed first
+        assertPlays(tap(list, "海底小分队"), "2502");
     }
 
     @Test
@@ -184,13 +185,13 @@ public class BrowseListsTest {
     public void moreListEndsOnAnEmptyPageAndShowsEmptyOnlyForAnEmptyFirstPage() throws Exception {
         app.open(moreList("video/v3/getVideos?categoryId=25&order=0"));
         RecyclerView grid = app.current.findViewById(R.id.mTodayRecommendRecyclerView);
-        await(grid, "小熊学数数", "海底小队长");
+        await(grid, "小熊学数数", "海底小分队");
         java.util.function.BooleanSupplier asked = () -> LocalServer.requests.stream().anyMatch(r -> r.contains("categoryId=25&order=0&pageNum=2"));
         for (int i = 0; i < 60 && !asked.getAsBoolean(); i++) app.settle(50);
         assertTrue(asked.getAsBoolean()); // scrolled to the end, the list asks for page 2
         app.settle(500); // the empty second page arrives
         assertEquals(View.GONE, app.current.findViewById(R.id.mRecommendEmptyView).getVisibility());
-        await(grid, "小熊学数数", "海底小队长");
+        await(grid, "小熊学数数", "海底小分队");
 
         app.open(moreList("video/v3/getVideos?categoryId=99&order=0"));
         for (int i = 0; i < 60 && app.current.findViewById(R.id.mRecommendEmptyView).getVisibility() != View.VISIBLE; i++) app.settle(50);
