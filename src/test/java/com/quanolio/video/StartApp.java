@@ -1,5 +1,6 @@
 package com.quanolio.video;
 
+import com.quanolio.video.activity.CustomVivoActivity;
 import com.quanolio.video.activity.MainActivity;
 import com.quanolio.video.activity.SplashActivity;
 
@@ -15,7 +16,7 @@ import localserver.LocalServer;
 /**
  * The start (README): this machine has no Android device, so Robolectric is the app's host. Starts
  * the replacement server, runs the app from its launcher as a first-time user (GlobApplication,
- * SplashActivity, consent, boot config, then MainActivity), prints each screen reached with the texts
+ * SplashActivity, consent, boot config, the interest screen kept as offered, then MainActivity), prints each screen reached with the texts
  * it shows and saves a PNG of it under target/screens/.
  * Run: mvn -B -ntp test -Dtest=StartApp
  */
@@ -33,6 +34,7 @@ public class StartApp {
             app.click(R.id.tv_agree_yes);
             while (!(app.current instanceof MainActivity) && app.follow(20000)) {
                 show(app);
+                if (app.current instanceof CustomVivoActivity) app.click(R.id.tvOpenCustomize);
             }
             app.settle(3000);
             show(app);
