@@ -1,6 +1,7 @@
 package com.quanolio.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
-/** J6: a pushed message opens the live channel, the video or the album it names. */
+/** J6: a pushed message opens the live channel, the video or the album it names; a video push without an id opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final AppDriver app = new AppDriver();
@@ -48,5 +49,7 @@ public class PushTest {
         push("{\"msg_type\":1,\"id\":\"11\",\"name\":\"综合频道\"}", LiveDetailActivity.class, "综合频道");
         push("{\"msg_type\":2,\"id\":\"3\",\"cateId\":\"3\",\"title\":\"星际归途\"}", VideoPlayActivity.class, "宇航员穿越虫洞寻找归途。");
         push("{\"msg_type\":4,\"id\":\"1\",\"title\":\"高分佳作\"}", AlbumDetailActivity.class, "山海长歌");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("msg", "{\"msg_type\":2,\"title\":\"无编号\"}"));
+        assertFalse("a video push without an id opens nothing", app.follow(2000));
     }
 }
