@@ -1,0 +1,88 @@
+package com.quanolio.video.fragment.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanolio.video.AppDriver;
+import com.quanolio.video.R;
+import com.quanolio.video.activity.AlbumDetailActivity;
+import com.quanolio.video.activity.MainActivity;
+import com.quanolio.video.activity.VideoPlayActivity;
+import com.quanolio.video.fragment.AlbumListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/** J5: the home tab strip in the server's rank order, a tab's videos and the album tab, each opening its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexFragmentTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    private void until(BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) app.settle(50);
+        assertTrue(shown.getAsBoolean());
+    }
+
+    private static RecyclerView list(Fragment page) {
+        View v = page.getView();
+        if (v == null) return null;
+        RecyclerView list = v.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private Intent clickRow(RecyclerView list, int position) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void tabsInRankOrderShowTheirVideosAndAlbumsThatOpenTheirScreens() throws Exception {
+        MainActivity main = (MainActivity) app.launch(MainActivity.class).current;
+        IndexFragment home = (IndexFragment) main.mCurrentFragment;
+        ViewGroup strip = home.requireView().findViewById(R.id.mIndexTabLayout);
+        until(() -> AppDriver.texts(strip).size() == 3);
+        assertEquals(List.of("推荐", "电视剧", "专题"), AppDriver.texts(strip));
+
+        Fragment first = home.getFragmentMap().get(0);
+        until(() -> list(first) != null && AppDriver.texts(list(first)).contains("云端小镇"));
+        Intent play = clickRow(list(first), 0);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("41", play.getStringExtra("videoId"));
+
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(2).performClick();
+        until(() -> home.getFragmentMap().get(2) instanceof AlbumListFragment && list(home.getFragmentMap().get(2)) != null
+                && AppDriver.texts(list(home.getFragmentMap().get(2))).containsAll(List.of("高分佳作", "合家欢")));
+        Intent album = clickRow(list(home.getFragmentMap().get(2)), 1);
+        assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+    }
+}
