@@ -29,6 +29,8 @@ public final class AppDriver {
     public Activity current;
     public final List<Activity> screens = new ArrayList<>();
 
+    { com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication()); } // this test's app, not an earlier test's
+
     public AppDriver open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(cls, intent).setup().get();

@@ -280,7 +280,9 @@ class IndexChildrenFragment: IndexListLocationFragment() {
      * @param currentPage 当前页数
      */
     private fun loadIndexModelList(currentPage: Int) {
-        if (GlobApplication.getInstance().homeRespBean != null && GlobApplication.getInstance().homeRespBean?.cacheModeId == this.mModelId) {
+        if (mModelId == 10001) {
+            Api.loadIndexModelListByIds(LogicUtil.getCustomData(), IndexModelListByIdsCallback(LogicUtil.getCustomData(), this, currentPage))
+        } else if (GlobApplication.getInstance().homeRespBean != null && GlobApplication.getInstance().homeRespBean?.cacheModeId == this.mModelId) {
             UmengEvent.userHomeShow()
             val modelList: List<IndexModelList> = GlobApplication.getInstance().homeRespBean.model_list
             processModeList(currentPage, modelList)
