@@ -535,14 +535,15 @@ public final class LocalServer {
     }
 
     private String page(String name, Req r) {
-        String title, text;
+        String title, text, media = "";
         JsonElement p = data.getAsJsonObject("pages").get(name);
         if (p != null) { title = p.getAsJsonArray().get(0).getAsString(); text = p.getAsJsonArray().get(1).getAsString(); }
-        else if (name.equals("play") && links.containsKey(r.i("part", 0))) { title = links.get(r.i("part", 0)).get("title").getAsString(); text = title; }
+        else if (name.equals("play") && links.containsKey(r.i("part", 0))) { title = links.get(r.i("part", 0)).get("title").getAsString(); text = title;
+            media = "<video src=\"/media/" + r.i("part", 0) + ".mp4\"></video>"; }
         else if (name.equals("live") && channels.containsKey(r.i("channel", 0))) { JsonObject b = playing(r.q.get("channel"));
             title = channels.get(r.i("channel", 0)).get("name").getAsString(); text = b == null ? title : b.get("title").getAsString(); }
         else return null;
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p>" + media + "</body></html>";
     }
 
     /** Pay, VIP and charged-user queries: never paid, no VIP, no end time. */
