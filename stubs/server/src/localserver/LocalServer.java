@@ -169,20 +169,20 @@ public final class LocalServer {
                     p.addProperty("thumb", v.get("image").getAsString());
                     p.addProperty("webUrl", BASE + "/pages/play.html?part=" + p.get("id").getAsInt());
                     p.addProperty("sdkUrl", "");
-                    p.addProperty("flag", n >= vipFrom ? 1 : 0);
+                    p.addProperty("flag", n >= vipFrom ? 2 : 1);
                     list.add(p);
                     links.put(p.get("id").getAsInt(), p);
                 }
                 bySource.put(source, list);
                 for (int type = 1; type <= 2; type++) {
                     int t = type;
-                    List<JsonObject> of = list.stream().filter(p -> p.get("flag").getAsInt() == t - 1).collect(Collectors.toList());
+                    List<JsonObject> of = list.stream().filter(p -> p.get("flag").getAsInt() == t).collect(Collectors.toList());
                     if (of.isEmpty()) continue;
                     JsonObject last = of.get(of.size() - 1), info = new JsonObject();
                     info.addProperty("sourceId", String.valueOf(source));
                     info.addProperty("maxSeq", last.get("seq").getAsInt());
                     info.addProperty("maxSection", last.get("section").getAsString());
-                    info.addProperty("flag", t - 1);
+                    info.addProperty("flag", t);
                     periods.add(String.valueOf(t * 1000 + source), info);
                     JsonObject u = new JsonObject();
                     u.addProperty("maxSeq", last.get("seq").getAsInt());
@@ -200,6 +200,7 @@ public final class LocalServer {
                 t.addProperty("duration", 60 * n);
                 t.addProperty("section", "");
                 t.addProperty("seq", String.valueOf(n));
+                t.addProperty("flag", 3);
                 t.addProperty("webUrl", BASE + "/pages/play.html?part=" + t.get("id").getAsInt());
                 tl.add(t);
                 links.put(t.get("id").getAsInt(), t);
@@ -417,7 +418,7 @@ public final class LocalServer {
 
     private List<JsonObject> partsOf(Req r, boolean withVip) {
         return parts.getOrDefault(r.i("videoId", 0), Map.of()).getOrDefault(r.i("sourceId", 0), List.of()).stream()
-                .filter(p -> withVip || p.get("flag").getAsInt() == 0).collect(Collectors.toList());
+                .filter(p -> withVip || p.get("flag").getAsInt() == 1).collect(Collectors.toList());
     }
 
     private static List<JsonObject> sortParts(List<JsonObject> l, int sort) {
@@ -431,8 +432,8 @@ public final class LocalServer {
         int begin = r.i("begin", 1), end = r.i("end", Integer.MAX_VALUE);
         List<JsonObject> in = sortParts(all.stream().filter(p -> p.get("seq").getAsInt() >= begin && p.get("seq").getAsInt() <= end).collect(Collectors.toList()), r.i("sort", 0));
         JsonObject out = new JsonObject();
-        out.add("urls", GSON.toJsonTree(in.stream().filter(p -> p.get("flag").getAsInt() == 0).collect(Collectors.toList())));
-        out.add("vips", GSON.toJsonTree(in.stream().filter(p -> p.get("flag").getAsInt() == 1).collect(Collectors.toList())));
+        out.add("urls", GSON.toJsonTree(in.stream().filter(p -> p.get("flag").getAsInt() == 1).collect(Collectors.toList())));
+        out.add("vips", GSON.toJsonTree(in.stream().filter(p -> p.get("flag").getAsInt() == 2).collect(Collectors.toList())));
         out.add("lastUrls", GSON.toJsonTree(all.isEmpty() ? List.of() : all.subList(all.size() - 1, all.size())));
         out.add("trailers", GSON.toJsonTree(trailers.getOrDefault(r.i("videoId", 0), List.of())));
         out.add("highlights", new JsonArray());

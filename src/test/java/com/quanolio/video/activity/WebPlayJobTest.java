@@ -17,6 +17,7 @@ import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.quanolio.video.AppDriver;
 import com.quanolio.video.R;
 import com.quanolio.video.ScriptWebView;
+import com.quanolio.video.sqlite.VideoRecentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,15 +40,30 @@ public class WebPlayJobTest {
     private final AppDriver app = new AppDriver();
 
     @Before
-    public void setUp() throws Exception { LocalServer.start(); }
+    public void setUp() throws Exception {
+        LocalServer.start();
+        VideoRecentService.getInstance(RuntimeEnvironment.getApplication()).recentVideoClean();
+    }
 
     @After
     public void tearDown() { LocalServer.stop(); }
 
-    private void open(String videoId) throws Exception {
-        app.open(new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
-                .putExtra("videoId", videoId).putExtra("play_place", "test").putExtra("isShowPreAd", false));
+    private void open(String videoId, int historySourceId) throws Exception {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("videoId", videoId)
+                .putExtra("historySourceId", historySourceId).putExtra("play_place", "test").putExtra("isShowPreAd", false));
         run(4000);
+    }
+
+    /** From the detail page's web play state through the confirm dialog to the web play screen. */
+    private AlertDialog playInBrowser() throws Exception {
+        click(find(app.current.findViewById(R.id.video_player_view), "Play in browser"));
+        app.settle(300);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.follow(3000));
+        assertTrue(app.current instanceof VideoBrowserActivity);
+        run(2000);
+        return dialog;
     }
 
     /** Real time for the server and the app's threads, clock time for page timers and posted work. */
@@ -71,6 +87,13 @@ public class WebPlayJobTest {
         return null;
     }
 
+    /** A dialog window as the screen lays it out. */
+    static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        return root;
+    }
+
     static void click(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
@@ -92,7 +115,7 @@ public class WebPlayJobTest {
 
     @Test
     public void sourceSevenEpisodePlaysInAppWithTheAddressTheScriptFinds() throws Exception {
-        open("1");
+        open("1", -1);
         List<String> texts = player();
         assertTrue(texts.toString(), texts.contains("山海长歌 第1集") && texts.contains("高清"));
         BaseVideoView view = app.current.findViewById(R.id.video_player_view);
@@ -102,17 +125,35 @@ public class WebPlayJobTest {
 
     @Test
     public void otherSourceAsksAndOpensTheWebPage() throws Exception {
-        open("4");
-        click(find(app.current.findViewById(R.id.video_player_view), "Play in browser"));
-        app.settle(300);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("本片由「网页源」提供，将在第三方网页中播放", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(app.follow(3000));
-        assertTrue(app.current instanceof VideoBrowserActivity);
-        run(2000);
+        open("4", -1);
+        assertEquals("本片由「网页源」提供，将在第三方网页中播放", shadowOf(playInBrowser()).getMessage().toString());
         assertEquals("http://127.0.0.1:18765/pages/play.html?part=100016", webView().getUrl());
         List<String> texts = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("长夜追光"));
+    }
+
+    @Test
+    public void webPlaySwitchesEpisodeAndMode() throws Exception {
+        app.launch(MainActivity.class); // it serves the ad preloads the web play screen asks for
+        open("1", 8);
+        playInBrowser();
+        WebView web = webView();
+        assertEquals("http://127.0.0.1:18765/pages/play.html?part=100005", web.getUrl());
+        app.current.findViewById(R.id.trb_part_selection).performClick();
+        app.settle(300);
+        laidOut(app.top());
+        app.settle(1500);
+        View parts = laidOut(app.top()).findViewById(R.id.mPartsRecyclerView);
+        assertTrue(AppDriver.texts(parts).toString(), AppDriver.texts(parts).containsAll(List.of("1", "2", "3")));
+        click(find(parts, "2"));
+        run(2000);
+        assertEquals("http://127.0.0.1:18765/pages/play.html?part=100006", web.getUrl());
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("第2集"));
+        app.current.findViewById(R.id.trb_mode).performClick();
+        app.settle(300);
+        click(find(laidOut(app.top()).findViewById(R.id.rcyModeSwitch), "PC模式"));
+        run(1000);
+        assertTrue(web.getSettings().getUserAgentString(), web.getSettings().getUserAgentString().contains("Macintosh"));
+        assertEquals("http://127.0.0.1:18765/pages/play.html?part=100006", web.getUrl());
     }
 }
