@@ -1,6 +1,7 @@
 package com.quanolio.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,23 +18,30 @@ import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.quanolio.video.AppDriver;
 import com.quanolio.video.R;
 import com.quanolio.video.ScriptWebView;
+import com.quanolio.video.common.LogicUtil;
+import com.quanolio.video.entity.VideoPlayBean;
 import com.quanolio.video.sqlite.VideoRecentService;
+import com.quanolio.video.x5.VideoBrowserPptvActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
+import kotlin.Unit;
+
 import localserver.LocalServer;
 
-/** J10 in-app and web play from the detail page, J11 the web play screen. */
+/** J10 in-app and web play from the detail page, J11 the web play screen, J12 the PP page and its VIP gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptWebView.class)
 public class WebPlayJobTest {
@@ -155,5 +163,25 @@ public class WebPlayJobTest {
         run(1000);
         assertTrue(web.getSettings().getUserAgentString(), web.getSettings().getUserAgentString().contains("Macintosh"));
         assertEquals("http://127.0.0.1:18765/pages/play.html?part=100006", web.getUrl());
+    }
+
+    @Test
+    public void ppPageStaysClosedAndVipAnswersStayUnpaid() throws Exception {
+        Boolean[] charged = {null};
+        LogicUtil.INSTANCE.isCharedUser(c -> { charged[0] = c; return Unit.INSTANCE; });
+        LogicUtil.INSTANCE.getVipInfo(v -> Unit.INSTANCE);
+        run(1500);
+        assertEquals(Boolean.FALSE, charged[0]);
+        assertFalse(LogicUtil.INSTANCE.isPPVIPMember());
+        VideoPlayBean bean = new VideoPlayBean();
+        bean.id = "2";
+        bean.categoryId = 2;
+        bean.name = "城南旧事录";
+        // A screen that finishes in onCreate is not resumed.
+        VideoBrowserPptvActivity pp = Robolectric.buildActivity(VideoBrowserPptvActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoBrowserPptvActivity.class)
+                .putExtra("isVip", LogicUtil.INSTANCE.judgeIsVip("1066,2066")).putExtra("video_bean", bean).putExtra("play_place", "test")).create().get();
+        run(500);
+        assertTrue(pp.isFinishing());
+        assertEquals(List.of("由于版权原因，该视频已下架~"), AppDriver.texts(ShadowToast.getLatestToast().getView()));
     }
 }
