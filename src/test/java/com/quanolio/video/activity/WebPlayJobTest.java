@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.quanolio.video.AppDriver;
 import com.quanolio.video.R;
@@ -50,6 +51,7 @@ public class WebPlayJobTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
+        Utils.init(RuntimeEnvironment.getApplication()); // as the app's start does; screens are tracked for the dialogs
         VideoRecentService.getInstance(RuntimeEnvironment.getApplication()).recentVideoClean();
     }
 
@@ -183,5 +185,29 @@ public class WebPlayJobTest {
         run(500);
         assertTrue(pp.isFinishing());
         assertEquals(List.of("由于版权原因，该视频已下架~"), AppDriver.texts(ShadowToast.getLatestToast().getView()));
+    }
+
+    @Test
+    public void lastWatchedEpisodeResumesAndNextFollowsIt() throws Exception {
+        app.launch(MainActivity.class); // it serves the ad preloads asked for before each episode
+        open("1", -1);
+        View episodes = app.current.findViewById(R.id.recycler_view_video_episode);
+        assertEquals(List.of("1", "2", "3", "4"), AppDriver.texts(episodes));
+        click(find(episodes, "3"));
+        run(3000);
+        assertTrue(player().toString(), player().contains("山海长歌 第3集"));
+        app.current.finish();
+        open("1", -1);
+        assertTrue(player().toString(), player().contains("山海长歌 第3集") && player().contains("高清"));
+        app.current.findViewById(R.id.cover_player_controller_bottom_next).performClick();
+        run(3000);
+        assertTrue(player().toString(), player().contains("山海长歌 第4集"));
+    }
+
+    @Test
+    public void varietyPlaysTheNewestIssueFromAnIssueList() throws Exception {
+        open("5", -1);
+        assertTrue(player().toString(), player().contains("第3期 第20240120期"));
+        assertTrue(LocalServer.requests.toString(), LocalServer.requests.contains("/video/getVideoUrlListBySeqTest?videoId=5&sourceId=7&pageNum=1&length=15&vip=1&sort=1"));
     }
 }
