@@ -21,6 +21,7 @@ import com.quanolio.video.R;
 import com.quanolio.video.ScriptWebView;
 import com.quanolio.video.common.LogicUtil;
 import com.quanolio.video.entity.VideoPlayBean;
+import com.quanolio.video.parser.VideoParser;
 import com.quanolio.video.sqlite.VideoRecentService;
 import com.quanolio.video.x5.VideoBrowserPptvActivity;
 
@@ -53,6 +54,7 @@ public class WebPlayJobTest {
         LocalServer.start();
         Utils.init(RuntimeEnvironment.getApplication()); // as the app's start does; screens are tracked for the dialogs
         VideoRecentService.getInstance(RuntimeEnvironment.getApplication()).recentVideoClean();
+        VideoParser.release(); // as a closing player does: an earlier test's player left the parser's WebView behind
     }
 
     @After
