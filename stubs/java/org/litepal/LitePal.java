@@ -20,7 +20,8 @@ public class LitePal {
     private static Context context;
     private static SQLiteDatabase database;
 
-    public static void initialize(Context ctx) {
+    public static synchronized void initialize(Context ctx) {
+        if (context != ctx) database = null;
         context = ctx;
     }
 

@@ -306,8 +306,8 @@ public final class LocalServer {
         route(r -> wrap(linksOf(channels.get(r.i("channelId", 0)))), "/live/linkGetPageList");
         route(r -> { synchronized (reports) { reports.add(r.json()); } return wrap("ok"); }, "/live/reportLinkError");
         route(r -> OK, "/live/reportLinkStatus");
-        route(r -> wrap(playbills.stream().filter(b -> b.get("channelId").getAsString().equals(r.q.get("channelId"))
-                && b.get("playDate").getAsString().equals(r.q.get("playDate"))).collect(Collectors.toList())), "/live/playbillGetPageList");
+        route(r -> wrap(playbills.stream().filter(b -> b.get("channelId").getAsString().equals(r.q.get("channelId")))
+                .map(b -> onDay(b, r.q.getOrDefault("playDate", ""))).collect(Collectors.toList())), "/live/playbillGetPageList");
         route(r -> wrap(csv(r.q.get("channelIdList")).stream().map(this::playing).filter(b -> b != null).collect(Collectors.toList())), "/live/playbillGetCurrentPlaying");
         route(r -> wrap(store(follows, r.body, true)), "/live/addFollow");
         route(r -> wrap(store(follows, r.body, false)), "/live/delFollow");
@@ -599,22 +599,39 @@ public final class LocalServer {
 
     private JsonObject linksOf(JsonObject c) {
         if (c == null) return null;
-        JsonObject link = new JsonObject(), out = new JsonObject();
-        link.addProperty("id", c.get("id").getAsInt() * 10);
-        link.addProperty("sourceId", 1);
-        link.addProperty("sourceName", "本地源");
-        link.addProperty("url", BASE + "/pages/live.html?channel=" + c.get("id").getAsInt());
-        link.addProperty("player", "WEB");
-        link.addProperty("playbackDays", 7);
-        link.addProperty("quality", 1);
-        link.addProperty("fullScreen", 0);
-        link.addProperty("autoPlay", 1);
+        JsonObject out = new JsonObject();
         JsonArray live = new JsonArray();
-        live.add(link);
+        // two web lines and a native-player line (the app plays web lines only)
+        String[][] lines = {{"本地源", "WEB"}, {"备用源", "WEB"}, {"原生源", "IJK"}};
+        for (int i = 0; i < lines.length; i++) {
+            JsonObject link = new JsonObject();
+            link.addProperty("id", c.get("id").getAsInt() * 10 + i);
+            link.addProperty("sourceId", i + 1);
+            link.addProperty("sourceName", lines[i][0]);
+            link.addProperty("url", BASE + "/pages/live.html?channel=" + c.get("id").getAsInt() + (i == 0 ? "" : "&line=" + (i + 1)));
+            link.addProperty("player", "{\"android\":\"" + lines[i][1] + "\"}"); // the player per platform, as JSON text
+            link.addProperty("playbackDays", 7);
+            link.addProperty("quality", 1);
+            link.addProperty("fullScreen", 0);
+            link.addProperty("autoPlay", 1);
+            live.add(link);
+        }
         out.addProperty("channelId", c.get("id").getAsString());
         out.add("live", live);
         out.add("playback", new JsonArray());
         return out;
+    }
+
+    /** The day's schedule repeats every day: today's programme moved to the asked day (ids kept apart per day). */
+    private static JsonObject onDay(JsonObject b, String day) {
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd"), full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        int k = (int) Math.round((parse(ymd, day).getTime() - parse(ymd, b.get("playDate").getAsString()).getTime()) / 86_400_000.0);
+        if (k == 0) return b;
+        JsonObject o = b.deepCopy();
+        o.addProperty("id", b.get("id").getAsInt() + 10000 * (k + 100));
+        o.addProperty("playDate", day);
+        for (String f : new String[]{"playStartTime", "playEndTime"}) o.addProperty(f, full.format(addDays(parse(full, b.get(f).getAsString()), k)));
+        return o;
     }
 
     private JsonObject playing(String channelId) {

@@ -47,8 +47,9 @@ public class AlarmTimer {
         intent.setAction(GlobalValues.TIMER_ACTION);
         // No extras are set because pending-intent matching ignores them; the action and request
         // code must equal those used when setting.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, playbillId, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, playbillId, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
+        pendingIntent.cancel();
     }
 }
