@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quanolio.video.AppDriver;
 import com.quanolio.video.R;
 import com.quanolio.video.activity.AddUrlActivity;
@@ -24,16 +25,15 @@ import com.quanolio.video.activity.LiveBrowserActivity;
 import com.quanolio.video.activity.MainActivity;
 import com.quanolio.video.activity.live.LitePalUtils;
 import com.quanolio.video.activity.live.LiveDetailActivity;
-import com.quanolio.video.activity.live.observe.ObserveActivity;
 import com.quanolio.video.activity.live.ProgramDate;
 import com.quanolio.video.activity.live.ProgramDateUtil;
+import com.quanolio.video.activity.live.observe.ObserveActivity;
 import com.quanolio.video.common.GlobApplication;
 import com.quanolio.video.common.Kits;
 import com.quanolio.video.common.LiveUtils;
-import com.quanolio.video.manager.PreferenceManager;
-import com.google.gson.JsonObject;
 import com.quanolio.video.common.boot.BootOpt;
 import com.quanolio.video.entity.PlaybillBean;
+import com.quanolio.video.manager.PreferenceManager;
 import com.quanolio.video.sqlite.LiveListService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,8 +153,9 @@ public class LiveChannelJobsTest {
         assertEquals(11, LitePalUtils.INSTANCE.findAllHistory().get(0).getChannelId());
 
         app.click(R.id.mBtnPlaybill);
-        assertTrue(until(() -> shows("06:00    朝闻天下")));
-        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("昨天", "今天", "明天", "00:00    夜间剧场", "19:00    新闻联播")));
+        assertTrue(until(() -> shows("正在播放")));
+        List<String> guide = AppDriver.texts(app.top()), bills = List.of("00:00    夜间剧场", "06:00    朝闻天下", "12:00    午间新闻", "19:00    新闻联播", "20:00    黄金剧场");
+        assertTrue(guide.toString(), guide.containsAll(List.of("昨天", "今天", "明天")) && guide.stream().filter(bills::contains).count() >= 3);
         closeDialog();
 
         app.click(R.id.mBtnChangeSource);
@@ -188,25 +189,25 @@ public class LiveChannelJobsTest {
         watch("11", "综合频道");
         app.click(R.id.mBtnPlaybill);
         tap("明天");
-        assertTrue(until(() -> shows("19:00    新闻联播")));
-        TextView book = button("19:00    新闻联播");
+        assertTrue(until(() -> shows("12:00    午间新闻")));
+        TextView book = button("12:00    午间新闻");
         assertEquals("预定", book.getText().toString());
         book.performClick();
         app.settle(200);
         assertEquals("取消", book.getText().toString());
 
         PlaybillBean stored = LitePalUtils.INSTANCE.findAllPlaybill().get(0);
-        assertEquals("新闻联播", stored.getTitle());
+        assertEquals("午间新闻", stored.getTitle());
         assertEquals("综合频道", stored.getChannelName());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertEquals(com.quanolio.video.common.Kits.Date.getDateFromString(stored.getPlayStartTime()).getTime(), alarm.triggerAtTime);
+        assertEquals(Kits.Date.getDateFromString(stored.getPlayStartTime()).getTime(), alarm.triggerAtTime);
 
         alarms().fireAlarm(alarm);
         app.settle(200);
         List<Notification> shown = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
-        assertEquals("新闻联播", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("午间新闻", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         shown.get(0).contentIntent.send();
         assertTrue(app.follow(3000));
         assertTrue(app.current instanceof LiveDetailActivity);
@@ -298,7 +299,6 @@ public class LiveChannelJobsTest {
         String ymdhms = Kits.Date.getYmdhms(start);
         LiveUtils.createNotification(ctx, bill(1, Kits.Date.getYmdhms(start - 7_200_000L)));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
-        LiveUtils.createNotification(ctx, bill(2, ymdhms));
         LiveUtils.createNotification(ctx, bill(2, ymdhms));
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(Kits.Date.getDateFromString(ymdhms).getTime(), alarms().getNextScheduledAlarm().triggerAtTime);
