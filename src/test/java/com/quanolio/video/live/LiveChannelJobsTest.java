@@ -146,6 +146,7 @@ public class LiveChannelJobsTest {
     @Test
     public void watchChannelPlaysLinkShowsGuideSwitchesSourceReportsFaultKeepsHistory() throws Exception {
         AtomicBoolean booted = new AtomicBoolean();
+        BootOpt.INSTANCE.resetStatus(); // the start of a new app process, which loads the server config
         BootOpt.INSTANCE.startRequestAndLocation(() -> { booted.set(true); return kotlin.Unit.INSTANCE; });
         assertTrue(until(booted::get));
         LiveDetailActivity live = watch("11", "综合频道");
