@@ -41,7 +41,7 @@ public class PushTest {
         assertTrue(msg, app.follow(5000));
         assertEquals(msg, screen, app.current.getClass());
         app.settle(1000);
-        assertTrue(msg, AppDriver.texts(app.top()).contains(shows));
+        assertTrue(msg + AppDriver.texts(app.top()), AppDriver.texts(app.top()).contains(shows));
     }
 
     @Test

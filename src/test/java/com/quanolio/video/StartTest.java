@@ -17,6 +17,7 @@ import com.quanolio.video.activity.SimpleHomeActivity;
 import com.quanolio.video.activity.SplashActivity;
 import com.quanolio.video.common.LogicUtil;
 import com.quanolio.video.common.boot.BootOpt;
+import com.quanolio.video.fragment.index.IndexFragment;
 import com.quanolio.video.manager.PreferenceManager;
 
 import org.junit.After;
@@ -82,6 +83,8 @@ public class StartTest {
         assertEquals("201,103", LogicUtil.INSTANCE.getCustomData());
         app.settle(2000);
         assertEquals("私人定制", AppDriver.texts(app.top().findViewById(R.id.mIndexTabLayout)).get(1));
+        View custom = ((IndexFragment) ((MainActivity) app.current).mCurrentFragment).getFragmentMap().get(1).requireView();
+        assertTrue(AppDriver.texts(custom).toString(), AppDriver.texts(custom).containsAll(Arrays.asList("热门电视剧", "专题推荐")));
     }
 
     private void toScreen(Class<?> screen) throws Exception {

@@ -34,10 +34,11 @@ public class FeedbackTest {
 
     @Test
     public void rebootPromptLeadsToFeedbackThatIsSent() throws Exception {
+        AppDriver app = new AppDriver();
         // The prompt shows only while this channel and version are in the store review window of the boot config.
         PreferenceManager.getInstance().putString("all_config", "{\"quanolio_play_compliance\":\"[{\\\"channel\\\":\\\"local\\\",\\\"submit_version\\\":\\\""
                 + AppUtils.getAppVersionName() + "\\\",\\\"time_start\\\":0,\\\"time_end\\\":24}]\"}");
-        AppDriver app = new AppDriver().launch(MainActivity.class);
+        app.launch(MainActivity.class);
         app.settle(500);
         app.current.findViewById(R.id.rb_mine).performClick();
         app.settle(300);

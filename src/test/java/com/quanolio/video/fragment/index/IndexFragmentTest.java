@@ -54,8 +54,8 @@ public class IndexFragmentTest {
         View v = page.getView();
         if (v == null) return null;
         RecyclerView list = v.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
         return list;
     }
 
@@ -63,6 +63,25 @@ public class IndexFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the innermost list item showing the title (a module's video sits in the module row's own list). */
+    private Intent clickTitle(View root, String title) throws Exception {
+        View item = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(root));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getParent() instanceof RecyclerView && AppDriver.texts(v).contains(title)) item = v;
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        item.performClick();
+        Intent next = null;
+        for (int t = 0; t < 100 && next == null; t++) {
+            app.settle(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     @Test
@@ -74,10 +93,10 @@ public class IndexFragmentTest {
         assertEquals(List.of("推荐", "电视剧", "专题"), AppDriver.texts(strip));
 
         Fragment first = home.getFragmentMap().get(0);
-        until(() -> list(first) != null && AppDriver.texts(list(first)).contains("云端小镇"));
-        Intent play = clickRow(list(first), 0);
+        until(() -> list(first) != null && AppDriver.texts(list(first)).containsAll(List.of("热播电影", "星际归途", "专题推荐")));
+        Intent play = clickTitle(list(first), "星际归途");
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("41", play.getStringExtra("videoId"));
+        assertEquals("3", play.getStringExtra("videoId"));
 
         ((ViewGroup) strip.getChildAt(0)).getChildAt(2).performClick();
         until(() -> home.getFragmentMap().get(2) instanceof AlbumListFragment && list(home.getFragmentMap().get(2)) != null
