@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import localserver.LocalServer;
 
 /** J6: a pushed message opens the live channel, the video or the album it names; a video push without an id opens nothing. */
@@ -41,7 +43,8 @@ public class PushTest {
         assertTrue(msg, app.follow(5000));
         assertEquals(msg, screen, app.current.getClass());
         app.settle(1000);
-        assertTrue(msg + AppDriver.texts(app.top()), AppDriver.texts(app.top()).contains(shows));
+        List<String> texts = AppDriver.texts(app.current.getWindow().getDecorView()); // the screen, under any dialog it opens
+        assertTrue(msg + texts, texts.contains(shows));
     }
 
     @Test
