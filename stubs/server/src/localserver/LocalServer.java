@@ -272,7 +272,7 @@ public final class LocalServer {
         route(r -> { JsonObject v = videos.get(r.i("id", 0)); if (v != null) synchronized (this) { v.addProperty("views", v.get("views").getAsInt() + 1); } return OK; }, "/video/visitRecord");
         route(r -> ok(), "/video/partnerVisitRecord");
         route(r -> data.getAsJsonObject("videoTypes").has(r.q.get("categoryId")) ? data.getAsJsonObject("videoTypes").get(r.q.get("categoryId")) : new JsonArray(), "/video/getVideoTypes");
-        route(this::videoList, "/video/v3/getVideos", "/video/getVideos", "/video/v2/getPartnerVideos");
+        route(this::videoList, "/video/v3/getVideos", "/video/getVideos");
         route(r -> page(filter(v -> v.get("recommend").getAsInt() == 1 && v.get("id").getAsInt() != r.i("videoId", 0)
                 && (r.i("categoryId", 0) == 0 || v.get("categoryId").getAsInt() == r.i("categoryId", 0))), r.i("page", 1), r.i("pageSize", 15)), "/video/v2/getRecommendVideos");
         route(r -> csv(r.q.get("ids")).stream().map(s -> videos.get(toInt(s, 0))).filter(v -> v != null).collect(Collectors.toList()), "/video/v3/getVideosByIds");
@@ -449,10 +449,9 @@ public final class LocalServer {
     }
 
     private List<JsonObject> videoList(Req r) {
-        int cat = r.i("categoryId", 0), trailer = r.i("trailer", 15), order = r.i("order", 0), source = r.i("sourceId", 0);
+        int cat = r.i("categoryId", 0), trailer = r.i("trailer", 15), order = r.i("order", 0);
         String area = r.q.get("areaId"), year = r.q.get("releaseDate"), type = r.q.get("videoType"), actor = r.q.get("actorName");
         List<JsonObject> l = filter(v -> (cat == 0 || v.get("categoryId").getAsInt() == cat) && (v.get("trailer").getAsInt() & trailer) != 0
-                && (source == 0 || csv(v.get("sourceIdArray").getAsString()).contains(String.valueOf(source)))
                 && (r.i("hot", 0) == 0 || v.get("hot").getAsInt() == 1) && (r.i("recommend", 0) == 0 || v.get("recommend").getAsInt() == 1)
                 && (area == null || area.equals("0") || v.get("areaId").getAsString().equals(area))
                 && (year == null || year.equals("0") || v.get("releaseDate").getAsString().startsWith(year))
