@@ -164,7 +164,7 @@ public final class LocalServer {
                     JsonObject p = new JsonObject();
                     p.addProperty("id", nextId++);
                     p.addProperty("seq", String.valueOf(n));
-                    p.addProperty("section", cat == 7 || cat == 26 ? sec.format(addDays(parse(ymd, v.get("releaseDate").getAsString()), 7 * (n - 1))) : "");
+                    p.addProperty("section", cat == 7 || cat == 26 ? sec.format(addDays(parse(ymd, v.get("firstIssue").getAsString()), 7 * (n - 1))) : "");
                     p.addProperty("title", cat == 3 ? v.get("name").getAsString() : (cat == 7 || cat == 26 ? "第" + n + "期" : "第" + n + "集"));
                     p.addProperty("thumb", v.get("image").getAsString());
                     p.addProperty("webUrl", BASE + "/pages/play.html?part=" + p.get("id").getAsInt());

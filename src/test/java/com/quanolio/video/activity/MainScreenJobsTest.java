@@ -38,7 +38,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Main screen jobs: discover tab (J35), exit (J36), version update (J7), start-up recommendation (J8). */
+/** Main screen jobs: discover tab (J35), exit (J36), version update through the download to the install screen (J7), start-up recommendation (J8). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private final AppDriver app = new AppDriver();
@@ -100,7 +100,7 @@ public class MainScreenJobsTest {
         RecyclerView ranking = movies.requireView().findViewById(R.id.recycler_view);
         assertEquals(2, ranking.getAdapter().getItemCount());
         List<String> first = AppDriver.texts(row(ranking, 0));
-        assertTrue(first.toString(), first.contains("星际归途"));
+        assertTrue(first.toString(), first.contains("星际归途") && first.contains("2022年上映 | 科幻"));
         row(ranking, 0).performClick();
         Intent player = nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), player.getComponent().getClassName());
@@ -127,7 +127,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void newerVersionOffersUpdateThatDownloadsTheApk() throws Exception {
+    public void newerVersionOffersUpdateThatDownloadsAndInstallsTheApk() throws Exception {
         android.content.pm.PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         assertNull(main().getSupportFragmentManager().findFragmentByTag("ft")); // server holds 1.0.0, as installed
@@ -142,6 +142,15 @@ public class MainScreenJobsTest {
         File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "download/quanolio-1.0.0.apk");
         for (int i = 0; i < 100 && apk.length() == 0; i++) app.settle(50);
         assertEquals("quanolio 1.0.0", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+        Intent install = nextStarted();
+        for (int i = 0; i < 100 && install == null; i++) {
+            app.settle(50);
+            install = nextStarted();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.quanolio.video.utilcode.fileprovider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/download/quanolio-1.0.0.apk"));
     }
 
     @Test

@@ -178,7 +178,7 @@ public class LiveChannelJobsTest {
         live.findViewById(R.id.mIvCollect).performClick();
         assertTrue(live.findViewById(R.id.mIvCollect).isSelected());
         List<String> mine = mineTab();
-        assertTrue(mine.toString(), mine.indexOf("我的收藏") >= 0 && mine.indexOf("纪录频道") > mine.indexOf("我的收藏"));
+        assertTrue(mine.toString(), mine.indexOf("我的收藏") >= 0 && mine.indexOf("纪录频道") > mine.indexOf("我的收藏") && !mine.contains("VIP"));
 
         live.findViewById(R.id.mIvCollect).performClick();
         assertFalse(live.findViewById(R.id.mIvCollect).isSelected());

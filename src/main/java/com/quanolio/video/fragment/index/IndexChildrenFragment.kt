@@ -239,7 +239,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         }
     }
 
-    fun processModeList(currentPage: Int,indexModelList: List<IndexModelList>?){
+    private fun processModeList(currentPage: Int,indexModelList: List<IndexModelList>?){
         if (mModelId != null && mModelId == 368) {
             EventBus.getDefault().postSticky(Event("event_action_ad_inter"))//通知显示插屏广告
         }
@@ -280,9 +280,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
      * @param currentPage 当前页数
      */
     private fun loadIndexModelList(currentPage: Int) {
-        if (mModelId == 10001) {
-            Api.loadIndexModelListByIds(LogicUtil.getCustomData(), IndexModelListByIdsCallback(LogicUtil.getCustomData(), this, currentPage))
-        } else if (GlobApplication.getInstance().homeRespBean != null && GlobApplication.getInstance().homeRespBean?.cacheModeId == this.mModelId) {
+        if (GlobApplication.getInstance().homeRespBean != null && GlobApplication.getInstance().homeRespBean?.cacheModeId == this.mModelId) {
             UmengEvent.userHomeShow()
             val modelList: List<IndexModelList> = GlobApplication.getInstance().homeRespBean.model_list
             processModeList(currentPage, modelList)

@@ -151,6 +151,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
             mIndexTopView?.setTopHistoryState(false)
             mIndexTopView?.setTopRightIconState(false)
             mIndexTabLayout?.visibility = View.GONE
+            tv_top_tab_exit.visibility = View.VISIBLE
             // Leaving children mode goes through the password screen, here with request value 1.
             tv_top_tab_exit.setOnClickListener {
                 PasswdConfirmActivity.PasswdConfirmObj.passwdConfirm(requireActivity(), 1)

@@ -107,7 +107,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class IndexListSimpleFragment : IndexListLocationFragment() {
+open class IndexListSimpleFragment : IndexListLocationFragment() {
 
     private var mLocationPopWindow: LocationPopWindow? = null
 
@@ -133,7 +133,7 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
     }
 
 
-    private var mModelName = ""
+    protected var mModelName = ""
     private var mCategoryId = ""
 
     var mModelList = ArrayList<IndexModelList>()
@@ -237,41 +237,10 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
         }
     }
 
-    private fun loadIndexModelList(currentPage: Int) {
+    protected fun loadIndexModelList(currentPage: Int) {
         Api.loadIndexModelList(mModelId!!, object : Api.CommonCallback<List<IndexModelList>> {
             override fun onSuccess(indexModelList: List<IndexModelList>?) {
-                if (indexModelList != null && indexModelList.isNotEmpty()) {
-                    val filterArray = intArrayOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 16, 11, 12, 13, 14, 19, 35, 34)
-
-                    indexModelList.abTestWtvVideo()
-                        .forEach {
-                            if (it.layout in filterArray) {
-                                mModelList.add(it)
-                            }
-                        }
-                    if (mModelList.size == 1 && ObjectUtils.isNotEmpty(mModelList[0].requrl)) {
-                        specialMode = mModelList[0]
-                        processSpecialLayout()
-                    } else {
-                        if (mModeIndex == 0 && !SpManager.isChildrenModeOpen()) {
-                            mSpeicalPage = currentPage
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext!!.checkSelfPermission(
-                                    Manifest.permission.ACCESS_FINE_LOCATION
-                                ) == PackageManager.PERMISSION_GRANTED
-                            ) {
-                                gaoDeSdkLocation()
-                            } else {
-                                loadIndexInnerData(currentPage)
-                            }
-                        } else {
-                            loadIndexInnerData(currentPage)
-                        }
-                    }
-
-                    swipeRefreshLayout.isRefreshing = false
-                } else {
-                    handleListData(ArrayList(), currentPage)
-                }
+                processModeList(currentPage, indexModelList)
             }
 
             override fun onError(errMsg: String?) {
@@ -279,6 +248,41 @@ class IndexListSimpleFragment : IndexListLocationFragment() {
                 setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty, true)
             }
         })
+    }
+
+    fun processModeList(currentPage: Int, indexModelList: List<IndexModelList>?) {
+        if (indexModelList != null && indexModelList.isNotEmpty()) {
+            val filterArray = intArrayOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 16, 11, 12, 13, 14, 19, 35, 34)
+
+            indexModelList.abTestWtvVideo()
+                .forEach {
+                    if (it.layout in filterArray) {
+                        mModelList.add(it)
+                    }
+                }
+            if (mModelList.size == 1 && ObjectUtils.isNotEmpty(mModelList[0].requrl)) {
+                specialMode = mModelList[0]
+                processSpecialLayout()
+            } else {
+                if (mModeIndex == 0 && !SpManager.isChildrenModeOpen()) {
+                    mSpeicalPage = currentPage
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext!!.checkSelfPermission(
+                            Manifest.permission.ACCESS_FINE_LOCATION
+                        ) == PackageManager.PERMISSION_GRANTED
+                    ) {
+                        gaoDeSdkLocation()
+                    } else {
+                        loadIndexInnerData(currentPage)
+                    }
+                } else {
+                    loadIndexInnerData(currentPage)
+                }
+            }
+
+            swipeRefreshLayout.isRefreshing = false
+        } else {
+            handleListData(ArrayList(), currentPage)
+        }
     }
 
 

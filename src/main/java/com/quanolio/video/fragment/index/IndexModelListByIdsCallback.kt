@@ -7,7 +7,7 @@ import com.quanolio.video.http.Api
 
 class IndexModelListByIdsCallback(
     private val ids: String,
-    private val fragment: IndexChildrenFragment,
+    private val fragment: IndexListFragment,
     private val currentPage: Int
 ) : Api.CommonCallback<List<IndexModelList>> {
     override fun onSuccess(indexModelList: List<IndexModelList>?) {

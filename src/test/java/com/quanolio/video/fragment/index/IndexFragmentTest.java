@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** J5: the home tab strip in the server's rank order, a tab's videos and the album tab, each opening its screen. */
+/** J5: the home tab strip in the server's rank order, a tab's videos and the album tab, each opening its screen; no children-mode control. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
     private final AppDriver app = new AppDriver();
@@ -94,6 +94,8 @@ public class IndexFragmentTest {
 
         Fragment first = home.getFragmentMap().get(0);
         until(() -> list(first) != null && AppDriver.texts(list(first)).containsAll(List.of("热播电影", "星际归途", "专题推荐")));
+        List<String> shown = AppDriver.texts(main.getWindow().getDecorView()); // no children-mode control in normal mode
+        assertTrue(shown.toString(), !shown.contains(main.getString(R.string.la_children_exit)) && !shown.contains(main.getString(R.string.lb_fragment_index_tv_top_tab_exit)));
         Intent play = clickTitle(list(first), "星际归途");
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("3", play.getStringExtra("videoId"));
