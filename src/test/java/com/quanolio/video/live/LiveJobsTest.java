@@ -82,8 +82,7 @@ public class LiveJobsTest {
         MainActivity main = (MainActivity) app.launch(MainActivity.class).current;
         IndexFragment home = (IndexFragment) main.mCurrentFragment;
         List<String> live = AppDriver.texts(row(home, "正在直播"));
-        for (int i = 0; i < 60 && !live.contains("纪录频道"); i++) live = AppDriver.texts(row(home, "正在直播"));
-        assertTrue(live.toString(), live.indexOf("综合频道") < live.indexOf("东方卫视") && live.indexOf("东方卫视") < live.indexOf("纪录频道"));
+        assertTrue(live.toString(), 0 <= live.indexOf("综合频道") && live.indexOf("综合频道") < live.indexOf("东方卫视") && live.indexOf("东方卫视") < live.indexOf("纪录频道"));
 
         ViewGroup categories = row(home, "直播").findViewById(R.id.mIndexCategoryRecyclerView);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
