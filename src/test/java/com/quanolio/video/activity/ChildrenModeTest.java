@@ -108,6 +108,7 @@ public class ChildrenModeTest {
         app.settle(300);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_home).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rb_home_children).getVisibility());
+        assertFalse(AppDriver.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.lb_fragment_index_tv_top_tab_exit)));
     }
 
     @Test

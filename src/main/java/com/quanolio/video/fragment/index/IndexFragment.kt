@@ -159,6 +159,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
         } else {
             mIndexViewPager?.setScrollable(true)
             mIndexTabLayout?.visibility = View.VISIBLE
+            tv_top_tab_exit.visibility = View.GONE
             mIndexTopView?.setTopTitleState(false)
             mIndexTopView?.setTopSearchState(true)
             mIndexTopView?.setTopExitState(false)

@@ -1043,7 +1043,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         val size = item.content.size
         dataSize = if(size < modeDataSize || modeDataSize == -1) {
             if (item.indexModelList.layout == 19) {
-                6
+                minOf(6, size)
             } else {
                 size
             }

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** J5: the home tab strip in the server's rank order, a tab's videos and the album tab, each opening its screen; no children-mode control. */
+/** J5: the home tab strip in the server's rank order, a tab's videos, a short list module and the album tab, each opening its screen; no children-mode control. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
     private final AppDriver app = new AppDriver();
@@ -99,6 +99,10 @@ public class IndexFragmentTest {
         Intent play = clickTitle(list(first), "星际归途");
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("3", play.getStringExtra("videoId"));
+
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(1).performClick(); // its list module has two of six videos
+        until(() -> list(home.getFragmentMap().get(1)) != null
+                && AppDriver.texts(list(home.getFragmentMap().get(1))).containsAll(List.of("热门电视剧", "少儿动画", "小熊学数数", "海底小分队")));
 
         ((ViewGroup) strip.getChildAt(0)).getChildAt(2).performClick();
         until(() -> home.getFragmentMap().get(2) instanceof AlbumListFragment && list(home.getFragmentMap().get(2)) != null
