@@ -18,6 +18,7 @@ import com.bytedance.djxdemo.drama.DramaCustomDetailActivity;
 import com.bytedance.djxdemo.main.MyDramaListFragment;
 import com.bytedance.djxdemo.utils.DJXHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,10 @@ public class DramaTabTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shown = (TextView) ((FrameLayout) detail.findViewById(R.id.fl_container)).getChildAt(0);
         assertEquals("归乡的列车 第3集/共24集", shown.getText().toString());
+
+        SmartRefreshLayout refresh = host.findViewById(R.id.swipe_refresh_layout);
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, refresh.getState()); // past the last page the footer stops loading
     }
 }

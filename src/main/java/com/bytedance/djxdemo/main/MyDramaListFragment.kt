@@ -123,6 +123,7 @@ class MyDramaListFragment : Fragment() {
         }
         service.requestAllDramaByRecommend(pageNumber, pageSize, object : IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
+                if (view == null) return
                 // Only dramas with an ICP number are kept; further pages are fetched until at least 15 are collected
                 data?.forEach {
                     if (!TextUtils.isEmpty(it.icpNumber)) {
@@ -131,7 +132,7 @@ class MyDramaListFragment : Fragment() {
                 }
                 // For example, if page 1 yields 6 dramas with an ICP number and page 2 yields 10,
                 // the 16 are delivered together and pageNumber ends at 2.
-                if (list.size < 15) {
+                if (list.size < 15 && !data.isNullOrEmpty()) {
                     pageNumber += 1
                     requestDrama(service, adapter)
                 } else {
@@ -160,7 +161,17 @@ class MyDramaListFragment : Fragment() {
             }
 
             override fun onError(error: DJXError) {
-
+                if (view == null) return
+                if (realPageNumber == 1) {
+                    requireView().findViewById<View>(R.id.mLoadingProgressBar).visibility = View.GONE
+                    loadingShown = false
+                } else {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_layout).finishLoadMore(false)
+                }
+                if (refresh) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_layout).finishRefresh(false)
+                    refresh = false
+                }
             }
 
         })
