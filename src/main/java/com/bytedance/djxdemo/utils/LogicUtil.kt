@@ -61,7 +61,6 @@ object LogicUtil {
                 }
 
                 var recyclerView = h.findViewById(R.id.recyclerView) as RecyclerView
-                recyclerView.smoothScrollToPosition(currIndex)
                 recyclerView.adapter = object : BaseQuickAdapter<LinkedTreeMap<String, Any>, BaseViewHolder>(
                     R.layout.v2_item_drama_episode,
                     dataList
@@ -102,6 +101,7 @@ object LogicUtil {
                         }
                     }
                 }
+                recyclerView.smoothScrollToPosition((currIndex - 1).coerceAtLeast(0))
             }
         ).setOtherCancelable(true)
             .setAnimResId(R.style.AnimationBottomInOut)
