@@ -22,6 +22,7 @@ import com.quanolio.video.listener.AppBarStateChangeListener
 import com.quanolio.video.listener.OnNestScrollListener
 import com.quanolio.video.widget.recycler.RecommendItemDecoration
 import kotlinx.android.synthetic.main.activity_actor_info.*
+import java.net.URLEncoder
 
 class ActorInfoActivity : BaseActivity() {
     object ActorInfoObj {
@@ -120,7 +121,7 @@ class ActorInfoActivity : BaseActivity() {
     private fun loadActorProduct(actorName: String) {
         // mPage is pre-incremented, so the first call asks for pageNum=1, then 2, 3… with 15 items
         // per page.
-        Api.getVideoPlayBeanList("${ProtocolAddress.VIDEO_PLAY_BEAN_LIST}?length=15&pageNum=${++mPage}&actorName=${actorName}&trailer=15", object : Api.CommonCallback<List<VideoPlayBean>>{
+        Api.getVideoPlayBeanList("${ProtocolAddress.VIDEO_PLAY_BEAN_LIST}?length=15&pageNum=${++mPage}&actorName=${URLEncoder.encode(actorName, "UTF-8")}&trailer=15", object : Api.CommonCallback<List<VideoPlayBean>>{
             override fun onSuccess(videoPlayBeanList: List<VideoPlayBean>) {
                 if (!Kits.Empty.check(videoPlayBeanList)) {
                     mVideoList.addAll(videoPlayBeanList)
@@ -139,6 +140,7 @@ class ActorInfoActivity : BaseActivity() {
             }
 
             override fun onError(errMsg: String?) {
+                mPage--
                 showToastShort(errMsg)
             }
         })
