@@ -63,6 +63,7 @@ class AlbumListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                     mRefresh = false
                     mBottom = false
                     mAlbumList.clear()
+                    mAlbumListAdapter.setNewData(mAlbumList)
                 }
 
                 if (!Kits.Empty.check(albumList)) {
@@ -84,6 +85,7 @@ class AlbumListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                 if (mPage == 1) {
                     mPrivateEmptyView.showErrorLayout(true)
                 }
+                mPage--
                 mPrivateRefreshView.isRefreshing = false
             }
         })
