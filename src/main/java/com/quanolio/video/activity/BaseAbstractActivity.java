@@ -72,7 +72,6 @@ public abstract class BaseAbstractActivity extends AppCompatActivity {
         if (newConfig.fontScale != 1) {
             getResources();
         }
-        super.onConfigurationChanged(newConfig);
     }
 
 
@@ -108,6 +107,7 @@ public abstract class BaseAbstractActivity extends AppCompatActivity {
         super.onDestroy();
         // Drops pending posts on this handler so none of them run after the activity is destroyed.
         mainHandler.removeCallbacksAndMessages(null);
+        hideLoading();
         if (instance != null && mContext != null) {
             instance.removeActivity(mContext);
         }
@@ -189,7 +189,7 @@ public abstract class BaseAbstractActivity extends AppCompatActivity {
         // Gravity is set on the shared default maker, so it also applies to later toasts that use
         // it. The 9 is a vertical offset.
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 9);
-        ToastUtils.getDefaultMaker().show(remind_toast);
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(remind_toast);
     }
 
     /**
