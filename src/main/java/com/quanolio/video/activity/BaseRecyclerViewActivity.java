@@ -144,6 +144,10 @@ public abstract class BaseRecyclerViewActivity<T, P extends BaseViewHolder> exte
         }
         swipeRefreshLayout.setRefreshing(false);
         mLoadingProgressBar.setVisibility(View.GONE);
+        // Steps the page back so the next load-more requests the page that was not loaded.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         // Clears the loading footer so load-more can be triggered again.
         adapter.loadMoreComplete();
     }
