@@ -137,7 +137,8 @@ class ChildrenModeActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_passwd_change).visibility = View.GONE
         } else {
             findViewById<AppCompatButton>(R.id.btn_children_mode).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_passwd_change).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_passwd_change).visibility =
+                if (CollectionUtils.isEmpty(childrenModePasswd)) View.GONE else View.VISIBLE
         }
         findViewById<AppCompatButton>(R.id.btn_children_mode).setOnClickListener {
             // Request 1 goes through password confirmation before the switcher is changed.
