@@ -192,7 +192,7 @@ public class RecentPlayActivity extends BaseActivity implements ViewInvalidateLi
                                 @Override
                                 protected void onSuccess(ResponseBody responseBody) throws Exception {
                                     String originUrl = responseBody.string();
-                                    if (!TextUtils.isEmpty(originUrl) && originUrl != "0") {
+                                    if (!TextUtils.isEmpty(originUrl) && !"0".equals(originUrl)) {
                                         VideoPlayBean videoBean = new VideoPlayBean();
                                         videoBean.id = recent.getId();
                                         videoBean.name = recent.getName();
@@ -356,7 +356,7 @@ public class RecentPlayActivity extends BaseActivity implements ViewInvalidateLi
         Collections.sort(mData, (a, b) -> {
             long l1 = Util.parserLong(a.getTitle());
             long l2 = Util.parserLong(b.getTitle());
-            return (int) (l1 - l2);
+            return Long.compare(l2, l1);
         });
         int sevenDate = -1;
         // Walks forward while offset is below 604800 (7 × 24 × 60 × 60 seconds). At the first row
@@ -365,7 +365,7 @@ public class RecentPlayActivity extends BaseActivity implements ViewInvalidateLi
         for (int i = 0; i < mData.size(); ) {
             VideoRecent h = mData.get(i);
             long atime = Util.parserLong(h.getTitle());
-            long offset = atime - (System.currentTimeMillis() / 1000L);
+            long offset = (System.currentTimeMillis() / 1000L) - atime;
             if (sevenDate == -1) {
                 //存在七天以内的历史
                 if (offset < (1 * 7 * 24 * 60 * 60)) {

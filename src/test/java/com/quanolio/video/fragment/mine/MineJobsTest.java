@@ -91,13 +91,19 @@ public class MineJobsTest {
     @Test
     public void historyShowsTwoWatchedVideosAndResumesOne() throws Exception {
         VideoRecentService recent = VideoRecentService.getInstance(RuntimeEnvironment.getApplication());
-        recent.recentVideoAdd(watched("2", "城南旧事录"));
+        VideoRecent older = watched("2", "城南旧事录");
+        older.setTitle(String.valueOf(System.currentTimeMillis() / 1000 - 8 * 24 * 60 * 60)); // watched eight days ago
+        recent.recentVideoAdd(older);
         recent.recentVideoAdd(watched("4", "长夜追光"));
         openMine(R.id.tv_mine_history);
         assertTrue(app.current instanceof RecentPlayActivity);
         settleUntil("城南旧事录", true);
         settleUntil("长夜追光", true);
         RecyclerView list = app.current.findViewById(R.id.rcy_recent);
+        List<String> order = Arrays.asList("7天以内", "长夜追光", "更早", "城南旧事录");
+        List<String> shown = AppDriver.texts(list);
+        shown.retainAll(order);
+        assertEquals(order, shown); // newest first, the older one under its own header
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppDriver.texts(row).contains("长夜追光")) row.performClick();
