@@ -102,6 +102,7 @@ abstract class SpecialRegionAbstractActivity : BaseRecyclerViewActivity<IndexMul
             }
 
             override fun onError(errMsg: String?) {
+                specialModePage--
                 specialAdapter.loadMoreComplete()
                 swipeRefreshLayout.isRefreshing = false
             }
@@ -115,6 +116,7 @@ abstract class SpecialRegionAbstractActivity : BaseRecyclerViewActivity<IndexMul
             it.isNotEmpty()
         }?.forEachIndexed { index, element ->
             if (locationPointer == mCurrentAdLocation) {
+                if (adList == null) mCurrentAdLocation += 10
                 adList?.let {
                     if (mAdvertiseIndex > it.size - 1) {
                         mAdvertiseIndex = 0
@@ -172,8 +174,8 @@ abstract class SpecialRegionAbstractActivity : BaseRecyclerViewActivity<IndexMul
                     UmengEvent.ad_event(mContext, "AD_POLY_SHOW", providerType, "信息流_点播_首页")
                     UmengEvent.adLoaded(providerType, "native_home_list", "native")
 
-                    // An empty adapter gets its list replaced; otherwise the page is appended.
-                    if (CollectionUtils.isListEmpty(specialAdapter.data)) {
+                    // A refresh or an empty adapter gets its list replaced; otherwise the page is appended.
+                    if (isRefresh || CollectionUtils.isListEmpty(specialAdapter.data)) {
                         specialAdapter.setNewData(handleDataAndAd(dataList, adList))
                     } else {
                         specialAdapter.addData(handleDataAndAd(dataList, adList))
@@ -188,7 +190,7 @@ abstract class SpecialRegionAbstractActivity : BaseRecyclerViewActivity<IndexMul
                 }
             })
         } else {
-            if (CollectionUtils.isListEmpty(specialAdapter.data)) {
+            if (isRefresh || CollectionUtils.isListEmpty(specialAdapter.data)) {
                 specialAdapter.setNewData(handleDataAndAd(dataList, null))
             } else {
                 specialAdapter.addData(handleDataAndAd(dataList, null))
