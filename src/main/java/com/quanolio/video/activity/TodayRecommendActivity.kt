@@ -185,7 +185,6 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
                     } else {
                         mVideoList = videoPlayBeans
                         handleData()
-                        mAdapter.loadMoreComplete()
                     }
                 }
 
@@ -193,7 +192,12 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
                     /*数据加载失败，显示error*/
                     mTodayRecommendRefresh.isRefreshing = false
                     mRecommendLoading.visibility = View.GONE
-                    mRecommendEmptyView.showErrorLayout(true)
+                    mPage--
+                    if (mPage >= 1) {
+                        mAdapter.loadMoreFail()
+                    } else {
+                        mRecommendEmptyView.showErrorLayout(true)
+                    }
                 }
             })
         }
@@ -267,6 +271,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
                         mAdapter.addData(handleAdAndData())
                     }
                     mTodayRecommendRefresh.isRefreshing = false
+                    mAdapter.loadMoreComplete()
                 }
 
                 // A single provider failing adds no data, because another provider may still
@@ -283,6 +288,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
                     } else {
                         mAdapter.addData(handleAdAndData())
                     }
+                    mAdapter.loadMoreComplete()
                     // When no ads arrived, the pointer has already moved past the slot by this
                     // page's size. Shifting the slot by the same amount keeps it ahead of the
                     // pointer. For example, slot 2 and a page of 15 videos give pointer 15 and
@@ -307,6 +313,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
             } else {
                 mAdapter.addData(handleAdAndData())
             }
+            mAdapter.loadMoreComplete()
         }
     }
 

@@ -222,6 +222,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
+    /** Shows the fail view; tapping it loads the page again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
     private void setLoadMoreStatus(int status) {
         mLoadMoreStatus = status;
         if (getLoadMoreViewCount() > 0) notifyItemChanged(getItemCount() - 1);
@@ -290,6 +295,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mRecyclerView.post(() -> mLoadMoreListener.onLoadMoreRequested());
         }
         if (type != LOADING_VIEW) return;
+        holder.itemView.setOnClickListener(mLoadMoreStatus != LoadMoreView.STATUS_FAIL ? null : v -> setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT));
         if (mLoadMoreView != null) mLoadMoreView.convert(holder, mLoadMoreStatus);
         else holder.itemView.setVisibility(mLoadMoreStatus == LoadMoreView.STATUS_END ? View.INVISIBLE : View.VISIBLE);
     }
