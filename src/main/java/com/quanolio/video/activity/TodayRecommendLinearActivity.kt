@@ -260,14 +260,14 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
                         } else {
                             mVideoList = indexDefineHotList
                             handleData()
-                            mAdapter.loadMoreComplete()
                         }
                     }
 
                     override fun onError(errorMsg: String) {
+                        mPage--
                         mTodayRecommendRefresh.isRefreshing = false
                         mRecommendLoading.visibility = View.GONE
-                        mRecommendEmptyView.showErrorLayout(true)
+                        if (mPage >= 1) mAdapter.loadMoreFail() else mRecommendEmptyView.showErrorLayout(true)
                     }
                 })
         }
@@ -286,6 +286,7 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
             } else {
                 mAdapter.addData(handleAdAndData())
             }
+            mAdapter.loadMoreComplete()
             return
         }
         var eventType = "native_video_list"
@@ -336,6 +337,7 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
                     mAdapter.addData(handleAdAndData())
                 }
                 mTodayRecommendRefresh.isRefreshing = false
+                mAdapter.loadMoreComplete()
             }
 
             // A single provider failing is only logged; other providers may still fill the
@@ -365,6 +367,7 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
                     // slot moves to 17, which is index 2 of the next page.
                     mCurrentAdLocation += mVideoList!!.size
                 }
+                mAdapter.loadMoreComplete()
             }
         }
         val margin = UIUtils.dp2px(this, 36f)
