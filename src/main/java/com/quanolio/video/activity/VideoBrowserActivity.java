@@ -692,7 +692,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                     int currentPage = Integer.parseInt(mVideoPart.getSeq());
                     if (currentPage < mSourceWeight.getPartSize()) {
                         if (mVideoPart.getFlag() == 1) {
-                            int page = (currentPage - 1) / 50;
+                            int page = currentPage / 50 + 1;
                             mVideoPart.setSeq(String.valueOf(currentPage + 1));
                             loadEpisodWrappers(page);
                         }
@@ -778,7 +778,11 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     }
 
     protected void onCloseWindow() {
-        mPopWindow.removeAllViews();
+        while (mPopWindow.getChildCount() > 0) {
+            View child = mPopWindow.getChildAt(0);
+            mPopWindow.removeView(child);
+            if (child instanceof WebView) ((WebView) child).destroy();
+        }
         mPopWindow.setVisibility(View.GONE);
     }
 
@@ -924,7 +928,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         Map<String, String> events = new HashMap<>();
-        long used_time = System.currentTimeMillis() - startTime;
+        long used_time = (System.currentTimeMillis() - startTime) / 1000;
         if (used_time < 5)
             events.put("time", "误点");
         else if (used_time < 60)
@@ -940,7 +944,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
 
         ConstraintLayout webView_container = (ConstraintLayout) findViewById(R.id.constraint_container_webview);
         if (nativeWebview != null) {
-            webView_container.removeView(nativeWebview);
+            mWebViewContainer.removeView(nativeWebview);
             nativeWebview.getSettings().setBuiltInZoomControls(true);
             nativeWebview.resumeTimers();
             nativeWebview.stopLoading();
@@ -1103,6 +1107,9 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 }
                 VideoPart sameVideoPart = null;
                 if (mVideoPlayBean.categoryId == 3) {
+                    if (CollectionUtils.isListEmpty(mVideoParts)) {
+                        return;
+                    }
                     if (mVideoPart.getFlag() == 3 && !CollectionUtils.isListEmpty(videoPartWrapper.getTrailers())) {
                         sameVideoPart = videoPartWrapper.getTrailers().get(mCurrentTitbitPosition);
                     } else {
@@ -1858,7 +1865,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         try {
             Log.e("HtmlError", errorInfo);
             if (mSourceWeight.getId() == 89 && mPlayMode != WebPlayMode.MODE_PC.getValue()) {
-                modeSwitch(0);
+                new Handler(getMainLooper()).post(() -> modeSwitch(0));
                 return;
             }
             if (++retry < 2) {
@@ -1872,7 +1879,6 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
             new Handler(getMainLooper()).postDelayed(() -> {
                 if (isDestroyed()) return;
                 if (++mCurrentSourceIndex < mVideoPlayBean.sourceWeights.size()) {
-                    switchSourceWeight(mCurrentSourceIndex, mVideoPlayBean.sourceWeights.get(mCurrentSourceIndex));
                     EventBus.getDefault().post(new SourceWeightEvent(mCurrentSourceIndex,
                             mVideoPlayBean.sourceWeights.get(mCurrentSourceIndex), "from_html"));
                 } else {
@@ -1892,7 +1898,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 int currentPage = Integer.parseInt(mVideoPart.getSeq());
                 if (currentPage < mSourceWeight.getPartSize()) {
                     if (mVideoPart.getFlag() == 1) {
-                        int page = (currentPage - 1) / 50;
+                        int page = currentPage / 50 + 1;
                         mVideoPart.setSeq(String.valueOf(currentPage + 1));
                         loadEpisodWrappers(page);
                     }
