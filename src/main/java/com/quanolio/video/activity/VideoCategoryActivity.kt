@@ -201,8 +201,8 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
     private fun checkExposure(position: Int) {
 
         // Adapter positions include the header, so position - 1 maps to the data index.
-        if (position <= mCategoryListAdapter.data.size - 1&&position>=0) {
-            val data = mCategoryListAdapter.getItem(position - 1)
+        if (position <= mCategoryListAdapter.data.size&&position>=1) {
+            val data = mCategoryListAdapter.getItem(position - 1)?.content
             when(data){
                 is VideoPlayBean ->{
 
@@ -452,6 +452,9 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
                     fl_loading.visibility = View.GONE
                     if (mPage == 1) {
                         mCategoryEmptyView.showErrorLayout(true)
+                    } else {
+                        mPage--
+                        mCategoryListAdapter.loadMoreFail()
                     }
                 }
             })
@@ -565,11 +568,14 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
     // already emitted, ads included, and an ad goes in when it equals mCurrentAdLocation, which
     // starts at 2 and grows by 10. With ads on every page, rows 2, 12, 22 and so on are ads, e.g.
     // v0, v1, ad, v2 … v10, ad. With a null adList only videos are added, but the pointer still
-    // advances.
+    // advances, and a slot it reaches is skipped.
     private fun handleDataAndAd(adList: List<*>?): List<VideoMultiBean> {
         val list: MutableList<VideoMultiBean> = ArrayList()
         if (mVideoList != null && mVideoList!!.isNotEmpty()) {
             for (mVideoPlayBean in mVideoList!!) {
+                if (locationPointer == mCurrentAdLocation && null == adList) {
+                    mCurrentAdLocation += 10
+                }
                 if (locationPointer == mCurrentAdLocation && null != adList) {
                     // Ads are reused in turn: past the end of adList the index goes back to 0, so
                     // a page with one ad repeats it at every slot.
@@ -676,13 +682,13 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
         val lastItem = manager.findLastVisibleItemPosition()
         when {
             // Targets before the first visible item, or after the last, are scrolled into view
-            // directly. Visible ones are offset by the child's top.
+            // directly. Visible ones are offset by the child's left.
             n <= firstItem -> {
                 mRecyclerView.scrollToPosition(n)
             }
             n <= lastItem -> {
-                val top = mRecyclerView.getChildAt(n - firstItem).top
-                mRecyclerView.scrollBy(0, top)
+                val left = mRecyclerView.getChildAt(n - firstItem).left
+                mRecyclerView.scrollBy(left, 0)
             }
             else -> {
                 mRecyclerView.scrollToPosition(n)
