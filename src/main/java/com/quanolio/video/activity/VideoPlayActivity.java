@@ -503,7 +503,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
 
     /**
      * An item above the first visible one, or below the last, is scrolled to with
-     * scrollToPosition. A visible item is scrolled by its child's top offset. For example, with
+     * scrollToPosition. A visible item is scrolled by its child's left offset. For example, with
      * first 4, last 8 and n 6, child 2 is used.
      */
     protected void moveToPosition(LinearLayoutManager manager, RecyclerView mRecyclerView, int n) {
@@ -512,8 +512,8 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
         if (n <= firstItem) {
             mRecyclerView.scrollToPosition(n);
         } else if (n <= lastItem) {
-            int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-            mRecyclerView.scrollBy(0, top);
+            int left = mRecyclerView.getChildAt(n - firstItem).getLeft();
+            mRecyclerView.scrollBy(left, 0);
         } else {
             mRecyclerView.scrollToPosition(n);
         }
@@ -1029,7 +1029,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
 
     // 推荐列表中的广告可见时恢复其播放
     protected void checkExposure(int position) {
-        if (position <= mRecommendListAdapter.getData().size() - 1 && position >= 0) {
+        if (position <= mRecommendListAdapter.getData().size() && position >= 0) {
             // Position 0 of the grid is the header built in initView, so data items sit one step
             // lower. For example, grid position 1 reads data index 0. The bound check uses the
             // data size, not the adapter count.
@@ -1084,6 +1084,10 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
                 mAdIndex = 0;
                 mCurrentAdLocation = 2;
                 locationPointer = 0;
+                isPlayerPaused = false;
+                mVideoPartList.clear();
+                mConstraintTitbit.setVisibility(View.GONE);
+                mConstraintTrailer.setVisibility(View.GONE);
                 if (mTitbitListAdapter != null) {
                     mTitbitList.clear();
                     mTitbitListAdapter.getData().clear();
@@ -1238,6 +1242,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
                 favorVideo();
                 break;
             case R.id.ll_source_weight://资源选择
+                if (mVideoPlayBean == null) return;
                 // The source list drops down under the collect and share row.
                 SourceWeightPopWindow sourceWeightPopWindow = new SourceWeightPopWindow(VideoPlayActivity.this, mVideoPlayBean.sourceWeights, mCurrentSourceIndex);
                 sourceWeightPopWindow.showAsDropDown(findViewById(R.id.llCollectShare));
@@ -1457,7 +1462,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
         View toastRoot = LayoutInflater.from(getApplicationContext()).inflate(R.layout.toast, null);
         ((TextView) toastRoot.findViewById(R.id.tv_toast_msg)).setText(msg);
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.getDefaultMaker().show(toastRoot);
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(toastRoot);
     }
 
     @OnClick({R.id.iv_tiepian_finish, R.id.iv_ad_finish})
