@@ -425,7 +425,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
      * - 1, and a null item (such as the header) is skipped.
      */
     protected void checkExposure(int position) {
-        if (position > mRecommendListAdapter.getData().size() - 1 || position < 0) {
+        if (position > mRecommendListAdapter.getData().size() || position < 0) {
             return;
         }
         VideoMultiBean item = mRecommendListAdapter.getItem(position - 1);
@@ -486,6 +486,10 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
                 mAdIndex = 0;
                 mCurrentAdLocation = 2;
                 locationPointer = 0;
+                isPlayerPaused = false;
+                mVideoPartList.clear();
+                mConstraintTitbit.setVisibility(View.GONE);
+                mConstraintTrailer.setVisibility(View.GONE);
                 if (mTitbitListAdapter != null) {
                     mTitbitList.clear();
                     mTitbitListAdapter.getData().clear();
@@ -645,8 +649,8 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
         if (n <= firstItem) {
             mRecyclerView.scrollToPosition(n);
         } else if (n <= lastItem) {
-            int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-            mRecyclerView.scrollBy(0, top);
+            int left = mRecyclerView.getChildAt(n - firstItem).getLeft();
+            mRecyclerView.scrollBy(left, 0);
         } else {
             mRecyclerView.scrollToPosition(n);
         }
@@ -1215,7 +1219,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
         TextView tv_msg = toast.findViewById(R.id.tv_toast_msg);
         tv_msg.setText(s);
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.getDefaultMaker().show(toast);
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(toast);
     }
 
     private void favorVideo() {
