@@ -93,6 +93,9 @@ class ObserveListFragment : BaseRecyclerViewFragment<ObserveMultiItemBean, BaseV
                     }
 
                     override fun onComplete() {
+                        idList.clear()
+                        isAllSelecting = true
+                        mTvSelectAll?.text = "全选"
                         hideLoading()
                         getData(1, false)
                     }
@@ -116,6 +119,9 @@ class ObserveListFragment : BaseRecyclerViewFragment<ObserveMultiItemBean, BaseV
         }
         ApiLive.delCollection(list, object : ApiLive.CommonCallback<String> {
             override fun onSuccess(t: String) {
+                idList.clear()
+                isAllSelecting = true
+                mTvSelectAll?.text = "全选"
                 hideLoading()
                 getData(1, false)
             }
@@ -274,6 +280,8 @@ class ObserveListFragment : BaseRecyclerViewFragment<ObserveMultiItemBean, BaseV
             }
 
             override fun onError(errMsg: String) {
+                showToastLong(errMsg)
+                getData(1, false)
             }
         })
     }
