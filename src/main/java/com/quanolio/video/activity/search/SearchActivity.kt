@@ -164,7 +164,7 @@ class SearchActivity : SearchResultActivity(), View.OnClickListener {
                 setQuerySearch(tag)
                 val map = HashMap<String, String>()
                 map["way"] = "搜索历史"
-                map["name"] = mSearchHistoryList[position].keyword
+                map["name"] = tag
                 MobclickAgent.onEvent(mContext, "Search_ClickCount", map)
                 mTvSearchSubmit.text = "取消"
             }
@@ -414,7 +414,7 @@ class SearchActivity : SearchResultActivity(), View.OnClickListener {
                 val listType: Type = object : TypeToken<List<String?>?>() {}.type
                 // The keywords field holds a JSON array of strings. A null response or null field
                 // parses to null, which hides the list.
-                val keyData: List<String>? = gson.fromJson(t?.results?.get(0)?.keywords, listType)
+                val keyData: List<String>? = gson.fromJson(t?.results?.firstOrNull()?.keywords, listType)
                 if (!keyData.isNullOrEmpty()) {
                     mSearchAutoRecycler.visibility = View.VISIBLE
                     // The highlight range is taken from the keyword this request was sent for.
