@@ -562,8 +562,9 @@ class VideoSearchFragment : SearchVideoBaseFragment() {
                                             }
                                         } else {
                                             // An unparseable or data-less live response stops
-                                            // further playbill paging.
+                                            // further channel and playbill paging.
                                             mProgramBottom = true
+                                            mChannelBottom = true
                                         }
                                     } catch (e: java.lang.Exception) {
                                         e.printStackTrace()
@@ -574,10 +575,14 @@ class VideoSearchFragment : SearchVideoBaseFragment() {
                     }
                 }
 
-                // Errors only hide the loading view. The page counter has already moved on, so the
-                // next load-more asks for the following page.
+                // Errors hide the loading view. For video tabs the page counter is moved back and
+                // the adapter is told the load failed, so the next load-more asks for the same page.
                 override fun onError(errMsg: String?) {
                     showLoadView(false)
+                    if (videoType == 0) {
+                        mVideoPage = pageNumber - 1
+                        mVideoSearchAdapter?.loadMoreFail()
+                    }
                 }
             })
     }
