@@ -47,6 +47,8 @@ class MovieSearchAdapter : BaseMultiItemQuickAdapter<FindListMultiBean,BaseViewH
                 val userRole = data.actor.toString().replace("[","").replace("]","")
                 val director = data.director.toString().replace("[","").replace("]","")
                 val maxUpdate  = data.maxUpdateNum
+                helper.setVisible(R.id.mTvVideoActor, true)
+                helper.setVisible(R.id.mTvVideoType, true)
                 // Categories 2, 6 and 25 show an episode count, 7 and 26 show an issue count, and
                 // all others show the director in the type line and score, date and area in the
                 // score slot.
