@@ -79,6 +79,7 @@ class SearchAllAdapter(fragmentManager: FragmentManager) :
             // Only the first two programmes are shown when there are more. Five items show two
             // plus the "more" label, while two items hide the "more" row.
             if (mPlays.size > 2) {
+                helper.setGone(R.id.mRlVideoMore, true)
                 helper.setText(R.id.mTvVideoMore, "更多节目单")
                 // subList is a view over the original list, not a copy.
                 mPlays = mPlays.subList(0, 2)
@@ -94,6 +95,7 @@ class SearchAllAdapter(fragmentManager: FragmentManager) :
             helper.setGone(R.id.mTvVideoType, true)
             helper.setText(R.id.mTvVideoType, "频道")
             if (channels.size > 2) {
+                helper.setGone(R.id.mRlVideoMore, true)
                 helper.setText(R.id.mTvVideoMore, "更多频道")
                 channels = channels.subList(0, 2)
             } else {
@@ -134,6 +136,7 @@ class SearchAllAdapter(fragmentManager: FragmentManager) :
         helper.setGone(R.id.mTvVideoType, true)
         helper.setText(R.id.mTvVideoType, type)
         if (list.size > 2) {
+            helper.setGone(R.id.mRlVideoMore, true)
             helper.setText(R.id.mTvVideoMore, "更多$type")
             list = list.subList(0, 2)
         } else {
