@@ -91,6 +91,7 @@ class PlayerActivity : BaseActivity() {
     var mLocation: String? = null
     var isRcommendRepeated = false
     var mBottom = false
+    private var mRecommendLoading = false
     var mAdIndex = 0
     override fun getLayoutId(): Int {
         // Keeps the screen on for as long as this window is shown.
@@ -174,8 +175,8 @@ class PlayerActivity : BaseActivity() {
                     super.onBottom()
                     // mBottom is set once a page comes back empty or the retry has failed, which
                     // stops further page requests.
-                    if (!mBottom) {
-                        loadRecommendVideoList(mVideoPlayBean!!.id)
+                    if (!mBottom && !mRecommendLoading) {
+                        mVideoPlayBean?.let { loadRecommendVideoList(it.id) }
                     }
                 }
             })
@@ -229,7 +230,7 @@ class PlayerActivity : BaseActivity() {
     //曝光
     fun checkExposure(position: Int) {
         if (position <= mRecommendListAdapter!!.data.size - 1 && position >= 0) {
-            val item = mRecommendListAdapter!!.getItem(position - 1) ?: return
+            val item = mRecommendListAdapter!!.getItem(position) ?: return
             if (item.content is NativeUnifiedADData) {
                 (item.content as NativeUnifiedADData).resume()
                 if ((item.content as NativeUnifiedADData).adPatternType == 2) {
@@ -285,7 +286,7 @@ class PlayerActivity : BaseActivity() {
         view.findViewById<TextView>(R.id.tv_toast_msg)
             .setText(msg)
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
-        ToastUtils.getDefaultMaker().show(view)
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(view)
     }
 
     /**
@@ -297,7 +298,7 @@ class PlayerActivity : BaseActivity() {
         if (GlobApplication.getInstance().isSourceWeightNeedReLoad) {
             Api.getApiService().getEnabledSourceWeight(ProtocolAddress.ENABLED_SOURCE_LIST)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).flatMap(
+                .observeOn(Schedulers.io()).flatMap(
                     Function { responseBody: ResponseBody ->
                         val result = responseBody.string()
                         // A body that is empty or fails to parse only skips the weight refresh.
@@ -494,7 +495,7 @@ class PlayerActivity : BaseActivity() {
             actorListAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _: View?, i: Int ->
                 if (!Kits.Empty.check(adapter.data)) {
                     val actorsBean = adapter.data[i] as VideoPlayBean.ActorsBean
-                    UmengEvent.onActorEvent(mContext, actorsBean.name, videoPlayBean.name)
+                    UmengEvent.onActorEvent(mContext, actorsBean.name, (mVideoPlayBean ?: videoPlayBean).name)
                     val intent = Intent(mContext, ActorInfoActivity::class.java)
                     intent.putExtra("actorInfo", actorsBean)
                     mContext.startActivity(intent)
@@ -537,6 +538,7 @@ class PlayerActivity : BaseActivity() {
         if (CollectionUtils.isEmpty(videoId)) {
             return
         }
+        mRecommendLoading = true
         val url = String.format(ProtocolAddress.VIDEO_RELATIVE, videoId, ++mRecommendPage)
         Api.getVideoPlayBeanList(url, object : Api.CommonCallback<MutableList<VideoPlayBean>> {
             public override fun onSuccess(videoPlayBeans: MutableList<VideoPlayBean>) {
@@ -548,8 +550,10 @@ class PlayerActivity : BaseActivity() {
                     }
                     mRecommendListAdapter?.loadMoreEnd()
                     mBottom = true
+                    mRecommendLoading = false
                     return
                 }
+                findViewById<LinearLayout>(R.id.ll_recommend).visibility = View.VISIBLE
                 mRelativeRecommendList = videoPlayBeans
                 requestAd()
             }
@@ -557,6 +561,7 @@ class PlayerActivity : BaseActivity() {
             public override fun onError(errMsg: String) {
                 // Rolls the page back so the retry asks for the same page again. Only one retry is
                 // made, because isRcommendRepeated is never cleared here.
+                mRecommendLoading = false
                 mRecommendPage--
                 if (isRcommendRepeated) {
                     mRecommendListAdapter?.loadMoreEnd()
@@ -629,6 +634,7 @@ class PlayerActivity : BaseActivity() {
                         )
                     }
                     mRecommendListAdapter?.loadMoreComplete()
+                    mRecommendLoading = false
                 }
 
                 override fun onAdStartRequest(providerType: String) {
@@ -677,6 +683,7 @@ class PlayerActivity : BaseActivity() {
                         )
                     }
                     mRecommendListAdapter?.loadMoreComplete()
+                    mRecommendLoading = false
                 }
 
             })
@@ -686,6 +693,8 @@ class PlayerActivity : BaseActivity() {
             } else {
                 mRecommendListAdapter?.addData(handleDataAndAd(null))
             }
+            mRecommendListAdapter?.loadMoreComplete()
+            mRecommendLoading = false
         }
     }
 
@@ -696,8 +705,8 @@ class PlayerActivity : BaseActivity() {
     var locationPointer = 0 //跨分页累计已加入列表的条目数
     /**
      * Example with 20 videos per page and ads [A, B]: A lands at position 2, B at 12, and on page
-     * 2 the ad index wraps, so A lands at 22. A page handled without ads moves the pointer past
-     * the pending slot, and the equality then never matches again until the counters are reset.
+     * 2 the ad index wraps, so A lands at 22. A page handled without ads skips a slot it reaches,
+     * so the next ad lands 10 later.
      */
     protected fun handleDataAndAd(adList: List<Any>?): List<VideoMultiBean> {
         val itemList: MutableList<VideoMultiBean> = ArrayList()
@@ -713,6 +722,8 @@ class PlayerActivity : BaseActivity() {
                     mCurrentAdLocation += 10
                     mAdIndex++
                     locationPointer++
+                } else if (locationPointer == mCurrentAdLocation) {
+                    mCurrentAdLocation += 10
                 }
                 // 5588003：影片条目
                 itemList.add(VideoMultiBean(5588003, mRelativeRecommendList?.get(i)))
