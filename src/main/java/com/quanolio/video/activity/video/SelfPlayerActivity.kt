@@ -81,7 +81,7 @@ abstract class SelfPlayerActivity : BaseVideoActivity() {
                             if (!mParsePause) {
                                 // This condition reduces to no Wi-Fi and mobile playback not
                                 // allowed.
-                                if (!NetworkUtils.getWifiEnabled() && (NetworkUtils.getWifiEnabled() ||
+                                if (!NetworkUtils.isWifiConnected() && (NetworkUtils.isWifiConnected() ||
                                         !GlobApplication.ignoreMobile)) {
                                     // 移动网络且未允许流量播放时，只加载不自动播放
                                     mVideoPlayerView?.start()
