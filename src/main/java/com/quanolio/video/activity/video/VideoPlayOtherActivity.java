@@ -140,7 +140,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             Api.getApiService().getEnabledSourceWeight(ProtocolAddress.ENABLED_SOURCE_LIST)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
                     .flatMap(body -> {
                         String string = body.string();
                         // An empty or unparseable body still goes on to the detail request; only
@@ -245,7 +245,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                     }
                     mVideoPlayEmptyView.showNetErrorLayout(false);
                     mRecyclerViewVideoRecommend.setVisibility(videoPlayBean == null ? View.GONE : View.VISIBLE);
-                    if (mCurrentSourceIndex < mVideoPlayBean.sourceWeights.size())
+                    if (mVideoPlayBean != null && mCurrentSourceIndex < mVideoPlayBean.sourceWeights.size())
                         mTvVideoNewEpisode.setText(mVideoPlayBean.videoPartUpdateInfo(mCurrentSourceIndex));
                 }
 
@@ -582,6 +582,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             } else {
                 mRecommendListAdapter.addData(handleDataAndAd(null));
             }
+            mRecommendListAdapter.loadMoreComplete();
         }
     }
 
@@ -620,6 +621,8 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                 // The ad row counts in the combined index too, so the pointer moves on for the ad
                 // as well as for the video after it.
                 locationPointer++;
+            } else if (locationPointer == mCurrentAdLocation) {
+                mCurrentAdLocation += 10;
             }
 
             VideoMultiBean d = new VideoMultiBean(5588003, mRelativeRecommendList.get(i));
@@ -1174,7 +1177,10 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         } else {
             // This branch loads one fixed block, seq 1 to 50, and runs only once per list; an
             // already filled list returns at once.
-            if (!CollectionUtils.isListEmpty(mVideoPartList)) return;
+            if (!CollectionUtils.isListEmpty(mVideoPartList)) {
+                mEposideLoading = false;
+                return;
+            }
             Api.getVideoPartWrapper(String.format(ProtocolAddress.VIDEO_PART_LIST_TELEPLAY_AB_TEST, mVideoId, mCurrentSourceWeight.getId(), 1, 50, "0", "5"),
                     new Api.CommonCallback<VideoPartWrapper>() {
                         @Override
@@ -1478,14 +1484,17 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         Log.e("TogetherAd", "开始计时");
         // A new Timer is made on every start. stopCountDown has to run first, as in loadAdTiePian,
         // or both timers fire.
-        timer = new Timer();
+        final Timer newTimer = new Timer();
+        timer = newTimer;
         // The task runs on the Timer's own thread. After 10000 ms (10 s) with no exposure,
         // playback goes on without the ad (fromAD false).
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 onTiePianAdFinish(showError, false);
-                timer = null;
+                runOnUiThread(() -> {
+                    if (timer == newTimer) timer = null;
+                });
                 Log.e("TogetherAd", "结束广告请求展示，开始播放流程");
             }
         }, 10000);
@@ -1636,6 +1645,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         // Kept in a field because the listener is one shared object, and its close and fail
         // callbacks need the value from the latest call.
         this.showError = showError;
+        stopCountDown();
         startCountDown(showError);
         // Snapshot of the views before the ad is shown. onAdExpose subtracts it so that only the
         // views the ad added remain.
@@ -2125,7 +2135,6 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                     PreferenceManager.getInstance().putInt("switch_times", ++partSwtichTimes);
                     mReceiverGroup.getGroupValue().putBoolean("falsity_cover_show", false);
                     showSwitchPart = false;
-                    UmengEvent.player_part_choose_btn(mContext, mVideoCategoryId, mLandscape, true);
                     stopVideo();
                     autoOpenHtml = true;
                     mCurrentDuration = 0; //全网网站从头开始播放
@@ -2321,9 +2330,9 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             mReceiverGroup.getGroupValue().putString("key_web_thumb", mVideoPlayBean != null ? mVideoPlayBean.image : "");
         }
 
-        // The mobile network notice appears when Wi-Fi is off, unless GlobApplication.ignoreMobile
-        // is set.
-        if (!(NetworkUtils.getWifiEnabled()) && !GlobApplication.ignoreMobile) {
+        // The mobile network notice appears when Wi-Fi is not connected, unless
+        // GlobApplication.ignoreMobile is set.
+        if (!(NetworkUtils.isWifiConnected()) && !GlobApplication.ignoreMobile) {
             mReceiverGroup.getGroupValue().putBoolean("4g_network_show", true);
         }
 
@@ -2467,6 +2476,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
     protected void onDestroy() {
         // Every ad object and helper held by the activity is released here.
         super.onDestroy();
+        stopCountDown();
         if (mAdObjectMoive != null) {
             AdHelperNativePro.Companion.destroyAd(mAdObjectMoive);
         }
