@@ -227,7 +227,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             Api.getApiService().getEnabledSourceWeight(ProtocolAddress.ENABLED_SOURCE_LIST)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
                     .flatMap(responseBody -> {
                         String json = responseBody.string();
                         if (!CollectionUtils.isEmpty(json)) {
@@ -424,7 +424,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             if (!videoPlayBean.score.equals("0.0")) {
                 sb.append(videoPlayBean.score);
 
-                sb.append(".");
+                sb.append(" · ");
             }
             if (!TextUtils.isEmpty(videoPlayBean.areaId)) {
 
@@ -508,11 +508,16 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             bg.setVisibility(View.VISIBLE);
 
 
+            // The source list is filtered first so the index matches the displayed list. When the
+            // filter removes every source, the unfiltered list is used.
+            List<SourceWeight> allSourceWeights = videoPlayBean.sourceWeights;
+            processSourceList(videoPlayBean);
+            List<SourceWeight> sourceWeights = ObjectUtils.isEmpty(videoPlayBean.sourceWeights) ? allSourceWeights : videoPlayBean.sourceWeights;
             // The source recorded in history wins when its id is still in the list. Ids of 0 or
             // below are ignored.
             if (mHistorySourceId > 0) {
-                for (int index = 0; index < videoPlayBean.sourceWeights.size(); index++) {
-                    if (mHistorySourceId == videoPlayBean.sourceWeights.get(index).getId()) {
+                for (int index = 0; index < sourceWeights.size(); index++) {
+                    if (mHistorySourceId == sourceWeights.get(index).getId()) {
                         mCurrentSourceIndex = index;
                         break;
                     }
@@ -520,13 +525,12 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             }
             // Falls back to the first source when the index is out of range, e.g. index 3 with two
             // sources. The list is non-empty here because of the check above.
-            if (mCurrentSourceIndex >= videoPlayBean.sourceWeights.size()) {
+            if (mCurrentSourceIndex >= sourceWeights.size()) {
                 mCurrentSourceIndex = 0;
             }
-            // mCurrentSourceIndex is resolved against the list as it stands before
-            // processSourceList filters it with exclude on the next line.
-            mCurrentSourceWeight = videoPlayBean.sourceWeights.get(mCurrentSourceIndex);
-            processSourceList(videoPlayBean);
+            // mCurrentSourceIndex is resolved against the list after processSourceList filtered
+            // it with exclude.
+            mCurrentSourceWeight = sourceWeights.get(mCurrentSourceIndex);
 
             updateSourceWeight();
 
@@ -650,6 +654,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             } else {
                 mRecommendListAdapter.addData(handleDataAndAd(null));
             }
+            mRecommendListAdapter.loadMoreComplete();
         }
     }
 
@@ -1602,12 +1607,15 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
      */
     private void startCountDown(boolean showError) {
         Log.e("TogetherAd", "开始计时");
-        timer = new Timer();// 自定义定时器
+        final Timer newTimer = new Timer();// 自定义定时器
+        timer = newTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 onTiePianAdFinish(showError, false);
-                timer = null;
+                runOnUiThread(() -> {
+                    if (timer == newTimer) timer = null;
+                });
                 Log.e("TogetherAd", "结束广告请求展示，开始播放流程");
 
             }
@@ -1748,6 +1756,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         // Kept in a field because the shared listener's close callback has no parameter to carry
         // it.
         showError = isShowErrorDialog;
+        stopCountDown();
         startCountDown(isShowErrorDialog);
         acViewList = getAllViews(VideoPlayOtherFormalActivity.this);
         mVerticalAdId = -1;
@@ -2387,8 +2396,8 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         if (autoPlay && autoOpenHtml) {
             mReceiverGroup.getGroupValue().putBoolean("web_play_auto", autoOpenHtml);
         }
-        // The mobile-data notice shows when Wi-Fi is not enabled, unless ignoreMobile is set.
-        if (!NetworkUtils.getWifiEnabled() && !GlobApplication.ignoreMobile) {
+        // The mobile-data notice shows when Wi-Fi is not connected, unless ignoreMobile is set.
+        if (!NetworkUtils.isWifiConnected() && !GlobApplication.ignoreMobile) {
             mReceiverGroup.getGroupValue().putBoolean("4g_network_show", true);
         }
         if (mLandscape) {
@@ -2522,6 +2531,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
     protected void onDestroy() {
         // Every ad object and helper kept by this screen is destroyed here.
         super.onDestroy();
+        stopCountDown();
         if (mAdObjectMoive != null)
             AdHelperNativePro.Companion.destroyAd(mAdObjectMoive);
         if (mAdObjectMiddle != null)
