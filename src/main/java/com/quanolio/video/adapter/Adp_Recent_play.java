@@ -99,12 +99,13 @@ public class Adp_Recent_play extends RecyclerView.Adapter<Adp_Recent_play.ViewHo
                 Adp_Recent_play.this.onItemClickListener.onItemClick(location, recentData,v);
             }
         });
-        // "@@" in the name is shown as a space. A null name is caught here and leaves the title
-        // text unchanged.
+        // "@@" in the name is shown as a space. A null name is caught here and clears the title
+        // text.
         try {
             mHolder.tv_title.setText(recentData.getName().replaceAll("@@", " "));
         } catch (Exception e) {
             e.printStackTrace();
+            mHolder.tv_title.setText("");
         }
 
         mHolder.tv_info.setText(recentData.getTotal_play_time());
