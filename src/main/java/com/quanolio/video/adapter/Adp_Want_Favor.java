@@ -139,6 +139,12 @@ public class Adp_Want_Favor extends RecyclerView.Adapter<Adp_Want_Favor.ViewHold
                     }
                 }
             }
+            if (releaseText.length() > 0) {
+                mHolder.tv_trailer.setText(releaseText.toString());
+                mHolder.tv_trailer.setVisibility(View.VISIBLE);
+            } else {
+                mHolder.tv_trailer.setVisibility(View.GONE);
+            }
             mHolder.tv_info.setVisibility(View.VISIBLE);
             // A positive score takes priority over the type text. With no score and empty
             // videoTypes, the info line stays visible but blank.
