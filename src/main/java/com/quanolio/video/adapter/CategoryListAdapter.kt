@@ -67,6 +67,7 @@ class CategoryListAdapter  (var activity: Activity, var mLocation: String, var f
                 // Categories 3 and 311 show the score. A score of exactly 0.0 sets no text on the
                 // label.
                 if (videoPlayBean.categoryId == 3 || videoPlayBean.categoryId == 311) {
+                    helper.setVisible(R.id.tv_video_source, videoPlayBean.score != 0.0)
                     if (videoPlayBean.score != 0.0) {
                         helper.setText(
                             R.id.tv_video_source, videoPlayBean.score.toString() +
@@ -92,6 +93,7 @@ class CategoryListAdapter  (var activity: Activity, var mLocation: String, var f
                                 R.id.tv_video_source,
                                 LogicUtil.getUpdateText(maxUpdateNum, "集")
                             )
+                            helper.setVisible(R.id.tv_video_source, true)
                         }
 
                     } else {
