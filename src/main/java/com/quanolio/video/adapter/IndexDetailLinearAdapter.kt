@@ -207,9 +207,9 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
                     6,
                     25
                     -> {
-                        // Equal total and update numbers is checked first and shows "N集全", ahead
-                        // of the empty/"0" check.
-                        if (tVideo.totalNumber == tVideo.updateNumber) {
+                        // Equal, non-empty, non-"0" total and update numbers are checked first and show
+                        // "N集全", ahead of the empty/"0" check.
+                        if (tVideo.totalNumber == tVideo.updateNumber && !CollectionUtils.isEmpty(tVideo.updateNumber) && tVideo.updateNumber != "0") {
                             helper.setGone(R.id.mTvVideoType, true).setText(R.id.mTvVideoType, "${tVideo.totalNumber}集全")
                         } else if (!CollectionUtils.isEmpty(tVideo.updateNumber) && tVideo.updateNumber != "0") {
                             helper.setGone(R.id.mTvVideoType, true)
