@@ -106,10 +106,13 @@ class PlayListAdapter(var activity: Activity, var mLocation: String, var from: S
                     helper.getView(R.id.iv_video_album),
                     true
                 )
-                // Categories 3 and 311 show a score. A score of 0.0 leaves the label as it was.
+                // Categories 3 and 311 show a score. A score of 0.0 hides the label.
                 if (playBean.categoryId == 3 || playBean.categoryId == 311) {
                     if(playBean.score !=0.0){
                         helper.setText(R.id.tv_video_source, "${playBean.score}分")
+                        helper.setVisible(R.id.tv_video_source,true)
+                    } else {
+                        helper.setVisible(R.id.tv_video_source,false)
                     }
                 } else {
                     val update = playBean.maxUpdateNum
@@ -141,6 +144,7 @@ class PlayListAdapter(var activity: Activity, var mLocation: String, var from: S
                                 R.id.tv_video_source,
                                 LogicUtil.getUpdateText(update, "集")
                             )
+                            helper.setVisible(R.id.tv_video_source,true)
                         }
                     }
                 }
