@@ -116,10 +116,13 @@ class RepositysAdapter(var activity: Activity, var mLocation: String, var from: 
                     true
                 )
                 if (playBean.categoryId == 3 || playBean.categoryId == 311) {
-                    // A score of 0.0 skips setText, leaving whatever text the label already had.
+                    // A score of 0.0 clears the label text.
                     if(playBean.score !=0.0){
                         helper.setText(R.id.tv_video_source, "${playBean.score}分")
+                    } else {
+                        helper.setText(R.id.tv_video_source, "")
                     }
+                    helper.setVisible(R.id.tv_video_source,true)
                 } else {
                     val update = playBean.maxUpdateNum
                     val seq = playBean.seq.toString()
@@ -151,6 +154,7 @@ class RepositysAdapter(var activity: Activity, var mLocation: String, var from: 
                                 R.id.tv_video_source,
                                 LogicUtil.getUpdateText(update, "集")
                             )
+                            helper.setVisible(R.id.tv_video_source,true)
                         }
                     }
                 }
