@@ -42,7 +42,7 @@ public abstract class BaseLazyFragment extends LazyFragment {
 
         // Changes the shared default maker, so later toasts made from it keep this gravity.
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 9);
-        ToastUtils.getDefaultMaker().show(inflate);
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(inflate);
     }
 
     /**
