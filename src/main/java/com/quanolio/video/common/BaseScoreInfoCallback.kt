@@ -14,6 +14,8 @@ class BaseScoreInfoCallback(
     override fun onError(errMsg: String) {
         if (retryTime > 0) {
             LogicUtil.loadBaseScoreInfo(retryTime - 1, callBack)
+        } else {
+            callBack(null)
         }
     }
 }
