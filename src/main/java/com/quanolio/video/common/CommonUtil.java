@@ -653,6 +653,12 @@ public class CommonUtil {
             s = new String(Base64.decode(response.toString(), Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return s;
 
@@ -693,11 +699,12 @@ public class CommonUtil {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(90L, TimeUnit.SECONDS)
                     .readTimeout(90L, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true).build();
-            Response response = client.newCall(request.build()).execute();
-            // A declared body size over 10 MiB (10,485,760 bytes) counts as a video. OkHttp
-            // reports an unknown length as -1, which gives false.
-            boolean needLogin = response.body().contentLength() > 10 * 1024 * 1024;
-            return needLogin;
+            try (Response response = client.newCall(request.build()).execute()) {
+                // A declared body size over 10 MiB (10,485,760 bytes) counts as a video. OkHttp
+                // reports an unknown length as -1, which gives false.
+                boolean needLogin = response.body().contentLength() > 10 * 1024 * 1024;
+                return needLogin;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -718,17 +725,18 @@ public class CommonUtil {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(90L, TimeUnit.SECONDS)
                     .readTimeout(90L, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true).build();
-            Response response = client.newCall(request.build()).execute();
-            int totalLine = 0;
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // Lines holding a URL or a segment marker are counted. Reading stops as soon as a
-                // fourth one is seen.
-                if (line.contains("http://") || line.contains("https://") || line.contains(".ts") || line.contains("m3u8")) {
-                    totalLine++;
-                    if (totalLine > 3) {
-                        return true;
+            try (Response response = client.newCall(request.build()).execute();
+                 final BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().byteStream()))) {
+                int totalLine = 0;
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // Lines holding a URL or a segment marker are counted. Reading stops as soon as a
+                    // fourth one is seen.
+                    if (line.contains("http://") || line.contains("https://") || line.contains(".ts") || line.contains("m3u8")) {
+                        totalLine++;
+                        if (totalLine > 3) {
+                            return true;
+                        }
                     }
                 }
             }
