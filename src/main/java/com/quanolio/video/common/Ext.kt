@@ -12,7 +12,7 @@ fun showToastShort(msg: String?) {
     val toastRoot = LayoutInflater.from(GlobApplication.getInstance()).inflate(R.layout.toast, null)
     toastRoot.findViewById<TextView>(R.id.tv_toast_msg).text = msg
     ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 9)
-    ToastUtils.getDefaultMaker().show(toastRoot)
+    ToastUtils.getDefaultMaker().setDurationIsLong(false).show(toastRoot)
 }
 
 fun showToastLong(msg: String?) {
