@@ -68,6 +68,7 @@ public class GlideUtil {
                         )
                         .into(imageView);
             } else {
+                Glide.with(mContext).clear(imageView);
                 new Handler().post(() -> imageView.setBackgroundResource(R.drawable.iv_background));
             }
         } catch (Exception e) {
