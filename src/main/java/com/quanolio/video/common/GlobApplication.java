@@ -144,12 +144,12 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
             public void onError(String error) {
                 Logger.homeBootLogger("GA prepareHomeData onError");
                 Log.e("Protocal", System.currentTimeMillis() - start + "秒");
+                // The cache is cleared before the callback runs, so a caller that reads
+                // getHomeRespBean inside the callback sees no old value.
+                homeRespBean = null;
                 if (callBack != null) {
                     callBack.dataCallback(false);
                 }
-                // The callback runs before the cache is cleared. A caller that reads
-                // getHomeRespBean inside the callback still sees the old value.
-                homeRespBean = null;
             }
         });
     }
@@ -167,10 +167,9 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
     }
 
     public void setChildrenModePassport(boolean childrenModePassport) {
-        // The passport can only go from false to true. Once it is true, later calls, including
-        // setChildrenModePassport(false) from the timer task, change nothing. The event is posted
-        // only on that single transition.
-        if (!this.childrenModePassport) {
+        // The passport follows the given value, so setChildrenModePassport(false) from the timer
+        // task revokes it. The event is posted only on a transition from false to true.
+        if (this.childrenModePassport != childrenModePassport) {
             this.childrenModePassport = childrenModePassport;
             if (childrenModePassport) {
                 EventBus.getDefault().post(new ChildrenPassportEvent());
@@ -524,10 +523,9 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
 
         try {
             if (mTimer != null) {
-                mTimer.purge();
-            } else {
-                mTimer = new Timer();
+                mTimer.cancel();
             }
+            mTimer = new Timer();
 
             if (mainHomeResume) {
                 //刷新使用时间
@@ -536,9 +534,8 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
                 PreferenceManager.getInstance(instance).putLong(childrenModeKey, childreModeUseTime);
             }
 
-            // The task runs at once and then every 30 s. Each call with openChildrenMode true adds
-            // one more task to the same timer. purge() only drops tasks that were already
-            // cancelled.
+            // The task runs at once and then every 30 s. Each call with openChildrenMode true
+            // replaces any earlier timer, so only one task is scheduled.
             mTimer.schedule(new ChildrenModeTimerTask(), 0, 30 * 1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -831,8 +828,8 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
         // but the key does not roll over while the process keeps running.
         childrenModeKey = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
         childreModeBeginTime = System.currentTimeMillis();
-        // With children mode off, the passport is granted at boot. Because of the one-way setter,
-        // the timer cannot take it back later.
+        // With children mode off, the passport is granted at boot. The timer task can take it
+        // back later through the setter.
         if (!SpManager.INSTANCE.isChildrenModeOpen()) {
             childrenModePassport = true;
         }
