@@ -52,8 +52,7 @@ public class ProjectionUtils {
                 .readTimeout(90L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true);
         OkHttpClient client = httpClientBuilder.build();
-        try {
-            Response response = client.newCall(mRequest).execute();
+        try (Response response = client.newCall(mRequest).execute()) {
             long size = response.body().contentLength();
             if(size > 10 * 1024 * 1024){//大于10M
                 return true;
@@ -79,8 +78,7 @@ public class ProjectionUtils {
                 .readTimeout(90L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true);
         OkHttpClient client = httpClientBuilder.build();
-        try {
-            Response response = client.newCall(mRequest).execute();
+        try (Response response = client.newCall(mRequest).execute()) {
             BufferedReader bufferedReader =
                     new BufferedReader(new InputStreamReader(response.body().byteStream()));
             // 超过3行含播放地址特征即视为m3u8
