@@ -569,7 +569,6 @@ public class UmengEvent {
                 break;
             case 3:  // 电影
                 params.put("category", "电影");
-                params.put("category", "资讯");
                 break;
             case 6:  // 动漫
                 params.put("category", "动漫");
@@ -1178,7 +1177,7 @@ public class UmengEvent {
                 params.put("category", "综艺");
                 break;
             case 26:  // 纪录片
-                params.put("category", "记录片");
+                params.put("category", "纪录片");
                 break;
             case 25:  // 少儿
                 params.put("category", "少儿");
@@ -1644,7 +1643,7 @@ public class UmengEvent {
                         UmengEvent.commonStatistics(Cartoon_Select, params);
                         break;
                     case 2:  // 电视剧
-                        UmengEvent.commonStatistics("TVshow_Select", params);
+                        UmengEvent.commonStatistics(TVShow_Select, params);
                         break;
                     case 7:  // 综艺
                         UmengEvent.commonStatistics(Variety_Select, params);
