@@ -37,8 +37,8 @@ class NotificationUtil {
         // setClass makes the broadcast explicit, and the channelId and channelName extras from the
         // alarm stay on it.
         intent.setClass(context, NotificationClickReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                intent, getAlarmId());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, getAlarmId(),
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // There is one builder path per API range. Below API 16, notification stays null and
         // nothing is posted.
@@ -47,7 +47,7 @@ class NotificationUtil {
             String id = "PandaTv";
             CharSequence name = "notice";
             String description = "just show notice";
-            int importance = NotificationManager.IMPORTANCE_LOW;
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(id, name, importance);
             mChannel.enableLights(true);
             mChannel.setDescription(description);
