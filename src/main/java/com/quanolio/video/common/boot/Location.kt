@@ -122,6 +122,7 @@ object  Location {
    * An empty locationInfo matches every branch, so all lookups start together.
    */
   private fun locationParallelImpl(locationInfo:String,startTime: Long){
+   synchronized(mParamMap) {
     if (ObjectUtils.isEmpty(locationInfo) || locationInfo.contains("ip138")){
       ip138(startTime, mParamMap)
     }
@@ -152,6 +153,7 @@ object  Location {
       mParamMap["locationTime"] = 1
       checkLocationResult("Fail","没启动任何定位方式",startTime, mParamMap)
     }
+   }
   }
   //高德定位服务
   private fun gaoDeSdkLocation(isOpenVpn:Boolean,startTime:Long,params:MutableMap<String,Any>) {
@@ -297,12 +299,6 @@ object  Location {
       val isp = getXmlValue(data, "isp")
       val zip = getXmlValue(data, "zip")
       val zone = getXmlValue(data, "zone")
-      // These fields are stored before the ok check and before the late-result check, so a failed
-      // or late ip138 reply still overwrites them.
-      PreferenceManager.getInstance().putString("addr_country", country)
-      PreferenceManager.getInstance().putString("addr_city", city)
-      PreferenceManager.getInstance().putString("addr_region", province)
-      PreferenceManager.getInstance().putString("isp", isp)
       val name = "中国|$province|$city"
       val isOk = "ok" == address
       if (!isOk){
@@ -329,6 +325,11 @@ object  Location {
         return@create
       }
       if(isOk){
+        // These fields are stored only for a successful ip138 reply that is not late.
+        PreferenceManager.getInstance().putString("addr_country", country)
+        PreferenceManager.getInstance().putString("addr_city", city)
+        PreferenceManager.getInstance().putString("addr_region", province)
+        PreferenceManager.getInstance().putString("isp", isp)
         PreferenceManager.getInstance().putString("location_server", "Ip138")
         handleLocation(name, "Ip138定位成功", startTime, params)
         UmengEvent.onLocation("ip138", "success")
@@ -484,8 +485,10 @@ object  Location {
 
   //定位结束后处理定位结果
   internal fun handleLocation(address:String, locationName:String, startTime: Long,params: MutableMap<String,Any>){
-    if (JU.b(params,"isLocationComplete")) return
-    params["isLocationComplete"] = true
+    synchronized(params) {
+      if (JU.b(params,"isLocationComplete")) return
+      params["isLocationComplete"] = true
+    }
     Logger.ww("Boot_Time","$address  Method= $locationName   SpendTime= ${System.currentTimeMillis() - startTime}")
     BootOpt.addLog("locationS",address + " "+locationName + " " + (System.currentTimeMillis() - startTime));
     val lastNetType = PreferenceManager.getInstance().getString("last_nettype")
@@ -498,9 +501,9 @@ object  Location {
       if (locationName.contains("Self")) {
         PreferenceManager.getInstance().putString("app_address_last_province", address)
         PreferenceManager.getInstance().putString("app_address_last", address)
-      } else {
+      } else if (address.split("|").size > 2) {
         // Non-Self addresses must be "country|province|city". For example, "中国|广东|深圳" stores 广东
-        // and 深圳. Fewer than three parts throws IndexOutOfBoundsException.
+        // and 深圳. Fewer than three parts stores nothing.
         PreferenceManager.getInstance().putString("app_address_last_province", address.split("|")[1])
         PreferenceManager.getInstance().putString("app_address_last", address.split("|")[2])
       }
@@ -512,7 +515,7 @@ object  Location {
         PreferenceManager.getInstance().putBoolean("WARM_REASON_SWITCH_CITY", true)
       }
     } else {
-      if (!lastCity.isNullOrEmpty() && !lastCity.contains(address.split("|")[2]) && !address.split("|")[2].contains(lastCity)) {
+      if (!lastCity.isNullOrEmpty() && address.split("|").size > 2 && !lastCity.contains(address.split("|")[2]) && !address.split("|")[2].contains(lastCity)) {
         // With an unchanged network type, any city change sets the flag. After a network type
         // change, the province must differ too.
         if (!nowNetType.equals(lastNetType)) {
