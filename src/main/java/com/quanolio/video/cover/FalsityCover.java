@@ -115,6 +115,11 @@ public class FalsityCover extends BaseCover {
         if (maxPartSwitchTimes == PreferenceManager.getInstance().getInt(
                 "switch_times") && !PreferenceManager.getInstance()
                 .getBoolean("is_show_player_reboot")) {
+            if (null != timer) {
+                timer.cancel();
+                timer = null;
+            }
+            counter = 0;
             mLLSpeed.setVisibility(View.GONE);
             mTvSwitchPart.setVisibility(View.GONE);
             setPlayBtn(false);
@@ -135,6 +140,11 @@ public class FalsityCover extends BaseCover {
             setPlayBtn(!isShow);
         }
         if (!isShow) {
+            if (null != timer) {
+                timer.cancel();
+                timer = null;
+            }
+            counter = 0;
             return;
         }
         Random random = new Random();
