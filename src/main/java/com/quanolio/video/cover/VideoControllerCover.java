@@ -251,6 +251,7 @@ public class VideoControllerCover extends BaseCover
                     "data_source",
                     "isLandscape",
                     "controller_top_enable",
+                    "controller_lock_enable",
                     "third_update_seek_bar",
                     "no_show_next_play",
                     "player_definition_name",
