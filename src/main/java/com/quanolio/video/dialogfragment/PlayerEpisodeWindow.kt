@@ -127,7 +127,7 @@ class PlayerEpisodeWindow : DialogFragment() {
                 if (!mEposideLoading && (videoCateId == 6 || videoCateId == 25 || videoCateId == 2)) {
                     val seq = mVideoPartList[0].seq.toInt()
                     if (seq > 50) {
-                        val page = seq / 50
+                        val page = (seq - 1) / 50
                         loadEpisodWrappers(page, 1)
                     }
                 }
@@ -204,6 +204,9 @@ class PlayerEpisodeWindow : DialogFragment() {
             }
 
             override fun onError(errMsg: String) {
+                if (direction == 2) {
+                    mEpisodePage = page - 1
+                }
                 mEposideLoading = false
             }
         })
@@ -252,6 +255,9 @@ class PlayerEpisodeWindow : DialogFragment() {
             }
 
             override fun onError(errMsg: String) {
+                if (direction == 2) {
+                    mEpisodePage = page - 1
+                }
                 mEposideLoading = false
             }
         })
