@@ -44,8 +44,8 @@ public class HttpUtility {
         urls= InterceptorUtil.replaceWithFirstServerDomain(urls);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.readTimeout(8000, TimeUnit.SECONDS);
-        clientBuilder.writeTimeout(8000,TimeUnit.SECONDS);
+        clientBuilder.readTimeout(8000, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(8000,TimeUnit.MILLISECONDS);
         clientBuilder.addInterceptor(new LoggerInterceptor("AllVideo")).addInterceptor(InterceptorUtil.RetryInterceptor()).retryOnConnectionFailure(true);
 
         Request.Builder builder=new Request.Builder();
@@ -53,7 +53,7 @@ public class HttpUtility {
         // 签名头: k = md5(t + 盐 + 唯一标记u)
         if(urls.contains("60006")) {
             String u = UUID.randomUUID().toString().replaceAll("-", "").toLowerCase();
-            long server_tt = PreferenceManager.getInstance(GlobApplication.getInstance()).getLong("server_time", Integer.MAX_VALUE);
+            long server_tt = PreferenceManager.getInstance(GlobApplication.getInstance()).getLong("server_time", 0);
             long t = System.currentTimeMillis() / 1000 + server_tt;
 
             builder.header("t", t + "");
@@ -79,6 +79,7 @@ public class HttpUtility {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
         }
 
         return response;
@@ -108,7 +109,7 @@ public class HttpUtility {
         if (urls.contains("60006")) {
 
             String u = UUID.randomUUID().toString().replaceAll("-", "").toLowerCase();
-            long server_tt = PreferenceManager.getInstance(GlobApplication.getInstance()).getLong("server_time", Integer.MAX_VALUE);
+            long server_tt = PreferenceManager.getInstance(GlobApplication.getInstance()).getLong("server_time", 0);
             long t = System.currentTimeMillis() / 1000 + server_tt;
             builder.header("t", t + "");
             builder.header("k", MD5Util.MD5(t + "SIGN_SALT_PLACEHOLDER" + u));
@@ -149,6 +150,7 @@ public class HttpUtility {
         } catch (Exception e) {
 
             e.printStackTrace();
+            response = null;
         }
 
         return response;
