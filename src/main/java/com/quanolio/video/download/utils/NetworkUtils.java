@@ -42,7 +42,7 @@ public class NetworkUtils {
         String filename;
         int index = url.lastIndexOf('?');
         if (index > 1) {
-            filename = url.substring(url.lastIndexOf('/') + 1, index);
+            filename = url.substring(url.lastIndexOf('/', index) + 1, index);
         } else {
             filename = url.substring(url.lastIndexOf('/') + 1);
         }
