@@ -16,16 +16,36 @@ public class DownloadVerCtrlBean implements Serializable {
     public boolean can_download;
 
     /**
-     * True when the app's version name sorts at or after version_num under String.compareTo.
+     * True when the app's version name is at or after version_num, comparing dot-separated parts numerically.
      * version_num must be non-null.
      */
     public boolean isCan_download() {
         String app_version = AppUtils.getAppVersionName();
-        if (app_version.compareTo(version_num) >= 0) {
+        if (compareVersions(app_version, version_num) >= 0) {
             return true;
         } else {
             return false;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        int n = Math.max(x.length, y.length);
+        for (int i = 0; i < n; i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 }
