@@ -236,7 +236,7 @@ public class Program implements Serializable, Cloneable, Comparable<Program> {
         if (!CollectionUtils.isEmpty(programs.getLimit())) {
             String deviceIpPortLimitCondition = "#" + LogicUtil.INSTANCE.getClientId() + ":" + "-1#";
             String ppTvIpPortLimitCondition = "#" + m_limit + "#";
-            if (deviceIpPortLimitCondition.equals(ppTvIpPortLimitCondition)
+            if (programs.getLimit().contains(deviceIpPortLimitCondition)
                     || programs.getLimit().contains(ppTvIpPortLimitCondition)) {
                 return false;
             }
