@@ -222,7 +222,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
                         ArrayList<String> souceList = ((ArrayList) object);
                         for (String id : souceList) {
                             for (String sourceIds : sourcesArray) {
-                                if (Util.parserInt(sourceIds) % 1000 == Util.parserInt(id)) {
+                                if (Util.parserInt(sourceIds.replace("[", "").replace("]", "").trim()) % 1000 == Util.parserInt(id)) {
                                     if (id.equals(String.valueOf(90))) {
                                         return GlobApplication.getInstance().getSourceWeightMap().get(String.valueOf(flag)) != null;
                                     } else {
@@ -251,7 +251,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
         if (ObjectUtils.isEmpty(videoPlayBean.sourceIdFlagArray)) {
             return false;
         }
-        String[] sourcesArray = videoPlayBean.sourceIdFlagArray.split(",");
+        String[] sourcesArray = videoPlayBean.sourceIdFlagArray.replace("[", "").replace("]", "").trim().split("\\s*,\\s*");
         for (String sourceId : sourcesArray) {
             if (Integer.parseInt(sourceId) % 1000 == 90) {//检查是否包含当前源
                 String array = PreferenceManager.getInstance().getString("priority_source_seq", "[]");
@@ -273,6 +273,9 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
                     // Rebuilds period info from updateInfo, a JSON object keyed by packed source
                     // keys.
                     LinkedTreeMap<String, Object> linkedTreeMap = (LinkedTreeMap) GsonUtils.fromJson(videoPlayBean.updateInfo, Object.class);
+                    if (linkedTreeMap == null) {
+                        return false;
+                    }
                     Map<String, SourcePeriodInfo> sourcePeriodInfoMap = new HashMap<>();
                     for (String key : linkedTreeMap.keySet()) {
                         SourcePeriodInfo info = new SourcePeriodInfo();
