@@ -73,7 +73,7 @@ class ExitFragment : DialogFragment() {
 
                 // Called only after every platform has failed, so the empty container is hidden.
                 override fun onAdFailedAll(failedMsg: String?) {
-                    requireView().findViewById<FrameLayout>(R.id.ad_exit_container)?.visibility =
+                    view?.findViewById<FrameLayout>(R.id.ad_exit_container)?.visibility =
                         View.GONE
                 }
 
@@ -88,7 +88,7 @@ class ExitFragment : DialogFragment() {
                 }
 
                 override fun onAdLoaded(platName: String, adList: List<Any>) {
-                    requireView().findViewById<FrameLayout>(R.id.ad_exit_container)?.visibility =
+                    view?.findViewById<FrameLayout>(R.id.ad_exit_container)?.visibility =
                         View.VISIBLE
                     UmengEvent.ad_event(activity, "AD_POLY_SHOW", platName, "原生_退出")
                     UmengEvent.adLoaded(
@@ -98,7 +98,7 @@ class ExitFragment : DialogFragment() {
                     )
                     // The list may arrive after the activity has started closing, so rendering is
                     // skipped unless it is still alive. Only the first ad of the list is rendered.
-                    if (activity != null && !requireActivity().isDestroyed && !activity!!.isFinishing) {
+                    if (view != null && activity != null && !requireActivity().isDestroyed && !activity!!.isFinishing) {
                         // The template's action empties the ad container. The template's height
                         // uses the same 16:9 value as the container limit.
                         val customRender = NativeTemplateIndexList(heightTemp, {
