@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,17 +46,11 @@ public class IndexAdDialogFragment extends DialogFragment implements View.OnClic
     private ValueEntity valueEntity;
 
     public static IndexAdDialogFragment getInstance(ValueEntity entity) {
-        if (recommendAdFragment == null) {
-            synchronized (IndexAdDialogFragment.class) {
-                if (recommendAdFragment == null) {
-                    recommendAdFragment = new IndexAdDialogFragment();
-                    Bundle args = new Bundle();
-                    args.putSerializable("recommend_value", entity);
-                    recommendAdFragment.setArguments(args);
-                }
-            }
-        }
-        return recommendAdFragment;
+        IndexAdDialogFragment fragment = new IndexAdDialogFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("recommend_value", entity);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -147,10 +142,10 @@ public class IndexAdDialogFragment extends DialogFragment implements View.OnClic
 
                     @Override
                     public void onDownloadFailed() {
-                        Looper.prepare();
-                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
-                        ToastUtils.showShort("下载失败!");
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
+                            ToastUtils.showShort("下载失败!");
+                        });
                     }
                 });
                 dismiss();
@@ -166,7 +161,7 @@ public class IndexAdDialogFragment extends DialogFragment implements View.OnClic
         // 执行的数据类型
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        mApp.startActivity(intent);
     }
 
     @Override
