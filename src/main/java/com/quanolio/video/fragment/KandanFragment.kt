@@ -52,10 +52,10 @@ class KandanFragment : BaseLazyFragment() {
 
 
     private fun loadKandanList(isLoadMore: Boolean) {
-           mKandanLoadingView?.visibility = View.VISIBLE
-        isLoading=true
             // Loading only happens for the "收藏" tab.
             if (pagerTitle.title == "收藏") {
+           mKandanLoadingView?.visibility = View.VISIBLE
+        isLoading=true
                 // 一、如果用户登录（直接服务端分页+）
                 if (UserManager.isLogin()) {
                     //服务端返回videoPlayBean
@@ -124,6 +124,7 @@ class KandanFragment : BaseLazyFragment() {
                         }
 
                         isFinish=true
+                        isLoading=false
                         EventBus.getDefault().post(ViewRefreshEvent(
                             mKandanAdapter.selectCount()<mKandanAdapter.itemCount,
                             mKandanList.size,
@@ -158,9 +159,12 @@ class KandanFragment : BaseLazyFragment() {
                                     mKandanAdapter.selectCount()<mKandanAdapter.itemCount,
                                     mKandanList.size,
                                     "", mKandanAdapter.selectCount()))
+                                isLoading=false
                             }
 
                             override fun onError(errMsg: String?) {
+                                if (isLoadMore) page -= 1
+                                isLoading=false
                                 mKandanEmptyView?.showErrorLayout(true)
                                 mKandanEmptyView?.tvRetry?.setOnClickListener {
                                     loadKandanList(false)
@@ -173,9 +177,8 @@ class KandanFragment : BaseLazyFragment() {
                             }
                         })
                     }
-                    // In this branch the flag is cleared as soon as the request is issued, not
-                    // inside its callbacks.
-                    isLoading=false
+                    // In this branch the flag is cleared inside the request callbacks, or above
+                    // when no ids remain.
                 }
             }
     }
@@ -233,6 +236,7 @@ class KandanFragment : BaseLazyFragment() {
                                 }
                             }
                             mKandanAdapter.setData_list(mKandanList)
+                            mKandanEmptyView?.showEmptyLayout(false)
                             EventBus.getDefault().post(ViewRefreshEvent(
                                 mKandanAdapter.selectCount()<mKandanAdapter.itemCount,
                                 mKandanList.size,
