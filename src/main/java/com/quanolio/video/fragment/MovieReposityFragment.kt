@@ -153,6 +153,7 @@ class MovieReposityFragment : BaseFragment() {
         }
         // 设置HeadView
         val headerView = initMenuHead()
+        tv_classify_name_1?.text = mCategoryName
         loadClassifyMenu()
         requireView().findViewById<RecyclerView>(R.id.mReposityRecyclerView).layoutManager = GridLayoutManager(mContext, 2)
         mReposityListAdapter = RepositysAdapter(requireActivity(),mLocation,"")
@@ -257,11 +258,11 @@ class MovieReposityFragment : BaseFragment() {
      * 检查可见位置的Item是否为广点通广告，是则恢复广告
      */
     private fun checkExposure(index: Int) {
-        if (index > mReposityListAdapter.data.size - 1 || index < 0)
+        if (index > mReposityListAdapter.data.size || index < 0)
             return
         // Subtracts the one header row to turn an adapter position into a data index.
         val videoMultiBean = mReposityListAdapter.getItem(index - 1)
-        val data: Any? = videoMultiBean
+        val data: Any? = videoMultiBean?.content
         if (data !is VideoPlayBean) {
             if (data is NativeUnifiedADData) {
                 val nativeUnifiedADData = data as NativeUnifiedADData
@@ -543,6 +544,9 @@ class MovieReposityFragment : BaseFragment() {
                 // Only a failure on the first page replaces the screen with the error layout.
                 if (mPage == 1) {
                     requireView().findViewById<EmptyView>(R.id.mCategoryEmptyView).showErrorLayout(true)
+                } else {
+                    mPage--
+                    mReposityListAdapter.loadMoreFail()
                 }
             }
         })
@@ -632,7 +636,7 @@ class MovieReposityFragment : BaseFragment() {
             // page. The first ad goes at row 2 and each later one 10 rows on, counting ad rows
             // too. A first page of 15 videos gives 17 rows, with ads at rows 2 and 12. The counter
             // ends at 17, so the next ad lands at row 22 on the following page.
-            if (locationPointer == mCurrentAdLocation && adList != null) { // 展示广告
+            if (locationPointer >= mCurrentAdLocation && adList != null) { // 展示广告
                 // Wraps the ad index so ads rotate when there are more slots than loaded ads.
                 // mAdIndex is not reset by onRefresh, so the rotation continues across refreshes
                 // and filter changes.
@@ -643,7 +647,7 @@ class MovieReposityFragment : BaseFragment() {
                 // 5588004 marks an ad row and 5588003 a video row. These are the item types the
                 // list uses to tell them apart.
                 beans.add(VideoMultiBean(5588004, nativeAdContent))
-                mCurrentAdLocation += 10
+                mCurrentAdLocation = locationPointer + 10
                 mAdIndex++
                 locationPointer++
             }
@@ -757,6 +761,7 @@ class MovieReposityFragment : BaseFragment() {
                         // 类型
                         mCategoryId = item[position].id
                         mConditionList.set(0, mCategoryId)
+                        mCategoryName = item[position].name ?: mCategoryName
                         when(mCategoryId) {
                             "2" -> {
                                 mEventFlag = "TVShow_TableClass_Scan"
@@ -794,6 +799,8 @@ class MovieReposityFragment : BaseFragment() {
                     1 -> {
                         // 排序规则
                         statMap.put("order",event)
+                        mStatMap["sort"] = event
+                        StatUtil.logFilter(mCategoryName,mStatMap)
                     }
                     2 -> {
                         // 地区
@@ -816,7 +823,6 @@ class MovieReposityFragment : BaseFragment() {
                     5 -> {
                         // 精选、预告片
                         statMap.put("category",event)
-                        mStatMap["sort"] = event
                         StatUtil.logFilter(mCategoryName,mStatMap)
                     }
                 }

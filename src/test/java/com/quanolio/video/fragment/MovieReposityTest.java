@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,6 +93,7 @@ public class MovieReposityTest {
         String second = LocalServer.requests.stream().filter(r -> r.contains("pageNum=2")).findFirst().get();
         assertTrue(second, second.contains("&categoryId=2&trailer=15&recommend=0&hot=0&order=0"));
         assertEquals(1, Collections.frequency(shown(), "山海长歌"));
+        assertEquals("电视剧", ((TextView) grid.findViewById(R.id.tv_classify_name_1)).getText().toString()); // the header names the category
         tap(0, 1);
         until(() -> shown().contains("星际归途"));
         assertTrue(LocalServer.requests.get(0), LocalServer.requests.get(0).contains("pageNum=1&categoryId=3&"));
