@@ -141,7 +141,7 @@ class PartsDialogFragment : DialogFragment() {
                 mVideoPartListTabBar.visibility = View.GONE
             } else {
                 //设置下标
-                mVideoPartListTabBar.setCurrentTab(mVideoPart!!.seq!!.toInt() / 50, false)
+                mVideoPartListTabBar.setCurrentTab((mVideoPart!!.seq!!.toInt() - 1) / 50, false)
             }
         }else{ //片花模式
             // An empty titbit list or a null bean leaves the pager without an adapter.
