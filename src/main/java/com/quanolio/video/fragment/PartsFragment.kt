@@ -36,6 +36,7 @@ class PartsFragment : BaseLazyFragment(){
     var mPartsEmptyView: EmptyView? = null
     var mEposideLoading = false
     var mEposideFinish = false
+    private var mPageFailed = false
     var mVideoPart: VideoPart? = null
     var mSourceWeight: SourceWeight? = null
     var page = 0
@@ -99,6 +100,7 @@ class PartsFragment : BaseLazyFragment(){
         } else {
             // Incremented before the request, so the first call asks for page 1. The retry handler
             // steps it back after a failure.
+            mPageFailed = false
             page++
             pageSize = 15
             url = if (mVideoPlayBean?.categoryId == 7
@@ -143,6 +145,7 @@ class PartsFragment : BaseLazyFragment(){
                 override fun onError(errMsg: String) {
                     mPartsloadingView?.visibility = View.GONE
                     mPartsEmptyView?.showErrorLayout(true)
+                    mPageFailed = true
                     mEposideLoading = false
                 }
             })
@@ -196,6 +199,9 @@ class PartsFragment : BaseLazyFragment(){
                     super.onBottom()
                     //滑到底部激发请求
                     if (!mEposideLoading && !mEposideFinish) {
+                        if (mPageFailed && page > 0) {
+                            page--
+                        }
                         loadEpisode()
                     }
                 }
@@ -251,15 +257,14 @@ class PartsFragment : BaseLazyFragment(){
             mPartsAdapter.setVideoPart(mVideoPart, mSourceWeight)
             mPartsAdapter.notifyDataSetChanged()
             val empty = ObjectUtils.isEmpty(mPartsAdapter.data)
-            // requireView() throws if the fragment's view is not created, so this must run only
-            // while the view exists.
-            requireView().findViewById<EmptyView>(R.id.mPartsEmptView)?.run {
+            // The empty view is updated only while the fragment's view exists.
+            view?.findViewById<EmptyView>(R.id.mPartsEmptView)?.run {
                 this.showEmptyLayout(
                     empty,
                     if (onlyShowFree) "付费剧集已隐藏关闭快捷观影可查看" else "剧集已隐藏开启快捷观影可查看"
                 )
             }
-            requireView().findViewById<EmptyView>(R.id.mPartsEmptView)?.run{
+            view?.findViewById<EmptyView>(R.id.mPartsEmptView)?.run{
                 // Shows the empty view only when filtering left nothing. The message tells which
                 // toggle would reveal the hidden episodes.
                 setVisible(this, empty)
