@@ -70,8 +70,8 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
 
     fun loadSpecialMode(isRefreshList: Boolean) {
 
-        // Pre-increment, so the first request after a reset asks for page 1, and every call,
-        // including a failed one, moves on a page.
+        // Pre-increment, so the first request after a reset asks for page 1. A failed call steps
+        // back, so only a successful one moves on a page.
         Api.getVideoPlayBeanList(ProtocolAddress.SERVER_DOMAIN + specialMode.requrl + "&pageNum=${++specialModePage}&length=15", object : Api.CommonCallback<List<VideoPlayBean>> {
             override fun onSuccess(videoPlayBeans: List<VideoPlayBean>?) {
                 if (!videoPlayBeans.isNullOrEmpty()) {
@@ -85,6 +85,7 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
 
             override fun onError(errMsg: String?) {
                 // Completing instead of ending lets load-more try again after an error.
+                specialModePage--
                 specialAdapter.loadMoreComplete()
                 swipeRefreshLayout.isRefreshing = false
             }
@@ -125,6 +126,8 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
                             locationPointer++
 
                             UmengEvent.adNeeds("native_home_list")
+                        } else if (locationPointer == mCurrentAdLocation) {
+                            mCurrentAdLocation += 10
                         }
                         multiList += IndexDetailMultiBean(5588001, videoPlayBean)
                         locationPointer++
@@ -151,9 +154,9 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
                 override fun onAdLoaded(providerType: String, adList: List<Any>) {
                     UmengEvent.ad_event(mContext, "AD_POLY_SHOW", providerType, "信息流_点播_首页")
                     UmengEvent.adLoaded(providerType, "native_home_list", "native")
-                    // An empty adapter takes the rows as a new list, and otherwise the page is
-                    // appended.
-                    if (CollectionUtils.isListEmpty(specialAdapter.data)) {
+                    // An empty adapter or a refresh takes the rows as a new list, and otherwise
+                    // the page is appended.
+                    if (isRefreshList || CollectionUtils.isListEmpty(specialAdapter.data)) {
                         specialAdapter.setNewData(handleDataAndAd(dataList, adList))
                     } else {
                         specialAdapter.addData(handleDataAndAd(dataList, adList))
@@ -181,7 +184,7 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
 
             })
         } else {
-            if (CollectionUtils.isListEmpty(specialAdapter.data)) {
+            if (isRefreshList || CollectionUtils.isListEmpty(specialAdapter.data)) {
                 specialAdapter.setNewData(handleDataAndAd(dataList, null))
             } else {
                 specialAdapter.addData(handleDataAndAd(dataList, null))
