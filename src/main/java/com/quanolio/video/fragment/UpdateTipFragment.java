@@ -3,6 +3,7 @@ package com.quanolio.video.fragment;
 import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -98,17 +99,22 @@ public class UpdateTipFragment extends DialogFragment implements View.OnClickLis
                 .subscribe(new BaseObserver<ResponseBody>() {
                     @Override
                     protected void onSuccess(ResponseBody baseEntity) throws Exception {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(baseEntity.byteStream()));
-                        String line;
                         String resultStr = null;
-                        while ((line = reader.readLine()) != null) {
-                            if (line.contains("'downurl':")) {
-                                resultStr = line;
-                                break;
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(baseEntity.byteStream()))) {
+                            String line;
+                            while ((line = reader.readLine()) != null) {
+                                if (line.contains("'downurl':")) {
+                                    resultStr = line;
+                                    break;
+                                }
                             }
+                        } finally {
+                            baseEntity.close();
                         }
-                        String apk_address = resultStr.split("':'")[1].replace("',", "");
-                        downloadApk(apk_address);
+                        if (resultStr != null) {
+                            String apk_address = resultStr.split("':'")[1].replace("',", "");
+                            downloadApk(apk_address);
+                        }
                     }
 
                     @Override
@@ -184,12 +190,20 @@ public class UpdateTipFragment extends DialogFragment implements View.OnClickLis
 
                 @Override
                 public void onDownloadFailed() {
-                    Looper.prepare();
-                    ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
-                    ToastUtils.showShort("下载失败!");
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.showShort("下载失败!");
+                    });
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tipFragment == this) {
+            tipFragment = null;
         }
     }
 
