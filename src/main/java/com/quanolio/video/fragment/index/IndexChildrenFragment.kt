@@ -504,7 +504,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
     private fun processError(){
         handleError()
-        if (mCurrentPage == mModelList.size - 1) {
+        if (mCurrentPage == mModelList.size) {
             setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
         } else {
             if (mCurrentPage == 1) {
@@ -641,7 +641,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
             override fun onError(errMsg: String?) {
                 handleError()
-                if (mCurrentPage == mModelList.size - 1) {
+                if (mCurrentPage == mModelList.size) {
                     setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
                 } else if (mCurrentPage == 1) {
                     handleListData(arrayListOf(), mCurrentPage)
@@ -665,7 +665,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
             override fun onError(errMsg: String) {
                 handleError()
-                if (mCurrentPage == mModelList.size - 1) {
+                if (mCurrentPage == mModelList.size) {
                     setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
                 } else if (mCurrentPage == 1) {
                     handleListData(arrayListOf(), mCurrentPage)
@@ -684,7 +684,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 append(it.id)
             }
         }
-        val nameIds = channelIds.substring(1, channelIds.length)
+        val nameIds = channelIds.removePrefix(",")
         var flagCount = false
         var flagPlayList = false
         var programList : List<PlaybillBean>? =null
@@ -742,7 +742,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             }
         }
 
-        handleIndexData(channelList.sortedByDescending { it.playCount }, currentPage, mModelList[currentPage - 1].layout)
+        handleIndexData(channelList.sortedByDescending { it.playCount?.toLongOrNull() }, currentPage, mModelList[currentPage - 1].layout)
     }
 
     /**
@@ -1341,7 +1341,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
                 override fun onPageSelected(position: Int) {
                     if (CollectionUtils.isListEmpty(mBannerAdList)) return
-                    val indexVideoModel = dataBean.content[position] as IndexVideoModel
+                    val indexVideoModel = dataBean.content[position] as? IndexVideoModel ?: return
                     if (indexVideoModel.itemType == 4) AdHelperNativePro.resumeAd(mBannerAdList[0])
                     else AdHelperNativePro.pauseAd(mBannerAdList[0])
                 }
@@ -1350,7 +1350,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         banner.setDelegate {_, _, _, position ->
             Log.e("TogetherAd", "$position === 视频点击======")
             if (!Kits.Empty.check(dataBean.content)) {
-                val indexVideoModel = dataBean.content[position] as IndexVideoModel
+                val indexVideoModel = dataBean.content[position] as? IndexVideoModel ?: return@setDelegate
                 val bannerName = dataBean.indexModelList.name
                 UmengEvent.onBannerClick(mContext, indexVideoModel.name, mModelName)
                 when (indexVideoModel.itemType) {
@@ -1648,7 +1648,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 13 -> convertCategory(helper, item)
                 14 -> convertRecommendCategory(helper, item)
                 16 -> {
-                    if (!adMap.containsKey(helper.adapterPosition)) {
+                    if (!adMap.containsKey(helper.adapterPosition) && adPointer < adPool.size) {
                         Log.e("TogetherAd", "广告池广告数量${adPool.size}，广告指针:$adPointer")
                         adMap[helper.adapterPosition] = adPool[adPointer]
                         adPointer++
