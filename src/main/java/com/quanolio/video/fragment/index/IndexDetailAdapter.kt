@@ -80,7 +80,7 @@ class IndexDetailAdapter(itemType: Int) :
                     tvDes.visibility=View.VISIBLE
                     // Falls back to the no_program string when programName is null or empty.
                     tvDes.text= if(!TextUtils.isEmpty(tvBean.programName)) tvBean.programName else mContext.getString(R.string.no_program)
-                    helper.setText(R.id.mTvIndexScore, tvBean.playCount.toString() + "人观看")
+                    helper.setGone(R.id.mTvIndexScore, true).setText(R.id.mTvIndexScore, (tvBean.playCount ?: 0).toString() + "人观看")
                     var strs:ArrayList<String> = arrayListOf()
                     // Null URLs become "", so the list always holds two entries, screenshot first
                     // and then cibnImage.
@@ -115,6 +115,7 @@ class IndexDetailAdapter(itemType: Int) :
                         2 -> {
                             // When seq equals maxUpdate, the label reads "<seq>集全". Otherwise it
                             // shows update text from maxUpdate.
+                            helper.setGone(R.id.mTvIndexScore, true)
                             if (playBean.seq == maxUpdate) {
                                 helper.setText(
                                     R.id.mTvIndexScore,
@@ -140,19 +141,19 @@ class IndexDetailAdapter(itemType: Int) :
                             // A score of exactly 0.0 sets no text, so the label keeps whatever it
                             // already held. It is not hidden.
                             if (playBean.score != 0.toDouble()) {
-                                helper.setText(R.id.mTvIndexScore, playBean.score.toString() + "分")
+                                helper.setGone(R.id.mTvIndexScore, true).setText(R.id.mTvIndexScore, playBean.score.toString() + "分")
                             }
                         }
                         else -> {
                             if (!CollectionUtils.isEmpty(maxUpdate)) {
                                 // When maxUpdate is non-empty, only categories 7 ("期") and 26
                                 // ("集") set text. Any other category leaves the label untouched.
-                                if (playBean.categoryId == 7) helper.setText(
+                                if (playBean.categoryId == 7) helper.setGone(R.id.mTvIndexScore, true).setText(
                                     R.id.mTvIndexScore, LogicUtil.getUpdateText(
                                         maxUpdate,
                                         "期"
                                     )
-                                ) else if (playBean.categoryId == 26) helper.setText(
+                                ) else if (playBean.categoryId == 26) helper.setGone(R.id.mTvIndexScore, true).setText(
                                     R.id.mTvIndexScore, LogicUtil.getUpdateText(
                                         maxUpdate,
                                         "集"
@@ -192,6 +193,7 @@ class IndexDetailAdapter(itemType: Int) :
                         25 -> {
                             // Here the series counts as complete when totalNumber equals
                             // updateNumber, not when seq does.
+                            helper.setGone(R.id.mTvIndexScore, true)
                             if (indBean.totalNumber == maxUpdate)
                                 helper.setText(
                                     R.id.mTvIndexScore,
@@ -210,7 +212,7 @@ class IndexDetailAdapter(itemType: Int) :
                         }
                         3 ->
                             if (indBean.score != 0.toDouble())
-                                helper.setText(
+                                helper.setGone(R.id.mTvIndexScore, true).setText(
                                     R.id.mTvIndexScore,
                                     indBean.score.toString() + "分"
                                 )
@@ -251,12 +253,16 @@ class IndexDetailAdapter(itemType: Int) :
                             indBean.intro
                         )
                     } else {
+                        helper.setGone(R.id.mTvIndexDes, false)
                         tvTitle.maxLines = 2
                         tvTitle.minLines = 2
                     }
                     GlideUtil.loadImage4Corner8dp(mContext, indBean.image, ivIndex, true)
                 }
             }
+        }
+        if ((mItemType == 6 || mItemType == 35) && helper.adapterPosition == 0) {
+            helper.setGone(R.id.mTvIndexScore, false)
         }
     }
 
