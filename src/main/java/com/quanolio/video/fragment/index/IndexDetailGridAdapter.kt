@@ -154,9 +154,10 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                                     )
                             }
 
+                        helper.setGone(R.id.mTvIndexScore, true)
                         helper.setText(
                             R.id.mTvIndexScore,
-                            "${tvChannelBean.playCount}人观看"
+                            "${tvChannelBean.playCount ?: 0}人观看"
                         )
 
                         val imageArray = arrayListOf<String>(
@@ -366,8 +367,12 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                         LogicUtil.showVIP(helper, indexModule)
                     }
                 }
+                if ((mItemType == 6 || mItemType == 35) && helper.adapterPosition == 0) {
+                    helper.setGone(R.id.mTvIndexScore, false)
+                }
                 // An empty URL skips the image load and shows the iv_background drawable instead.
                 if (CollectionUtils.isEmpty(imgUrl)) {
+                    imageView.setImageDrawable(null)
                     imageView.setBackgroundResource(R.drawable.iv_background)
                 } else
                     GlideUtil.loadImage4Corner(
