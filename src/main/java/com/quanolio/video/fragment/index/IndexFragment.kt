@@ -74,6 +74,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
     internal var titleList: MutableList<String> = ArrayList()
     var childrenMode: Boolean = false
     private lateinit var mFragmentAdapter: FragmentAdapter
+    private var listenersAdded: Boolean = false
     override fun getLayoutId(): Int {
         return R.layout.fragment_index
     }
@@ -188,7 +189,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
         }
         // The top bar and a dark status-bar font appear within 280 px of full collapse. With
         // totalScrollRange 600, that starts once |verticalOffset| reaches 320.
-        mIndexAppBar?.addOnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
+        if (!listenersAdded) mIndexAppBar?.addOnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
             if (Math.abs(verticalOffset) >= appBarLayout!!.totalScrollRange - 280) {
                 mIndexTopView?.visibility = View.VISIBLE
                 ImmersionBar.with(requireActivity()).fitsSystemWindows(false)
@@ -205,7 +206,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
             updateLocationAndPlayStop()
         }
 
-        mIndexViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        if (!listenersAdded) mIndexViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(
                 position: Int,
@@ -229,6 +230,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
                 UmengEvent.gCurrentHomeModule = titleList[position]
             }
         })
+        listenersAdded = true
         Logger.homeBootLogger("[IndexFragment] initView end")
     }
 
@@ -287,8 +289,10 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
 
     private fun setTabLayoutData(indexTitleList: List<IndexTopTitle>?) {
         Logger.homeBootLogger("[IndexFragment] setTabLayoutData start")
-        // An empty or null list keeps the current tabs and pages untouched.
-        if (indexTitleList == null || indexTitleList.isEmpty()) {
+        // An empty or null list, or one with no shown tab, keeps the current tabs and pages
+        // untouched.
+        val shownTitleList = indexTitleList?.filter { it.templateType != 1 || it.id == 64 }
+        if (shownTitleList == null || shownTitleList.isEmpty()) {
             return
         }
         fragmentMap.clear()
@@ -296,7 +300,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
         titleList.clear()
         // Sorting works on a copy, so the caller's list, which may be the shared home response,
         // keeps its order.
-        var indexTitleListCopy = indexTitleList.toMutableList()
+        var indexTitleListCopy = shownTitleList.toMutableList()
         var currentIndex = 0
         Collections.sort(indexTitleListCopy)
         // The ones digit picks the custom tab colours (0 gives the pink style and gender type 2,
