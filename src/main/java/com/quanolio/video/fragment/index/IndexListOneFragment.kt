@@ -97,6 +97,7 @@ abstract class IndexListOneFragment : BaseRecyclerViewFragment<IndexMultiItemBea
 
             override fun onError(errMsg: String?) {
                 // Completes rather than ends the load, so scrolling can trigger the request again.
+                specialModePage--
                 specialAdapter.loadMoreComplete()
                 swipeRefreshLayout.isRefreshing = false
             }
@@ -127,6 +128,8 @@ abstract class IndexListOneFragment : BaseRecyclerViewFragment<IndexMultiItemBea
                     mAdvertiseIndex++
                     locationPointer++
                     UmengEvent.adNeeds("native_home_list")
+                } else if (locationPointer == mCurrentAdLocation) {
+                    mCurrentAdLocation += 10
                 }
                 dataAndAdList.add(IndexDetailMultiBean(5588001, item))
                 locationPointer++
