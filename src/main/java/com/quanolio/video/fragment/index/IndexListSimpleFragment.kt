@@ -427,7 +427,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
             override fun onError(errMsg: String?) {
                 handleError()
-                if (mCurrentPage == mModelList.size - 1) {
+                if (mCurrentPage == mModelList.size) {
                     setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
                 } else if (mCurrentPage == 1) {
                     handleListData(ArrayList(), mCurrentPage)
@@ -465,7 +465,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
             override fun onError(errMsg: String?) {
                 handleError()
-                if (mCurrentPage == mModelList.size - 1) {
+                if (mCurrentPage == mModelList.size) {
                     setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
                 } else {
                     if (mCurrentPage == 1) {
@@ -522,7 +522,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
             override fun onError(errMsg: String?) {
                 handleError()
-                if (mCurrentPage == mModelList.size - 1) {
+                if (mCurrentPage == mModelList.size) {
                     setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
                 } else if (mCurrentPage == 1) {
                     handleListData(ArrayList(), mCurrentPage)
@@ -547,7 +547,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
             override fun onError(errMsg: String?) {
                 handleError()
-                if (mCurrentPage == mModelList.size - 1) {
+                if (mCurrentPage == mModelList.size) {
                     setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
                 } else if (mCurrentPage == 1) {
                     handleListData(ArrayList(), mCurrentPage)
@@ -566,7 +566,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
             override fun onError(errMsg: String) {
                 handleError()
-                if (mCurrentPage == mModelList.size - 1) {
+                if (mCurrentPage == mModelList.size) {
                     setEmpty("无网络，请检查网络设置", R.drawable.ic_search_empty)
                 } else if (mCurrentPage == 1) {
                     handleListData(ArrayList(), mCurrentPage)
@@ -584,7 +584,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
             channelCodeSb.append(",").append(bean.id)
         }
         val channelCodeStr =
-            channelCodeSb.substring(1, channelCodeSb.length)
+            if (channelCodeSb.isNotEmpty()) channelCodeSb.substring(1, channelCodeSb.length) else ""
 
         var isCountCB = false
         var isPlaybillCB = false
@@ -1324,7 +1324,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                 }
 
                 //滚动到广告banner，刷新广告
-                val objIndex = item.content[position] as IndexVideoModel
+                val objIndex = item.content[position] as? IndexVideoModel ?: return
                 if (objIndex.itemType == 4) { // banner 广告需要刷新
 
                     AdHelperNativePro.resumeAd(mBannerAdList[0])
@@ -1336,8 +1336,15 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
         banner.setDelegate { _, _, _, position ->
             if (!Kits.Empty.check(item.content)) {
+                val content = item.content[position]
+                if (content is VideoPlayBean) {
+                    LogicUtil.checkSourceAndPlay(content, 0, null, 0, "搜索页面") {
+                        actionVideoPlayActivity(content.id, item.indexModelList.name)
+                    }
+                    return@setDelegate
+                }
                 val objIndex =
-                        item.content[position] as IndexVideoModel
+                        content as IndexVideoModel
                 val name = item.indexModelList.name
                 UmengEvent.onBannerClick(mContext, objIndex.name, mModelName)
                 when (objIndex.itemType) {
