@@ -89,6 +89,7 @@ class TodayRecommendAdapter constructor(activity: Activity,
                             helper.setGone(R.id.mTvIndexScore, false)
                         } else {
                             layoutParams.height = mScreenWidth * 9 / 32
+                            helper.setGone(R.id.mTvIndexScore, true)
                         }
                     }
                 }
@@ -138,6 +139,7 @@ class TodayRecommendAdapter constructor(activity: Activity,
                             mTvIndexTitle.isSingleLine = true
                             helper.setText(R.id.mTvIndexDes, model.intro)
                         } else {
+                            helper.setGone(R.id.mTvIndexDes, false)
                             mTvIndexTitle.maxLines = 2
                             mTvIndexTitle.minLines = 2
                         }
@@ -195,6 +197,7 @@ class TodayRecommendAdapter constructor(activity: Activity,
                             mTvIndexTitle.isSingleLine = true
                             helper.setText(R.id.mTvIndexDes, model.intro)
                         } else {
+                            helper.setGone(R.id.mTvIndexDes, false)
                             mTvIndexTitle.maxLines = 2
                             mTvIndexTitle.minLines = 2
                         }
