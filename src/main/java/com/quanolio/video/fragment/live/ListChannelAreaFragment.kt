@@ -86,8 +86,8 @@ class ListChannelAreaFragment : BaseLazyFragment() {
             val fragment = ListChannelAreaChildFragment().apply { arguments = bundle }
             fragments.add(fragment)
         }
-        // beanList must not be empty, because showFragment indexes fragments[0] directly.
-        showFragment(0)
+        // showFragment indexes fragments[0] directly, so it is skipped when beanList is empty.
+        if (fragments.isNotEmpty()) showFragment(0)
         mAdapter!!.setNewData(beanList)
     }
 
