@@ -99,6 +99,7 @@ class LiveHotListFragment : BaseRecyclerViewFragment<IndexHotMultiItemBean, Base
             mAdList?.let {
                 AdHelperNativePro.destroyAd(it)
             }
+            mAdList = null
         }
 
         if (currentPage > 1) {
@@ -137,7 +138,7 @@ class LiveHotListFragment : BaseRecyclerViewFragment<IndexHotMultiItemBean, Base
         }
         // Drops the leading comma. For ids 3 and 7 the builder holds ",3,7" and the result is
         // "3,7".
-        val channelIds = sb.substring(1, sb.length)
+        val channelIds = sb.toString().removePrefix(",")
         var isFinishPlaybill = false
         var isFinishCount = false
         var playbillList: List<PlaybillBean>? = null
@@ -345,7 +346,7 @@ class LiveHotListFragment : BaseRecyclerViewFragment<IndexHotMultiItemBean, Base
         imgList.add(LiveUtils.domainToUrl(item.hotChannelBean?.screenshotImage))
         imgList.add(LiveUtils.domainToUrl(item.hotChannelBean?.cibnImage))
         GlideUtil.loadImgList(mContext, imgList, helper.getView(R.id.iv_image), false)
-        helper.setText(R.id.tv_count, "${item.hotChannelBean?.playCount}人观看")
+        helper.setText(R.id.tv_count, "${item.hotChannelBean?.playCount ?: 0}人观看")
             ?.setText(R.id.tv_title, if (item.hotChannelBean?.programName.isNullOrEmpty()) {
                 item.hotChannelBean?.name
             } else {
