@@ -40,6 +40,7 @@ import com.quanolio.video.sqlite.VideoRecentService
 import com.quanolio.video.x5.VideoBrowserPptvActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -61,6 +62,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      * place rather than replacing it, then notifies the adapter.
      */
     private val mListHistory: MutableList<VideoRecent> = ArrayList()
+    private val mDisposables = CompositeDisposable()
     val RESULT_USER_SGIN_OUT: Int = 77
     val RESULT_SIGN_OUT: Int = 1
 
@@ -193,8 +195,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         if (null != list) {
             mListHistory.addAll(list)
         }
-        // requireView throws if called before the view exists or after it is destroyed.
-        val rv = requireView().findViewById<RecyclerView>(R.id.rvHistory)
+        // Without a view only the list is refreshed; initData binds it when the view is created.
+        val rv = view?.findViewById<RecyclerView>(R.id.rvHistory)
         if (rv != null) {
             rv.adapter?.notifyDataSetChanged()
         }
@@ -233,6 +235,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     apiService.getVideoDetailInfo(String.format(ProtocolAddress.VIDEO_DETAIL, videoRecent.id))
                 }
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { mDisposables.add(it) }
                 .subscribe(object : BaseObserver<VideoPlayBean>() {
                     override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
                          showToastShort(resources.getString(R.string.network_busy))
@@ -270,6 +273,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { mDisposables.add(it) }
                 .subscribe(object : BaseObserver<ResponseBody>() {
                     override fun onSuccess(response: ResponseBody) {
                         // string() consumes the body, so it can be read only once.
@@ -371,6 +375,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mDisposables.clear()
         EventBus.getDefault().unregister(this)
     }
 }
