@@ -21,9 +21,11 @@ class MineHistoryAdapter(
 
 
     override fun convert(helper: BaseViewHolder, videoRecent: VideoRecent) {
-        // Only the first image is used. When there is none, no load is issued for this view.
+        // Only the first image is used. When there is none, the thumbnail is cleared.
         if (ObjectUtils.isNotEmpty(videoRecent.image_url)) {
             GlideUtil.loadImage4Corner8dp(activity, videoRecent.image_url[0], helper.getView(R.id.ivVideoThumb), true)
+        } else {
+            GlideUtil.loadImage4Corner8dp(activity, null, helper.getView(R.id.ivVideoThumb), true)
         }
         helper.setText(R.id.tvItemRank, videoRecent.name)
         // Reset on each bind so the listener holds the current item.
