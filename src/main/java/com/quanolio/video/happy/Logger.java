@@ -48,6 +48,7 @@ public class Logger {
         // "null/Logs/", and getVideoPath treats that as unresolved.
         if (!PreferenceManager.getInstance().getBoolean(IS_INITIALIZE_STORAGE)) {
             FILE_ROOT = new StorageUtils(GlobApplication.getInstance()).getPrimaryStoragePath() + "/Logs/";
+            FILE_ROOT = getVideoPath("Logs");
             File file = new File(FILE_ROOT);
             if (!file.exists()) {
                 file.mkdirs();
@@ -86,13 +87,14 @@ public class Logger {
             filePath = new StorageUtils(GlobApplication.getInstance()).getPrimaryStoragePath() + "/Logs/" + "homeBooting" + ".txt";
             try {
                 Log.e("homeBooting", "===========读取历史日志开始=============");
-                BufferedReader reader = new BufferedReader(new FileReader(filePath));
-                while (true) {
-                    String line = reader.readLine();
-                    if (line == null) {
-                        break;
+                try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        Log.e("homeBooting", line);
                     }
-                    Log.e("homeBooting", line);
                 }
                 Log.e("homeBooting", "===========读取历史日志结束=============");
             } catch (Exception e) {
