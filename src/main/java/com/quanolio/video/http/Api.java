@@ -221,6 +221,8 @@ public class Api {
     private static void handleError(CommonCallback callback, String msg) {
         if (!TextUtils.isEmpty(msg)) {
             callback.onError(msg);
+        } else {
+            callback.onError("");
         }
     }
 
@@ -357,6 +359,8 @@ public class Api {
                                     reportErrorEntities.add(reportErrorEntity);
                                 }
                                 callback.onSuccess(reportErrorEntities);
+                            } else {
+                                callback.onSuccess(new ArrayList<ReportErrorEntity>());
                             }
                         } catch (Exception e) {
                             handleError(callback, e);
@@ -368,7 +372,7 @@ public class Api {
 
 
     public static void reportError(String linkId, String errorId, String content, CommonCallback<Object> callback) {
-        String reportUrl = String.format(ProtocolAddress.ERROR_REPORT, linkId, errorId, content);
+        String reportUrl = String.format(ProtocolAddress.ERROR_REPORT, linkId, errorId, android.net.Uri.encode(content));
         getApiService().reportError(reportUrl).subscribeOn(Schedulers.io()).
                 unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<Object>() {
@@ -630,6 +634,8 @@ public class Api {
             }
             if (type.equals("LOCATION")) {
                 resultString.add(called.headers().get("Location"));
+                if (called.body() != null) called.body().close();
+                if (called.errorBody() != null) called.errorBody().close();
             } else {
                 if (firstUrl.contains(ProtocolAddress.TENCENT_PARSER_ADDRESS)) {
                     StringEncrypt encrypt = new StringEncrypt("DES3_KEY_PLACEHOLDER");
@@ -651,7 +657,10 @@ public class Api {
         getApiService().executeGet(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                LogUtils.e("report", response.body().toString());
+                ResponseBody reportBody = response.body();
+                LogUtils.e("report", String.valueOf(reportBody));
+                if (reportBody != null) reportBody.close();
+                if (response.errorBody() != null) response.errorBody().close();
             }
 
             @Override
