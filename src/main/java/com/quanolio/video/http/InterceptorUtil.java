@@ -75,7 +75,7 @@ public class InterceptorUtil {
     public static Interceptor HeaderInterceptor() {
         return chain -> {
             String u = UUID.randomUUID().toString().replaceAll("-", "").toLowerCase();
-            long t = System.currentTimeMillis() / 1000 + PreferenceManager.getInstance().getLong("server_time", Integer.MAX_VALUE);
+            long t = System.currentTimeMillis() / 1000 + PreferenceManager.getInstance().getLong("server_time", 0);
             return chain.proceed(chain.request().newBuilder()
                     .header("t", t + "")
                     .header("k", MD5Util.MD5(t + "SIGN_SALT_PLACEHOLDER" + u))
