@@ -36,6 +36,7 @@ public class GDLocationManager {
         AMapLocationClient.updatePrivacyShow(GlobApplication.getInstance(), true, true);
 
         //初始化定位
+        onDestory();
         locationClient = new AMapLocationClient(GlobApplication.getInstance());
         //设置定位参数
         locationClient.setLocationOption(getDefaultOption());
