@@ -57,10 +57,15 @@ public class ThreadPoolManager {
 	public void execute(Runnable runnable, Long delay) {
 		if( delay != null )
 		{
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					execute(runnable);
+					try {
+						execute(runnable);
+					} finally {
+						timer.cancel();
+					}
 				}
 			}, delay );
 		} else {
