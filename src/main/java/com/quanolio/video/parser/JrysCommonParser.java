@@ -152,7 +152,7 @@ public class JrysCommonParser {
 
             @JavascriptInterface
             public void onAddressing(String url) {
-                if (!url.startsWith("https:")) url = "https:" + url;
+                if (!url.startsWith("https:") && !url.startsWith("http:")) url = "https:" + url;
                 List<VideoQuality> videoQualityList = new ArrayList<>();
                 VideoQuality videoQuality = new VideoQuality();
                 videoQuality.setName("高清");
