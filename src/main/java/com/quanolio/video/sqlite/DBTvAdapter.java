@@ -306,7 +306,7 @@ public class DBTvAdapter extends SQLiteOpenHelper
                 String sql = "ALTER TABLE table_recentplay_video ADD COLUMN video_lastest_section_id TEXT";
                 db.execSQL(sql);
             }
-            if (oldVersion < 25)
+            if (oldVersion >= 22 && oldVersion < 25)
             {
                 String sql = "ALTER TABLE table_recentplay_video ADD COLUMN video_total_time TEXT";
                 db.execSQL(sql);
@@ -318,9 +318,8 @@ public class DBTvAdapter extends SQLiteOpenHelper
                 // are lost.
                 db.execSQL("DROP TABLE IF EXISTS  table_tv_link");
             }
-            // This tests the target version, not the old one. With DATABASE_VERSION at 35, the
-            // target is 35 and this branch does not run.
-            if (newVersion == 29)
+            // Databases below 22 get these columns from onCreate, after the drop above.
+            if (oldVersion >= 22 && oldVersion < 29)
             {
                 String sql0 = "ALTER TABLE table_recentplay_video ADD COLUMN title TEXT";
                 db.execSQL(sql0);
