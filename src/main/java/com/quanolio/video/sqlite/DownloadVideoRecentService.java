@@ -92,10 +92,9 @@ public class DownloadVideoRecentService {
                 // An empty history id deletes by number. The insert below only skips null, so an
                 // empty id is still written to video_lastest_section_id.
                 if (CollectionUtils.isEmpty(videoRecent.getHistoryId())) {
-                    // A null play number matches no row here, yet the insert stores "1". Repeated
-                    // saves with a null number can therefore pile up rows under "1".
+                    // A null play number is matched as "1", the value the insert stores for it.
                     String sqlDel = "DELETE FROM table_download_recent_video WHERE video_id=? and video_lastest_number=?";
-                    sqLiteDatabase.execSQL(sqlDel, new Object[]{videoRecent.getId(), videoRecent.getLastest_play_number()});
+                    sqLiteDatabase.execSQL(sqlDel, new Object[]{videoRecent.getId(), videoRecent.getLastest_play_number()==null?"1":videoRecent.getLastest_play_number()});
                 } else {
                     String sqlDel = "DELETE FROM table_download_recent_video WHERE video_id=? and video_lastest_section_id=?";
                     sqLiteDatabase.execSQL(sqlDel, new Object[]{videoRecent.getId(), videoRecent.getHistoryId()});
@@ -122,14 +121,14 @@ public class DownloadVideoRecentService {
                 values.put("video_total_time", videoRecent.getTotal_play_time()==null?"0":videoRecent.getTotal_play_time());
                 // Name, category, year, trailer, source and section address are not set here. Rows
                 // made only by this method read back with those columns' defaults.
-                sqLiteDatabase.insert("table_download_recent_video", null, values);
+                sqLiteDatabase.insertOrThrow("table_download_recent_video", null, values);
+                sqLiteDatabase.setTransactionSuccessful();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (sqLiteDatabase != null) {
                 try{
-                    sqLiteDatabase.setTransactionSuccessful();
                     sqLiteDatabase.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
