@@ -106,14 +106,14 @@ public class LiveListService {
                 values.put("name", new_name);
                 values.put("link", link);
                 values.put("video_id", video_id);
-                db.insert("table_user_link", null, values);
+                db.insertOrThrow("table_user_link", null, values);
+                db.setTransactionSuccessful();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (db != null) {
                 try {
-                    db.setTransactionSuccessful();
                     db.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
