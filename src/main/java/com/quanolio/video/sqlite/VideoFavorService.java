@@ -133,16 +133,16 @@ public class VideoFavorService {
      * 将服务端返回的视频Id列表添加到本地
      */
     public void addVideoIds(List<String> list) {
-        // Clearing runs in its own transaction before the inserts, so the server list replaces the
-        // local rows. If inserting fails part way, the table keeps only the rows inserted so far.
-        clearIds();
-
+        // Clearing runs in the same transaction as the inserts, so the server list replaces the
+        // local rows. If inserting fails part way, the local rows are left as they were.
         SQLiteDatabase db = null;
+        SQLiteStatement statement = null;
         try {
             db = getSqLiteDatabase();
             db.beginTransaction();
+            db.execSQL("DELETE FROM table_favor_video");
             String sql = "INSERT INTO table_favor_video (video_id,video_timestamp) VALUES (?,?)";
-            SQLiteStatement statement = db.compileStatement(sql);
+            statement = db.compileStatement(sql);
             // One compiled statement is reused for every id; its bindings are cleared after each
             // row. Each row gets its own current-millis timestamp.
             for (int i = 0; i < list.size(); i++) {
@@ -156,10 +156,14 @@ public class VideoFavorService {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             if (db != null) {
                 try {
-                    db.setTransactionSuccessful();
-                    db.endTransaction();
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
