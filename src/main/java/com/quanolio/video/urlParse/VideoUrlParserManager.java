@@ -131,11 +131,11 @@ public class VideoUrlParserManager {
             if (videoInfoList.get(i).get("lc") != null) {
                 url = videoInfoList.get(i).get("lc");
             }
-            if (videoInfoList.get(i).get("hd") != null) {
-                url = videoInfoList.get(i).get("hd");
-            }
             if (videoInfoList.get(i).get("sd") != null) {
                 url = videoInfoList.get(i).get("sd");
+            }
+            if (videoInfoList.get(i).get("hd") != null) {
+                url = videoInfoList.get(i).get("hd");
             }
             if (videoInfoList.get(i).get("shd") != null) {
                 url = videoInfoList.get(i).get("shd");
@@ -149,6 +149,7 @@ public class VideoUrlParserManager {
     }
 
     private HashMap<String, String> getHeadMap(List<Map<String, String>> videoInfoList) {
+        mMapHeadData = null;
         for (int i = 0; i < videoInfoList.size(); i++) {
             if (videoInfoList.get(i).get("playerParas") != null) {
                 String head = videoInfoList.get(i).get("playerParas");
