@@ -3,6 +3,7 @@ package com.quanolio.video.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
@@ -22,6 +23,8 @@ class DragView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet?
     private var mParentW:Int= 0
     private var mParentH:Int= 0
     private var mLastTouchTime:Long = 0L
+    private var mDownX:Float = 0F
+    private var mDownY:Float = 0F
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -41,17 +44,19 @@ class DragView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet?
                 mPreX = event.rawX
                 mPreY = event.rawY
                 mLastTouchTime = System.currentTimeMillis()
+                mDownX = event.rawX
+                mDownY = event.rawY
             }
 
             MotionEvent.ACTION_MOVE -> {
                 val curX = event.rawX
                 val curY = event.rawY
-                // Fractions are dropped while mPreX and mPreY keep the exact value, so moves under
-                // one pixel per event never add up.
+                // mPreX and mPreY advance only by the whole pixels taken, so fractions carry over
+                // and moves under one pixel per event add up.
                 var dx = (curX - mPreX).toInt()
                 var dy = (curY - mPreY).toInt()
-                mPreX = curX
-                mPreY = curY
+                mPreX += dx
+                mPreY += dy
                 // An axis whose step would leave the parent is frozen for this event, not clipped
                 // to the edge. Without a ViewGroup parent both bounds stay 0 and the view cannot
                 // move.
@@ -67,9 +72,11 @@ class DragView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet?
             }
 
             MotionEvent.ACTION_UP -> {
-                // Counts as a tap only if released less than 150 ms after down, however far the
-                // finger moved.
-                if (System.currentTimeMillis() - mLastTouchTime < 150L) {
+                // Counts as a tap only if released less than 150 ms after down and the finger
+                // stayed within the touch slop.
+                val slop = ViewConfiguration.get(context).scaledTouchSlop
+                if (System.currentTimeMillis() - mLastTouchTime < 150L &&
+                    Math.abs(event.rawX - mDownX) <= slop && Math.abs(event.rawY - mDownY) <= slop) {
                     performClick()
                 }
             }
