@@ -59,10 +59,13 @@ class DraggableView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 }
                 startTime = System.currentTimeMillis()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                layout(left, this.fixTop, right, this.fixTop + height)
+            }
             MotionEvent.ACTION_UP -> {
 
                 //超过自身一半高度则回调，否则复位
-                if(top > (this.height/2)) {
+                if(top - this.fixTop > (this.height/2)) {
                     onDragListener?.let {
                         it.onDragOverHalf()
                         // The view stays where it is, and the listener is not cleared here.
