@@ -65,15 +65,15 @@ public class IndexGridItemDecoration extends RecyclerView.ItemDecoration {
         // position 3 into 2, and adapter position 0 into -1.
         int childPosition = parent.getChildAdapterPosition(view) - headItemCount;
 
-        // This count includes header items, while childPosition excludes them.
-        int childCount = parent.getAdapter().getItemCount();
+        // Like childPosition, this count excludes header items.
+        int childCount = parent.getAdapter().getItemCount() - headItemCount;
         // 列数
         int spanCount = getSpanCount(parent);
         // 是否最后一行
         boolean isLastRow = isLastRaw(parent, childPosition, spanCount, childCount);
-        // Only adapter position 0 is left without offsets. RecyclerView passes outRect cleared, so
+        // Header items are left without offsets. RecyclerView passes outRect cleared, so
         // it stays 0.
-        if (headItemCount != 0 && childPosition == -headItemCount) {
+        if (headItemCount != 0 && childPosition < 0) {
             // 头部条目不设置间距
         } else if (layoutManager != null) {
             // GridLayoutManager extends LinearLayoutManager, so it must be tested first.
@@ -118,7 +118,7 @@ public class IndexGridItemDecoration extends RecyclerView.ItemDecoration {
             } else {//存在边距的水平间距相等
                 // With space 10, edge 20 and size 20, the left insets are 20, 10 and 0 and the
                 // right insets 0, 10 and 20. That gives edges of 20 and gaps of 10.
-                leftSize = (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
+                leftSize = spanCount == 1 ? mEdgeSpace : (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
                 rightSize = sizePerPosition - leftSize;
             }
 
@@ -128,7 +128,7 @@ public class IndexGridItemDecoration extends RecyclerView.ItemDecoration {
                 topSize = (float) posPosition * sizePerPosition / (spanCount - 1);
                 bottomSize = sizePerPosition - topSize;
             } else {//存在边距的水平间距相等
-                topSize = (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
+                topSize = spanCount == 1 ? mEdgeSpace : (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
                 bottomSize = sizePerPosition - topSize;
             }
         }
