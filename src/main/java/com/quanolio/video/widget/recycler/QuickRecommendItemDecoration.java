@@ -65,15 +65,15 @@ public class QuickRecommendItemDecoration extends RecyclerView.ItemDecoration {
         // becomes 3 and adapter position 0 becomes -2.
         int childPosition = parent.getChildAdapterPosition(view) - headItemCount;
 
-        // This total counts headers too, unlike childPosition.
-        int childCount = parent.getAdapter().getItemCount();
+        // This total excludes headers, like childPosition.
+        int childCount = parent.getAdapter().getItemCount() - headItemCount;
         // 列数
         int spanCount = getSpanCount(parent);
         // 是否最后一行
         boolean isLastRow = isLastRaw(parent, childPosition, spanCount, childCount);
-        // Only adapter position 0 is skipped. outRect arrives zeroed from RecyclerView, so that
-        // item gets no inset.
-        if (headItemCount != 0 && childPosition == -headItemCount) {
+        // Header positions are skipped. outRect arrives zeroed from RecyclerView, so those
+        // items get no inset.
+        if (headItemCount != 0 && childPosition < 0) {
             // 头部条目不设置间距
         } else if (layoutManager != null) {
             // Must come before the LinearLayoutManager test, since GridLayoutManager is a subclass
@@ -119,7 +119,7 @@ public class QuickRecommendItemDecoration extends RecyclerView.ItemDecoration {
             } else {//存在边距的水平间距相等
                 // With space 10, edge 20 and 3 spans (size 20), the left insets run 20, 10, 0 and
                 // the right insets 0, 10, 20.
-                leftSize = (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
+                leftSize = spanCount == 1 ? mEdgeSpace : (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
                 rightSize = sizePerPosition - leftSize;
             }
 
@@ -129,7 +129,7 @@ public class QuickRecommendItemDecoration extends RecyclerView.ItemDecoration {
                 topSize = (float) posPosition * sizePerPosition / (spanCount - 1);
                 bottomSize = sizePerPosition - topSize;
             } else {//存在边距的水平间距相等
-                topSize = (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
+                topSize = spanCount == 1 ? mEdgeSpace : (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
                 bottomSize = sizePerPosition - topSize;
             }
         }
