@@ -60,8 +60,8 @@ class RecommendItemDecoration8(private var mSpCount: Int, private var mNum: Int,
 				if(mContext is VideoPlayActivity && childPosition ==0){
 					return
 				}
-				// childPosition 1 becomes 3 and takes the left column offsets.
-				childPosition += 2
+				// Position 1 becomes 3 and takes the left column offsets.
+				childPosition = position + 2
 			}
 			when (childPosition % mSpCount) {
 				0 ->{
