@@ -294,7 +294,11 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
     private void initNativeWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = GlobApplication.getProcessName();
-            WebView.setDataDirectorySuffix(processName);
+            try {
+                WebView.setDataDirectorySuffix(processName);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
         nativeWebview = new VideoEnabledWebView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -327,7 +331,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
             public void onCloseWindow(WebView window) {
                 super.onCloseWindow(window);
 
-                mPopWindow.removeAllViews();
+                clearPopWindow();
                 mPopWindow.setVisibility(View.GONE);
             }
 
@@ -496,7 +500,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
 
             @JavascriptInterface
             public void adShow() {
-                showInterstitialAds();
+                runOnUiThread(() -> showInterstitialAds());
             }
         };
         nativeWebview.addJavascriptInterface(interface_obj, "wst");
@@ -643,7 +647,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
                     "var videoTags=iframes[k].contentWindow.document.getElementsByTagName(\"video\");" +
                     "if(videoTags){for(var j=0;j<videoTags.length;j++){" +
                     "var video=videoTags[j];" +
-                    "v.pause()" +
+                    "video.pause()" +
                     "}" +
                     "}" +
                     "}" +
@@ -731,7 +735,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
         MobclickAgent.onEvent(this, "browser_use_time", map);
         ConstraintLayout constraintLayout = findViewById(R.id.constraint_container_webview);
         if (nativeWebview != null) {
-            constraintLayout.removeView(nativeWebview);
+            mWebViewContainer.removeView(nativeWebview);
             nativeWebview.getSettings().setBuiltInZoomControls(true);
             nativeWebview.resumeTimers();
             nativeWebview.stopLoading();
@@ -761,7 +765,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
         TextView tvMsg = toastView.findViewById(R.id.tv_toast_msg);
         tvMsg.setText(toast);
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 9);
-        ToastUtils.getDefaultMaker().show(toastView);
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(toastView);
     }
 
     protected boolean isNativeWebview() {
@@ -901,7 +905,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
             }
         }
         if (mPopWindow.getVisibility() == View.VISIBLE) {
-            mPopWindow.removeAllViews();
+            clearPopWindow();
             mPopWindow.setVisibility(View.GONE);
         }
         if (isNativeWebview()) {
@@ -923,10 +927,18 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (mPopWindow.getVisibility() == View.VISIBLE) {
-            mPopWindow.removeAllViews();
+            clearPopWindow();
             mPopWindow.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
+        }
+    }
+
+    private void clearPopWindow() {
+        while (mPopWindow.getChildCount() > 0) {
+            View child = mPopWindow.getChildAt(0);
+            mPopWindow.removeView(child);
+            if (child instanceof WebView) ((WebView) child).destroy();
         }
     }
 
