@@ -15,6 +15,8 @@ class BeiziRewardVideoAdapter: CustomRewardVideoAdapter() {
     var placementId: String = ""
     var appId: String? = null
     var rewardedVideoAd: RewardedVideoAd ? = null
+    @Volatile
+    private var adLoaded = false
 
     override fun getBidRequestInfo(
         applicationContext: Context,
@@ -44,11 +46,9 @@ class BeiziRewardVideoAdapter: CustomRewardVideoAdapter() {
         localExtras: MutableMap<String, Any>,
     ) {
         //广告位置ID
-        placementId = serverExtras["unit_id"] as String
+        placementId = serverExtras["unit_id"] as? String ?: ""
         //第三方渠道申请下来的值
-        appId = serverExtras["app_id"] as String
-        // The casts above throw if either key is missing or holds a non-String, so this check only
-        // catches empty strings.
+        appId = serverExtras["app_id"] as? String
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(placementId)) {
             notifyATLoadFail("-1002", "beizi appid or unitId is empty.")
             return
@@ -90,6 +90,7 @@ class BeiziRewardVideoAdapter: CustomRewardVideoAdapter() {
 
             override fun onRewardedVideoAdLoaded() {
                 //广告加载成功回调
+                adLoaded = true
                 mLoadListener?.onAdDataLoaded()
             }
 
@@ -123,6 +124,7 @@ class BeiziRewardVideoAdapter: CustomRewardVideoAdapter() {
          * 参数三为广告事件监听
          * 参数四为广告填充超时时长
          * */
+        adLoaded = false
         rewardedVideoAd = RewardedVideoAd(context, placementId, adListener, fetchTime, 1)
         /* * 调用loadAd加载广告，请求广告
          * */
@@ -138,9 +140,9 @@ class BeiziRewardVideoAdapter: CustomRewardVideoAdapter() {
 
 
     /**
-     * True as soon as startLoad has built the ad, before onRewardedVideoAdLoaded arrives.
+     * True once startLoad has built the ad and onRewardedVideoAdLoaded has arrived.
      */
-    override fun isAdReady()=rewardedVideoAd!=null
+    override fun isAdReady()=rewardedVideoAd!=null && adLoaded
 
     override fun getNetworkSDKVersion(): String {
         // getInstance always returns an instance, so this !! does not throw.
