@@ -17,6 +17,7 @@ class BeiziSplashAdapter: CustomSplashAdapter() {
     var placementId: String = ""
     var appId: String? = null
     var splashAd: SplashAd? = null
+    private var isLoaded = false
     /**
      * Total splash display time in milliseconds, passed to SplashAd.
      */
@@ -24,9 +25,9 @@ class BeiziSplashAdapter: CustomSplashAdapter() {
 
     override fun loadCustomNetworkAd(context: Context, serverExtras: MutableMap<String, Any>, localExtras: MutableMap<String, Any>) {
         //广告位置ID
-        placementId = serverExtras["unit_id"] as String
+        placementId = serverExtras["unit_id"] as? String ?: ""
         //第三方渠道申请下来的值
-        appId = serverExtras["app_id"] as String
+        appId = serverExtras["app_id"] as? String
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(placementId)) {
             notifyATLoadFail("-1002", "beizi appid or unitId is empty.")
@@ -46,6 +47,7 @@ class BeiziSplashAdapter: CustomSplashAdapter() {
     }
 
     fun startLoad(context: Context){
+        isLoaded = false
 
         val adListener: AdListener = object : AdListener {
             /**
@@ -53,6 +55,7 @@ class BeiziSplashAdapter: CustomSplashAdapter() {
              */
             override fun onAdLoaded() {
                 // Splash signals a cached load, while the rewarded adapter signals data loaded.
+                isLoaded = true
                 mLoadListener?.onAdCacheLoaded()
             }
 
@@ -61,6 +64,7 @@ class BeiziSplashAdapter: CustomSplashAdapter() {
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
+                isLoaded = false
                 mLoadListener?.onAdLoadError("" + errorCode, "BeiZi开屏广告加载失败");
             }
 
@@ -115,8 +119,8 @@ class BeiziSplashAdapter: CustomSplashAdapter() {
     }
 
     override fun isAdReady(): Boolean {
-        // True once SplashAd has been constructed, whether or not onAdLoaded has fired.
-        return splashAd!=null
+        // True once SplashAd has been constructed and onAdLoaded has fired.
+        return splashAd!=null && isLoaded
     }
 
     override fun getNetworkSDKVersion(): String {
