@@ -45,7 +45,7 @@ class GroMoreProvider : GroMoreProviderSplash() {
         }
 
         fun setMuted(mute: Boolean) {
-            NewInter.muted = mute
+            isMuted = mute
         }
 
         fun getMuted() = isMuted
@@ -76,10 +76,10 @@ class GroMoreProvider : GroMoreProviderSplash() {
     object FullVideo {
         var isExpress = true
         fun setMuted(mute: Boolean) {
-            NewInter.muted = mute
+            isMuted = mute
         }
 
-        fun getMuted() = Native.isMuted
+        fun getMuted() = isMuted
 
         var supportDeepLink = true
         internal var isMuted = true
@@ -93,7 +93,7 @@ class GroMoreProvider : GroMoreProviderSplash() {
          * 声明是否视频播放时配置静音
          */
         fun setMuted(mute: Boolean) {
-            NewInter.muted = mute
+            isMuted = mute
         }
 
         var supportDeepLink = true
