@@ -125,14 +125,16 @@ abstract class GroMoreProviderReward : GroMoreProviderNative() {
             }
 
             override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String, errorCode: Int, errorMsg: String) {
-                callbackRewardVerify(mAdProviderType!!, mListener!!)
+                if (rewardVerify) callbackRewardVerify(mAdProviderType!!, mListener!!)
 
             }
 
-            // Both reward callbacks forward to the same verify callback. The reward amount and
-            // verify flag are not passed on.
+            // Both reward callbacks forward a verified reward to the same verify callback. The
+            // reward amount is not passed on.
             override fun onRewardArrived(rewardVerify: Boolean, rewardAmount: Int, extraInfo: Bundle?) {
-                callbackRewardVerify(mAdProviderType!!, mListener!!)
+                if (rewardVerify) {
+                    callbackRewardVerify(mAdProviderType!!, mListener!!)
+                }
             }
         })
         mTTRewardVideoAd?.showRewardVideoAd(activity)
