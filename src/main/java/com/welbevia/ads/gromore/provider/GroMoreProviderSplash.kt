@@ -93,6 +93,7 @@ abstract class GroMoreProviderSplash : GroMoreProviderReward() {
             }
 
             override fun onSplashRenderFail(splashAd: CSJSplashAd?, adError: CSJAdError?) {
+                callbackSplashFailed(adProviderType,alias, listener, adError?.code ?: -1881, adError?.msg ?: "无错误消息返回")
             }
 
         },GroMoreProvider.Splash.maxFetchDelay)
@@ -180,6 +181,7 @@ abstract class GroMoreProviderSplash : GroMoreProviderReward() {
             }
 
             override fun onSplashRenderFail(splashAd: CSJSplashAd?, adError: CSJAdError?) {
+                callbackSplashFailed(adProviderType,alias, listener, adError?.code ?: -1881, adError?.msg ?: "无错误消息返回")
             }
 
         },GroMoreProvider.Splash.maxFetchDelay)
