@@ -386,6 +386,11 @@ abstract class BaseNativeViewGromore(
                     }
                 }
             }
+            else -> {
+                container.removeAllViews()
+                container.visibility = View.GONE
+                return
+            }
         }
 
         adObject.registerViewForInteraction(
@@ -446,6 +451,9 @@ abstract class BaseNativeViewGromore(
      * view that already has a parent.
      */
     private fun addGdtLogo(rootLayout: ViewGroup, layoutRes: Int) {
+        for (i in 0 until rootLayout.childCount) {
+            if (rootLayout.getChildAt(i).id == R.id.gromore_ad_logo) return
+        }
         val adLogoView = View.inflate(rootLayout.context, layoutRes, null)
             ?.findViewById<View>(R.id.gromore_ad_logo)
         val layout = adLogoView?.parent
