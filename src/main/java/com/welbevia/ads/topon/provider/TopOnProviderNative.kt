@@ -33,17 +33,18 @@ abstract class TopOnProviderNative : TopOnProviderInter() {
             mListener = listener
         }
         callbackNativeStartRequest(adProviderType, alias, listener)
+        var requestNative: ATNative? = null
         mATNative = ATNative(activity, TogetherAdTopon.idMapTopOn[alias], object : ATNativeNetworkListener {
             override fun onNativeAdLoaded() {
                 // 逐个取出已加载的广告
                 val adList = ArrayList<NativeAd>()
-                // Reads through the field, so it drains whichever ATNative was assigned last.
+                // Reads through this request's own ATNative, so it drains only the ads this request loaded.
                 // nativeAd is called again and again until it returns null, and each loaded ad is
                 // collected once.
-                var nativeAd = mATNative?.nativeAd
+                var nativeAd = requestNative?.nativeAd
                 while (nativeAd != null) {
                     adList.add(nativeAd)
-                    nativeAd = mATNative?.nativeAd
+                    nativeAd = requestNative?.nativeAd
                 }
                 // A load event that yields no ads is reported as a failure with code -1000, so the
                 // listener never gets an empty list.
@@ -60,6 +61,7 @@ abstract class TopOnProviderNative : TopOnProviderInter() {
                 callbackNativeFailed(adProviderType, alias, listener, adError.code.toInt(), adError.desc)
             }
         })
+        requestNative = mATNative
 
         val localExtras: MutableMap<String, Any> = HashMap()
         //通过调整这个参数，你可以改变模板渲染的Native广告的接受尺寸
