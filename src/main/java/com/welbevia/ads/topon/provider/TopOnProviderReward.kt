@@ -51,10 +51,12 @@ abstract class TopOnProviderReward : TopOnProviderNative() {
         mActivity = activity
         mAlias = alias
         mListener = listener
+        loadSuccess = false
         // Null type and alias become "" only for this start callback. The listener below asserts
         // both with !!, so a null value throws when the SDK calls back.
         callbackRewardStartRequest(adProviderType ?: "", alias ?: "", listener)
-        atRewardAd = ATRewardVideoAd(activity, TogetherAdTopon.idMapTopOn[alias])
+        val rewardAd = ATRewardVideoAd(activity, TogetherAdTopon.idMapTopOn[alias])
+        atRewardAd = rewardAd
         val localExtra: MutableMap<String, Any?> = HashMap()
         localExtra["user_id"] = "topon media_extra" // UserId
         localExtra["user_custom_data"] = "topon custom data" //视频激励自定义信息
@@ -76,9 +78,8 @@ abstract class TopOnProviderReward : TopOnProviderNative() {
             }
 
             override fun onRewardedVideoAdPlayEnd(p0: ATAdInfo) {
-                // Uses the fields, which hold the most recent loadRewardAd call's values, while
-                // the load, fail and start callbacks use this call's captured parameters.
-                callbackRewardVideoComplete(mAdProviderType!!, mListener!!)
+                // Uses this call's captured parameters, like the load, fail and start callbacks.
+                callbackRewardVideoComplete(adProviderType!!, listener)
             }
 
             override fun onRewardedVideoAdPlayFailed(p0: AdError, p1: ATAdInfo) {
@@ -86,19 +87,21 @@ abstract class TopOnProviderReward : TopOnProviderNative() {
             }
 
             override fun onRewardedVideoAdClosed(p0: ATAdInfo) {
-                callbackRewardClosed(mAdProviderType!!, mListener!!)
+                callbackRewardClosed(adProviderType!!, listener)
                 // Clearing the ad makes showRewardAd return false until a new load finishes, so a
                 // closed ad is never shown again.
-                atRewardAd = null
+                if (atRewardAd === rewardAd) {
+                    atRewardAd = null
+                }
             }
 
             override fun onRewardedVideoAdPlayClicked(p0: ATAdInfo) {
-                callbackRewardClicked(mAdProviderType!!, mListener!!)
+                callbackRewardClicked(adProviderType!!, listener)
             }
 
 
             override fun onReward(p0: ATAdInfo) {
-                callbackRewardVerify(mAdProviderType!!, mListener!!)
+                callbackRewardVerify(adProviderType!!, listener)
             }
 
             override fun onRewardFailed(p0: ATAdInfo) {
@@ -109,7 +112,7 @@ abstract class TopOnProviderReward : TopOnProviderNative() {
 
             override fun onAgainReward(p0: ATAdInfo) {
                 // A second reward is verified the same way as the first.
-                callbackRewardVerify(mAdProviderType!!, mListener!!)
+                callbackRewardVerify(adProviderType!!, listener)
             }
 
             override fun onAgainRewardFailed(p0: ATAdInfo) {
