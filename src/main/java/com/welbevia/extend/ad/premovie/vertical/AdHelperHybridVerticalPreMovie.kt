@@ -66,9 +66,11 @@ class AdHelperHybridVerticalPreMovie @JvmOverloads constructor(
         when (listener) {
             is VerticalPreMovieListener -> {
                 mListener = listener
+                mRewardListener = null
             }
             is RewardListener -> {
                 mRewardListener = listener
+                mListener = null
             }
             else -> throw IllegalArgumentException("listener 类型异常")
         }
