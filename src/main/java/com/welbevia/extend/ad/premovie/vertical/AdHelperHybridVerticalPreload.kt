@@ -151,7 +151,7 @@ class AdHelperHybridVerticalPreload @JvmOverloads constructor(
 
             } else if (adType == AdConfigType.NewInterstitial.type) {
                 cuurentAdType=AdConfigType.NewInterstitial.type;
-                realLoadInter(adProviderType, ratioMap) //真正开始加载
+                realLoadNewInterstitial(adProviderType, ratioMap) //真正开始加载
             }
         } else if (adProviderType == (AdProviderType.GDT.type)) {
             val adType = AdConfigUtil.typeMapGdt[mAlias]
