@@ -2,6 +2,7 @@ package com.welbevia.extend.ad.splash
 
 import android.app.Activity
 import android.os.CountDownTimer
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.welbevia.ads.core.listener.NativeViewListener
@@ -49,6 +50,14 @@ class NativeViewGdtSplash(private val mOnDismiss: (String, Boolean) -> Unit) : B
             val skipView = onCreateSkipView(container.context)
             //设置跳过布局已经点击事件
             container.addView(skipView, getLayoutParams())
+            // Leaving the window means the splash has been torn down, so the countdown stops too.
+            skipView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    mTimer?.cancel()
+                }
+            })
             skipView.setOnClickListener {
                 // The timer is cancelled first so that onFinish cannot report a second, non-skip
                 // dismissal.
