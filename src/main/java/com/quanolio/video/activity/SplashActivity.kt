@@ -222,7 +222,7 @@ class SplashActivity : SplashActivityBase() {
             //首次启动时记录新用户日期
             if (spUtils.getInt(Constant.BOOT_TIMES) == 1) {
                 val serverTime =
-                    PreferenceManager.getInstance().getLong("server_time", 0x7fffffff.toLong())
+                    PreferenceManager.getInstance().getLong("server_time", 0)
                 spUtils.putString(
                     "date_of_new_user",
                     LogicUtil.getFormatTime("yyyyMMdd", System.currentTimeMillis() + serverTime * 1000)

@@ -145,14 +145,14 @@ public class VideoRecentService {
 				
 				values.put("video_source_id", videoDetail.getVideo_source_id());
 				
-				db.insert("table_recentplay_video", null, values);
+				db.insertOrThrow("table_recentplay_video", null, values);
+				db.setTransactionSuccessful();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if(null != db) {
 				try {
-					db.setTransactionSuccessful();
 					db.endTransaction();
 				} catch (Exception e) {
 					e.printStackTrace();
