@@ -432,7 +432,7 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         val tvToastMsg = view.findViewById<TextView>(R.id.tv_toast_msg)
         tvToastMsg.text = msg
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
-        ToastUtils.getDefaultMaker().show(view)
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(view)
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {

@@ -104,7 +104,7 @@ class PasswdConfirmActivity : BaseActivity() {
         val view = LayoutInflater.from(applicationContext).inflate(R.layout.toast, null)
         (view.findViewById<View>(R.id.tv_toast_msg) as TextView).text = msg
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
-        ToastUtils.getDefaultMaker().show(view)
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(view)
     }
 
     /**

@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Gravity is set on the shared default maker, so it also applies to later toasts made from
         // it.
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 9);
-        ToastUtils.getDefaultMaker().show(inflate);
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(inflate);
     }
 
     /**

@@ -89,7 +89,7 @@ abstract class BaseFragment : Fragment() {
         val toastRoot = LayoutInflater.from(activity).inflate(R.layout.toast, null)
             toastRoot.findViewById<TextView>(R.id.tv_toast_msg).text = msg
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
-        ToastUtils.getDefaultMaker().show(toastRoot)
+        ToastUtils.getDefaultMaker().setDurationIsLong(false).show(toastRoot)
     }
 
 
