@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J33 entries: the player's error cover and the live page's "more" dialog lead to the report. */
+/** Error report entries: the player's error cover and the live page's "more" dialog lead to the report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ErrorReportEntryTest {

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** J3: back in the app after more than 30 s in the background, the hot-start splash shows and closes itself. */
+/** Back in the app after more than 30 s in the background, the hot-start splash shows and closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class HotStartTest {
     private final AppDriver app = new AppDriver();

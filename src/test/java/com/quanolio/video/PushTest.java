@@ -22,7 +22,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** J6: a pushed message opens the live channel, the video or the album it names; a video push without an id opens nothing. */
+/** A pushed message opens the live channel, the video or the album it names; a video push without an id opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final AppDriver app = new AppDriver();

@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import localserver.LocalServer;
 
-/** J1, J2, J4: the start as a user meets it, against the replacement server. */
+/** The start as a user meets it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final AppDriver app = new AppDriver();
@@ -46,7 +46,7 @@ public class StartTest {
         LocalServer.stop();
     }
 
-    /** J1: consent accepted, the boot config saved, the version and city shown, the interest screen dragged away, then the main screen with home data. */
+    /** Consent accepted, the boot config saved, the version and city shown, the interest screen dragged away, then the main screen with home data. */
     @Test
     public void consentBootAndMainScreen() throws Exception {
         app.launch(SplashActivity.class).settle(300);
@@ -67,7 +67,7 @@ public class StartTest {
         assertTrue(AppDriver.texts(app.top()).contains("电视剧"));
     }
 
-    /** J4: the interest screen once after the start; the picks in their order make the 私人定制 tab beside the first. */
+    /** The interest screen once after the start; the picks in their order make the 私人定制 tab beside the first. */
     @Test
     public void interestsMakeCustomTab() throws Exception {
         app.launch(SplashActivity.class).settle(300);
@@ -93,7 +93,7 @@ public class StartTest {
         }
     }
 
-    /** J2: consent refused twice gives the simple mode; its button goes back to the full start. */
+    /** Consent refused twice gives the simple mode; its button goes back to the full start. */
     @Test
     public void refusedConsentGivesSimpleMode() throws Exception {
         app.launch(SplashActivity.class).settle(300);

@@ -29,7 +29,7 @@ import java.util.TimeZone;
 
 import localserver.LocalServer;
 
-/** Browse lists: children home (J29), "more" lists (J18), albums (J19). */
+/** Browse lists: children home, "more" lists, albums. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseListsTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -31,7 +31,7 @@ import java.util.TimeZone;
 
 import localserver.LocalServer;
 
-/** J28 children mode: password switch, what the mode limits, and the lock screen of the daily timer. */
+/** Children mode: password switch, what the mode limits, and the lock screen of the daily timer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildrenModeTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import localserver.LocalServer;
 
-/** J32: feedback from the mine tab, through the one-time reboot prompt, reaches the server. */
+/** Feedback from the mine tab, through the one-time reboot prompt, reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Before

@@ -38,7 +38,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Main screen jobs: discover tab (J35), exit (J36), version update through the download to the install screen (J7), start-up recommendation (J8). */
+/** Main screen jobs: discover tab, exit, version update through the download to the install screen, start-up recommendation. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private final AppDriver app = new AppDriver();

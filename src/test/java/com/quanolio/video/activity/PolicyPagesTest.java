@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
 
-/** J31 policy pages open in UserPrivateBrowserActivity on the replacement server. */
+/** Policy pages open in UserPrivateBrowserActivity on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyPagesTest {
     private final AppDriver app = new AppDriver();

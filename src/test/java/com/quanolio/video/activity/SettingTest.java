@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 
 import localserver.LocalServer;
 
-/** J30 settings rows: notifications, personalised ads, clear cache, about, disclaimer, privacy, children mode. */
+/** Settings rows: notifications, personalised ads, clear cache, about, disclaimer, privacy, children mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Before

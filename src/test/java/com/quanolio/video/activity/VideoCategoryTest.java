@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** J17: the category screen, opened with its filter string "cat#type#area#year#order#feature". */
+/** The category screen, opened with its filter string "cat#type#area#year#order#feature". */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCategoryTest {
     private final AppDriver app = new AppDriver();

@@ -25,7 +25,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** J10 detail page, J13 favourite, J20 actor, J33 error report, on video 1 of the server. */
+/** Detail page, favourite, actor, error report, on video 1 of the server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayJobTest {
     private AppDriver app;

@@ -46,7 +46,7 @@ import kotlin.Unit;
 
 import localserver.LocalServer;
 
-/** J10 in-app and web play from the detail page, J11 the web play screen, J12 the PP page and its VIP gate. */
+/** In-app and web play from the detail page, the web play screen, the PP page and its VIP gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptWebView.class)
 public class WebPlayJobTest {

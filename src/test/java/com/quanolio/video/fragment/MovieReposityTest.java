@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** J16: the movie library tab, its filter header, paging and empty state. */
+/** The movie library tab, its filter header, paging and empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieReposityTest {
     private final AppDriver app = new AppDriver();

@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** J23-J27: watching a channel with its guide, following, booking, the booking list and custom channels. */
+/** Watching a channel with its guide, following, booking, the booking list and custom channels. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelJobsTest {
     private static final String PAGE = "http://127.0.0.1:18765/pages/live.html?channel=";

@@ -26,7 +26,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** J22: the home's live block and its category row open the live screen. */
+/** The home's live block and its category row open the live screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     private final AppDriver app = new AppDriver();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 11: provider weights, fall-over on failure and the fetch timeout, through AdHelperNativePro. */
+/** Provider weights, fall-over on failure and the fetch timeout, through AdHelperNativePro. */
 @RunWith(RobolectricTestRunner::class)
 class DispatchTest {
     /** Never answers, so only the timeout can end the request. */

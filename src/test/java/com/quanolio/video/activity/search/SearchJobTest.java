@@ -30,7 +30,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** J9: hot words, suggestions, result tabs, empty result with recommendations, result click, history, children mode. */
+/** Hot words, suggestions, result tabs, empty result with recommendations, result click, history, children mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     private final AppDriver app = new AppDriver();

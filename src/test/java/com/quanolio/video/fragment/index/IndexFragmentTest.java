@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** J5: the home tab strip in the server's rank order, a tab's videos, a short list module and the album tab, each opening its screen; no children-mode control. */
+/** The home tab strip in the server's rank order, a tab's videos, a short list module and the album tab, each opening its screen; no children-mode control. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
     private final AppDriver app = new AppDriver();

@@ -34,7 +34,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Issue 17: the "mine" tab opens favourites (J14) and watch history (J15). */
+/** The "mine" tab opens favourites and watch history. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private final AppDriver app = new AppDriver();
