@@ -139,8 +139,8 @@ public class Adp_Recent_play extends RecyclerView.Adapter<Adp_Recent_play.ViewHo
             return "";
         }
         int second, minute, hour;
-        second = (int) ((time / 1000) % 60);
-        minute = (int) (((time / 1000) % 3600) / 60);
+        second = (time / 1000) % 60;
+        minute = ((time / 1000) % 3600) / 60;
         hour = (time / 1000) / 3600;
 
         String Sec = String.format("%01d秒", second);

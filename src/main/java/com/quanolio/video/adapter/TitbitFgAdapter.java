@@ -36,7 +36,7 @@ public class TitbitFgAdapter extends BaseQuickAdapter<VideoPart, BaseViewHolder>
     public TitbitFgAdapter() {
         super(R.layout.item_short_recommend);
         // Width after LogicUtil's margin adjustment, computed once for all rows.
-        mScreenWidth = (int) LogicUtil.INSTANCE.submitMargin(ScreenUtils.getScreenWidth());
+        mScreenWidth = LogicUtil.INSTANCE.submitMargin(ScreenUtils.getScreenWidth());
 
     }
 

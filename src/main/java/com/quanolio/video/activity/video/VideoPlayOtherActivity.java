@@ -759,7 +759,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                     try {
                         // Dot entries are not made current, but their seq still sets
                         // mCurrentEpisodeNum. A seq that is not a number throws and is swallowed.
-                        VideoPart oldPart = (VideoPart) mVideoEpisodeAdapter.getData().get(position);
+                        VideoPart oldPart = mVideoEpisodeAdapter.getData().get(position);
                         if (!oldPart.isDot()) {
                             mCurrentVideoPart = oldPart;
                         }

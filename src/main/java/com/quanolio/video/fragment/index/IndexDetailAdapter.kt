@@ -71,7 +71,7 @@ class IndexDetailAdapter(itemType: Int) :
         item.content?.let {
             when (it) {
                 is TvChannelBean -> {
-                    var tvBean = it as TvChannelBean
+                    var tvBean = it
                     var tvName: TextView = helper.getView(R.id.mTvIndexTitle)
                     tvName.maxLines = 1
                     tvName.isSingleLine = true
@@ -89,12 +89,12 @@ class IndexDetailAdapter(itemType: Int) :
                     GlideUtil.loadImgList(mContext, strs,ivIndex,false)
                 }
                 is ShortVideoEntity -> {
-                    var shortBean = it as ShortVideoEntity
+                    var shortBean = it
                     helper.setText(R.id.mTvIndexTitle, shortBean.title)
                     GlideUtil.loadImg(mContext, ivIndex, shortBean.thumb)
                 }
                 is Album -> {
-                    var albumBean: Album = it as Album
+                    var albumBean: Album = it
                     helper.setText(R.id.mTvIndexTitle, albumBean.title)
                     GlideUtil.loadImage4Corner8dp(
                         mContext,
@@ -104,7 +104,7 @@ class IndexDetailAdapter(itemType: Int) :
                     )
                 }
                 is VideoPlayBean -> {
-                    var playBean: VideoPlayBean = it as VideoPlayBean
+                    var playBean: VideoPlayBean = it
                     LogicUtil.showVIP(helper, playBean)
                     helper.setText(R.id.mTvIndexTitle, playBean.name)
                     var maxUpdate = playBean.maxUpdateNum
@@ -183,7 +183,7 @@ class IndexDetailAdapter(itemType: Int) :
                     GlideUtil.loadImage4Corner8dp(mContext, playBean.image, ivIndex, true)
                 }
                 is IndexVideoModel -> {
-                    var indBean: IndexVideoModel = it as IndexVideoModel
+                    var indBean: IndexVideoModel = it
                     helper.setText(R.id.mTvIndexTitle, indBean.name)
                     LogicUtil.showVIP(helper, indBean)
                     var maxUpdate = indBean.updateNumber
