@@ -18,11 +18,11 @@ class CustomDlg private constructor(context: Context) : Dialog(context) {
 
     /** bind gets the dialog, a holder of its content and the content view itself. */
     class Builder(private val context: Context, private val layoutRes: Int, private val bind: (CustomDlg, ViewHolder, View) -> Unit) {
-        private var otherCancelable = false
+        private var cancelOnTouchOutside = false
         private var animResId = 0
 
         /** Whether a touch outside the dialog closes it. */
-        fun setOtherCancelable(cancelable: Boolean) = apply { otherCancelable = cancelable }
+        fun setCancelOnTouchOutside(cancelable: Boolean) = apply { cancelOnTouchOutside = cancelable }
 
         fun setAnimResId(resId: Int) = apply { animResId = resId }
 
@@ -32,7 +32,7 @@ class CustomDlg private constructor(context: Context) : Dialog(context) {
             val view = LayoutInflater.from(context).inflate(layoutRes, null)
             dlg.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dlg.setContentView(view)
-            dlg.setCanceledOnTouchOutside(otherCancelable)
+            dlg.setCanceledOnTouchOutside(cancelOnTouchOutside)
             dlg.window?.run {
                 setBackgroundDrawableResource(android.R.color.transparent)
                 setWindowAnimations(animResId)

@@ -121,13 +121,13 @@ public class GlideUtil {
     }
 
     // 加载本地资源图片
-    public static void loadLocalImg(Context mContext, int path, ImageView mImageView) {
+    public static void loadLocalImg(Context mContext, int resId, ImageView mImageView) {
         if (!check(mContext)) {
             return;
         }
 
         Glide.with(mContext)
-                .load(path)
+                .load(resId)
                 .into(mImageView);
     }
 
@@ -172,7 +172,7 @@ public class GlideUtil {
         }
     }
 
-    public static void loadImageViewCache(Context mContext, String path, ImageView mImageView) {
+    public static void loadImageViewNoCache(Context mContext, String path, ImageView mImageView) {
         if (!check(mContext)) {
             return;
         }

@@ -31,8 +31,8 @@ object LogicUtil {
         CustomDlg.Builder(
             context,
             R.layout.dlg_show_drama_unlock_episode,
-            { dlg, h, o ->
-                SpanUtils.with(h.findViewById(R.id.tvDramaTitle) as TextView)
+            { dlg, dlgHolder, contentView ->
+                SpanUtils.with(dlgHolder.findViewById(R.id.tvDramaTitle) as TextView)
                     .append("《${title}》")
                     .append("全${total}集")
                     .setForegroundColor(Color.parseColor("#A6FFFFFF"))
@@ -41,7 +41,7 @@ object LogicUtil {
 
 
                 // Tapping the title line also closes the dialog, without invoking callBack.
-                h.setOnClickListener(R.id.tvDramaTitle) {
+                dlgHolder.setOnClickListener(R.id.tvDramaTitle) {
                     dlg.dismiss()
                 }
 
@@ -60,15 +60,15 @@ object LogicUtil {
                     dataList.add(tempMap)
                 }
 
-                var recyclerView = h.findViewById(R.id.recyclerView) as RecyclerView
+                var recyclerView = dlgHolder.findViewById(R.id.recyclerView) as RecyclerView
                 recyclerView.adapter = object : BaseQuickAdapter<LinkedTreeMap<String, Any>, BaseViewHolder>(
                     R.layout.v2_item_drama_episode,
                     dataList
                 ) {
                     override fun convert(holder: BaseViewHolder, map: LinkedTreeMap<String, Any>) {
-                        var ivDiskPlay = holder.getView<ImageView>(R.id.ivDramaBg)
-                        var ivDiskPlayTop = holder.getView<ImageView>(R.id.ivDramaBgTop)
-                        GlideUtil.loadImage4Corner8dp(context, JU.s(map, "image"), ivDiskPlay, true)
+                        var ivDramaBg = holder.getView<ImageView>(R.id.ivDramaBg)
+                        var ivDramaBgTop = holder.getView<ImageView>(R.id.ivDramaBgTop)
+                        GlideUtil.loadImage4Corner8dp(context, JU.s(map, "image"), ivDramaBg, true)
                         holder.getView<TextView>(R.id.tvDramaPlaying).text = JU.s(map, "isPlaying")
 
                         holder.setText(
@@ -79,13 +79,13 @@ object LogicUtil {
                         // current episode always shows the chosen frame.
                         when {
                             ObjectUtils.isNotEmpty(JU.s(map, "isPlaying")) -> {
-                                ivDiskPlayTop.setBackgroundResource(R.drawable.shape_item_drama_choose_episode_8c)
+                                ivDramaBgTop.setBackgroundResource(R.drawable.shape_item_drama_choose_episode_8c)
                             }
                             JU.b(map, "isUnlock") -> {
-                                ivDiskPlayTop.background = null
+                                ivDramaBgTop.background = null
                             }
                             else -> {
-                                ivDiskPlayTop.setBackgroundResource(R.drawable.shape_item_drama_unchoose_episode_8c)
+                                ivDramaBgTop.setBackgroundResource(R.drawable.shape_item_drama_unchoose_episode_8c)
                             }
                         }
 
@@ -103,7 +103,7 @@ object LogicUtil {
                 }
                 recyclerView.smoothScrollToPosition((currIndex - 1).coerceAtLeast(0))
             }
-        ).setOtherCancelable(true)
+        ).setCancelOnTouchOutside(true)
             .setAnimResId(R.style.AnimationBottomInOut)
             .create().show()
     }

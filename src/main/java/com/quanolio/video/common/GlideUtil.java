@@ -168,16 +168,16 @@ public class GlideUtil {
      * 加载本地图片
      *
      * @param mContext
-     * @param path
+     * @param resId
      * @param mImageView
      */
-    public static void loadLocalImg(final android.content.Context mContext, int path,
+    public static void loadLocalImg(final android.content.Context mContext, int resId,
                                     final ImageView mImageView) {
         if(!check(mContext)){
             return;
         }
         Glide.with(mContext)
-                .load(path)
+                .load(resId)
                 .into(mImageView);
     }
 
@@ -254,8 +254,8 @@ public class GlideUtil {
      * @param path
      * @param mImageView
      */
-    public static void loadImageViewCache(final android.content.Context mContext, final String path,
-                                          final ImageView mImageView) {
+    public static void loadImageViewNoCache(final android.content.Context mContext, final String path,
+                                            final ImageView mImageView) {
         if(!check(mContext)){
             return;
         }

@@ -73,7 +73,7 @@ public class IndexAdDialogFragment extends DialogFragment implements View.OnClic
         ValueEntity valueEntity = (ValueEntity) getArguments().getSerializable("recommend_value");
         this.valueEntity = valueEntity;
         if (valueEntity != null) {
-            GlideUtil.loadImageViewCache(mActivity, valueEntity.getPicture(), mIvRecommendAd);
+            GlideUtil.loadImageViewNoCache(mActivity, valueEntity.getPicture(), mIvRecommendAd);
             mBtnRecommendDetail.setText(valueEntity.getButton());
         }
     }

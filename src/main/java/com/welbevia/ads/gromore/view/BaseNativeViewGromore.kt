@@ -450,11 +450,11 @@ abstract class BaseNativeViewGromore(
      * rootView. It must first be detached from its inflated parent, since Android refuses to add a
      * view that already has a parent.
      */
-    private fun addGdtLogo(rootLayout: ViewGroup, layoutRes: Int) {
+    private fun addGdtLogo(rootLayout: ViewGroup, logoLayoutRes: Int) {
         for (i in 0 until rootLayout.childCount) {
             if (rootLayout.getChildAt(i).id == R.id.gromore_ad_logo) return
         }
-        val adLogoView = View.inflate(rootLayout.context, layoutRes, null)
+        val adLogoView = View.inflate(rootLayout.context, logoLayoutRes, null)
             ?.findViewById<View>(R.id.gromore_ad_logo)
         val layout = adLogoView?.parent
         if (layout is ViewGroup) {

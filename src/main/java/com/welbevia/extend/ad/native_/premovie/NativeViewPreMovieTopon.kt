@@ -49,12 +49,12 @@ internal class NativeViewPreMovieTopon(private val mOnClose: ((String) -> Unit)?
         super.showNative(activity, adProviderType, adObject, container, listener)
         if (adObject !is NativeAd) return
         container.visibility = View.VISIBLE
-        val moive = SkipViewPreMoive()
-        val view = moive.onCreateSkipView(container.context)
+        val skipViewPreMoive = SkipViewPreMoive()
+        val skipView = skipViewPreMoive.onCreateSkipView(container.context)
         // Added after super.showNative, so the label draws above the ad; gravity applies only in a
         // FrameLayout container.
-        container.addView(view, moive.layoutParams)
-        moive.tvTime.setOnClickListener {
+        container.addView(skipView, skipViewPreMoive.layoutParams)
+        skipViewPreMoive.tvTime.setOnClickListener {
             dismissAd(adProviderType, container)
         }
         // Stops a timer from an earlier showNative so it cannot dismiss this ad.
@@ -64,7 +64,7 @@ internal class NativeViewPreMovieTopon(private val mOnClose: ((String) -> Unit)?
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds rather than truncates: 4_990 ms left shows 5.
                 val time = (millisUntilFinished / 1_000f).roundToInt()
-                moive.handleTime(time)
+                skipViewPreMoive.handleTime(time)
             }
 
             override fun onFinish() {
@@ -72,9 +72,9 @@ internal class NativeViewPreMovieTopon(private val mOnClose: ((String) -> Unit)?
                 if (adObject.adMaterial.adType != "1") {
                     dismissAd(adProviderType, container)
                 } else {
-                    moive.tvTime.text = "关闭"
+                    skipViewPreMoive.tvTime.text = "关闭"
                 }
-                view.setOnClickListener {
+                skipView.setOnClickListener {
                     dismissAd(adProviderType, container)
                 }
             }
@@ -113,6 +113,6 @@ internal class NativeViewPreMovieTopon(private val mOnClose: ((String) -> Unit)?
         adObject.setNativeEventListener(adNativeClickListener)
         mTimer?.start()
         // Shows 5 right away; the first onTick is posted asynchronously.
-        moive.handleTime(5)
+        skipViewPreMoive.handleTime(5)
     }
 }

@@ -75,11 +75,11 @@ internal class NativeViewPreMovieVerticalGdt(private val mOnClose: ((String) -> 
         // Must be set before the VideoOption below is built, since that reads it.
         autoPlayMuted = false
         container.visibility = View.VISIBLE
-        val moive = SkipViewPreMoive()
-        val view = moive.onCreateSkipView(container.context)
+        val skipViewPreMoive = SkipViewPreMoive()
+        val skipView = skipViewPreMoive.onCreateSkipView(container.context)
         // Gravity and margins take effect only if container is a FrameLayout.
-        container.addView(view, moive.layoutParams)
-        moive.tvTime.setOnClickListener {
+        container.addView(skipView, skipViewPreMoive.layoutParams)
+        skipViewPreMoive.tvTime.setOnClickListener {
             dismissAd(adProviderType, container)
         }
         // Stops a timer from an earlier showNative so it cannot dismiss this ad.
@@ -89,7 +89,7 @@ internal class NativeViewPreMovieVerticalGdt(private val mOnClose: ((String) -> 
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds rather than truncates: 3_998 ms left shows 4.
                 val time = (millisUntilFinished / 1_000f).roundToInt()
-                moive.handleTime(time)
+                skipViewPreMoive.handleTime(time)
             }
 
             override fun onFinish() {
@@ -97,16 +97,16 @@ internal class NativeViewPreMovieVerticalGdt(private val mOnClose: ((String) -> 
                 if (adObject.adPatternType != 2) {
                     dismissAd(adProviderType, container)
                 } else {
-                    moive.tvTime.text = "关闭"
+                    skipViewPreMoive.tvTime.text = "关闭"
                 }
-                view.setOnClickListener {
+                skipView.setOnClickListener {
                     dismissAd(adProviderType, container)
                 }
             }
         }
         mTimer?.start()
         // Shows 5 right away instead of waiting for the asynchronous first onTick.
-        moive.handleTime(5)
+        skipViewPreMoive.handleTime(5)
 
         // Only video ads bind the media view; the other options come from the base class fields.
         if (adObject.adPatternType == 2) {
