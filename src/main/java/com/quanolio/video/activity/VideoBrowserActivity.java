@@ -463,17 +463,17 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         Boolean isNeedRemove = false;
         if (mSourceWeight.getId() == 39 || mVideoPlayBean.webPlay == 1) {
         } else {
-            Optional<SourceWeight> weirdOptional = mVideoPlayBean.sourceWeights.stream().filter(it -> it.getId() == 39 && it.getWebplay() != 1).findFirst();
-            if (weirdOptional.isPresent()) {
-                mVideoPlayBean.sourceWeights.remove(weirdOptional.get());
+            Optional<SourceWeight> nonWebPlaySource = mVideoPlayBean.sourceWeights.stream().filter(it -> it.getId() == 39 && it.getWebplay() != 1).findFirst();
+            if (nonWebPlaySource.isPresent()) {
+                mVideoPlayBean.sourceWeights.remove(nonWebPlaySource.get());
                 isNeedRemove = true;
             }
         }
         if (mSourceWeight.getId() == 85 || mVideoPlayBean.webPlay == 1) {
         } else {
-            Optional<SourceWeight> weirdOptional = mVideoPlayBean.sourceWeights.stream().filter(it -> it.getId() == 85 && it.getWebplay() != 1).findFirst();
-            if (weirdOptional.isPresent()) {
-                mVideoPlayBean.sourceWeights.remove(weirdOptional.get());
+            Optional<SourceWeight> nonWebPlaySource = mVideoPlayBean.sourceWeights.stream().filter(it -> it.getId() == 85 && it.getWebplay() != 1).findFirst();
+            if (nonWebPlaySource.isPresent()) {
+                mVideoPlayBean.sourceWeights.remove(nonWebPlaySource.get());
                 isNeedRemove = true;
             }
         }
@@ -893,7 +893,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void playHtmlOnPullRefused() {
-        loadHtml2(mVideoPart.getWebUrl(), false);
+        loadUrlInWebView(mVideoPart.getWebUrl(), false);
     }
 
     @Override
@@ -1206,10 +1206,10 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 && LogicUtil.INSTANCE.pullAppByType(mSourceWeight, mVideoPart)) {
             return;
         }
-        loadHtml2(url, refresh);
+        loadUrlInWebView(url, refresh);
     }
 
-    private void loadHtml2(String url, boolean refresh) {
+    private void loadUrlInWebView(String url, boolean refresh) {
         if (currentWebType == 1) {
             UmengEvent.browserEvent(this, "video_native");
         } else if (currentWebType == 2) {

@@ -375,24 +375,24 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
         }
         // trailer is "1" for the trailer label, otherwise "15". hot is "1" only for "精选" and
         // recommend is "1" only for "今日推荐". "全部" forces both to "0".
-        val title =
+        val trailer =
             if (mMenuSelectedSparseArray.get(4) != null && mMenuSelectedSparseArray.get(4)?.getTitle() == "预告片") {
                 "1"
             } else "15"
 
-        val title01 =
+        val hot =
             if (mMenuSelectedSparseArray.get(4) != null && mMenuSelectedSparseArray.get(4)?.getTitle() == "精选") {
                 "1"
             } else "0"
-        val title02 =
+        val recommend =
             if (mMenuSelectedSparseArray.get(4) != null && mMenuSelectedSparseArray.get(4)?.getTitle() == "今日推荐") {
                 "1"
             } else "0"
-        var title01Value = title01
-        var title02Value = title02
+        var hotValue = hot
+        var recommendValue = recommend
         if (mMenuSelectedSparseArray.get(4) != null && mMenuSelectedSparseArray.get(4)?.getTitle() == "全部") {
-            title01Value = "0"
-            title02Value = "0"
+            hotValue = "0"
+            recommendValue = "0"
         }
 
         val url = StringBuffer(ProtocolAddress.VIDEO_PLAY_BEAN_LIST)
@@ -404,14 +404,14 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
         if (!CollectionUtils.isEmpty(mCategoryId)) {
             url.append("&categoryId=").append(mCategoryId)
         }
-        if (!CollectionUtils.isEmpty(title)) {
-            url.append("&trailer=").append(title)
+        if (!CollectionUtils.isEmpty(trailer)) {
+            url.append("&trailer=").append(trailer)
         }
-        if (!CollectionUtils.isEmpty(title02Value)) {
-            url.append("&recommend=").append(title02Value)
+        if (!CollectionUtils.isEmpty(recommendValue)) {
+            url.append("&recommend=").append(recommendValue)
         }
-        if (!CollectionUtils.isEmpty(title01Value)) {
-            url.append("&hot=").append(title01Value)
+        if (!CollectionUtils.isEmpty(hotValue)) {
+            url.append("&hot=").append(hotValue)
         }
         // Id "0" is the "全部" entry inserted at index 0, which means no area filter. The same holds
         // for year num "0" and video type id "0" below.

@@ -53,13 +53,13 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
             // is attached.
             container.removeAllViews()
             if (this.mContext == null) return
-            val nativeInte = NativeTemplateMovieList(mThumbWidth,mThumbHeight){
+            val nativeTemplate = NativeTemplateMovieList(mThumbWidth,mThumbHeight){
                 // Evaluated when the template fires the callback, not at bind time, so the index
                 // stays correct after earlier rows move. Subtracting headerLayoutCount turns the
                 // adapter position into a data-list index.
                 remove(helper.layoutPosition - headerLayoutCount)
             }
-            AdHelperNativePro.show(activity, item.content, container, nativeInte,object : NativeViewListener{})
+            AdHelperNativePro.show(activity, item.content, container, nativeTemplate,object : NativeViewListener{})
         } else if (item.itemType == 5588001) {
             if (item.content is TvChannelBean || item.content is ShortVideoEntity || item.content is Album){
             } else if (item.content is VideoPlayBean){

@@ -167,24 +167,24 @@ class PlayerChannelListFragment : BaseRecyclerViewFragment<PlaybillBean, BaseVie
         if (!UserManager.isLogin()) {
             return
         }
-        val temporary = PreferenceManager.getInstance(GlobApplication.getInstance())
+        val liveUserIdText = PreferenceManager.getInstance(GlobApplication.getInstance())
             .getString("live_temporary")
-        var temporaryInt = 0
+        var liveUserId = 0
         // A missing or non-numeric stored value leaves the id at 0.
         try {
-            temporaryInt = temporary.toInt()
+            liveUserId = liveUserIdText.toInt()
         } catch (ignored: Exception) {
         }
-        val programTemporary = LivePlaybillObserseBean(
-            temporaryInt,
+        val booking = LivePlaybillObserseBean(
+            liveUserId,
             item.playbillId,
             1,
             Gson().toJson(item),
             Kits.Date.getYmdhms(System.currentTimeMillis())
         )
-        val programTemporaryList = ArrayList<LivePlaybillObserseBean>()
-        programTemporaryList.add(programTemporary)
-        ApiLive.addCollection(programTemporaryList)
+        val bookings = ArrayList<LivePlaybillObserseBean>()
+        bookings.add(booking)
+        ApiLive.addCollection(bookings)
     }
 
     private fun delCollection(item: PlaybillBean) {
@@ -192,24 +192,24 @@ class PlayerChannelListFragment : BaseRecyclerViewFragment<PlaybillBean, BaseVie
         if (!UserManager.isLogin()) {
             return
         }
-        val temporary = PreferenceManager.getInstance(GlobApplication.getInstance())
+        val liveUserIdText = PreferenceManager.getInstance(GlobApplication.getInstance())
             .getString("live_temporary")
-        var temporaryInt = 0
+        var liveUserId = 0
         try {
             // Same fallback to 0 as in addCollection.
-            temporaryInt = temporary.toInt()
+            liveUserId = liveUserIdText.toInt()
         } catch (ignored: Exception) {
         }
-        val programTemporary = LivePlaybillObserseBean(
-            temporaryInt,
+        val booking = LivePlaybillObserseBean(
+            liveUserId,
             item.playbillId,
             1
         )
-        val programTemporaryList = ArrayList<LivePlaybillObserseBean>()
-        programTemporaryList.add(programTemporary)
+        val bookings = ArrayList<LivePlaybillObserseBean>()
+        bookings.add(booking)
         // The result is ignored either way. The local record and notification are already removed
         // before this call.
-        ApiLive.delCollection(programTemporaryList, object : ApiLive.CommonCallback<String> {
+        ApiLive.delCollection(bookings, object : ApiLive.CommonCallback<String> {
             override fun onSuccess(dataStr: String) {}
             override fun onError(errMsg: String) {}
         })

@@ -218,11 +218,11 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                                 // Only this path wraps the single image into imageList and
                                 // rebuilds sourceWeights from the period info, passing webPlay ==
                                 // 1 as the flag.
-                                List<String> ims = new ArrayList<>();
-                                ims.add(videoPlayBean.image);
-                                videoPlayBean.imageList = ims;
-                                boolean pp = videoPlayBean.webPlay == 1;
-                                videoPlayBean.sourceWeights = VideoPlayBean.getSourceWeight(videoPlayBean.categoryId, videoPlayBean.sourcePeriodInfoV2, pp);
+                                List<String> imageList = new ArrayList<>();
+                                imageList.add(videoPlayBean.image);
+                                videoPlayBean.imageList = imageList;
+                                boolean isWebPlay = videoPlayBean.webPlay == 1;
+                                videoPlayBean.sourceWeights = VideoPlayBean.getSourceWeight(videoPlayBean.categoryId, videoPlayBean.sourcePeriodInfoV2, isWebPlay);
                                 mVideoCategoryId = videoPlayBean.categoryId;
                                 mVideoId = videoPlayBean.id;
                                 mVideoPlayBean = videoPlayBean;
@@ -1301,13 +1301,13 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
 
 
     protected void resumeVideo(boolean byHand) {
-        boolean vis1 = mVerticalAdContainer.getVisibility() == View.GONE;
-        boolean vis2 = mTiePianAdContainer.getVisibility() == View.GONE;
-        boolean child1 = mVerticalAdContainer.getChildCount() == 0;
-        boolean child2 = mTiePianAdContainer.getChildCount() == 0;
+        boolean verticalAdHidden = mVerticalAdContainer.getVisibility() == View.GONE;
+        boolean tiePianAdHidden = mTiePianAdContainer.getVisibility() == View.GONE;
+        boolean verticalAdEmpty = mVerticalAdContainer.getChildCount() == 0;
+        boolean tiePianAdEmpty = mTiePianAdContainer.getChildCount() == 0;
         // Playback resumes only when both ad containers are hidden and empty, so an ad still on
         // screen keeps the video paused.
-        if (!(vis1 && vis2 && child1 && child2)) {
+        if (!(verticalAdHidden && tiePianAdHidden && verticalAdEmpty && tiePianAdEmpty)) {
             return;
         }
         mReceiverGroup.getGroupValue().putBoolean("error_cover_show", false);
@@ -2282,9 +2282,9 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
 
         boolean simple = PreferenceManager.getInstance().getBoolean("simple_mode");
         boolean showPlayWeb = LogicUtil.INSTANCE.isGotoPlayAndPopWindow();
-        boolean v3 = PreferenceManager.getInstance().getBoolean("is_show_player_reboot");
+        boolean showPlayerReboot = PreferenceManager.getInstance().getBoolean("is_show_player_reboot");
 
-        if (showPlayWeb || v3 || simple) {
+        if (showPlayWeb || showPlayerReboot || simple) {
             if (mReceiverGroup.getReceiver("web_player_cover") == null) {
                 mReceiverGroup.addReceiver("web_player_cover", new VideoWebCover(mContext));
             }

@@ -257,12 +257,12 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
                                         // keeps the entry. The setters run after all three parses,
                                         // so one bad object leaves all three unset.
                                         try {
-                                            JSONObject json1 = new JSONObject(resultJson.optString("androidH5"));
-                                            JSONObject json2 = new JSONObject(resultJson.optString("androidPad"));
-                                            JSONObject json3 = new JSONObject(resultJson.optString("androidPc"));
-                                            sourceWeight.setAndroidH5(json1.optString("User-Agent"));
-                                            sourceWeight.setAndroidPad(json2.optString("User-Agent"));
-                                            sourceWeight.setAndroidPc(json3.optString("User-Agent"));
+                                            JSONObject h5UaJson = new JSONObject(resultJson.optString("androidH5"));
+                                            JSONObject padUaJson = new JSONObject(resultJson.optString("androidPad"));
+                                            JSONObject pcUaJson = new JSONObject(resultJson.optString("androidPc"));
+                                            sourceWeight.setAndroidH5(h5UaJson.optString("User-Agent"));
+                                            sourceWeight.setAndroidPad(padUaJson.optString("User-Agent"));
+                                            sourceWeight.setAndroidPc(pcUaJson.optString("User-Agent"));
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }

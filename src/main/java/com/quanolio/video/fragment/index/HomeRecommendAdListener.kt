@@ -9,12 +9,12 @@ import com.welbevia.ads.core.listener.NativeListener
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
 /**
- * Inserts a loaded native ad into the recommend list before handing it to the fragment; t must be
- * an ArrayList because the ad is added in place.
+ * Inserts a loaded native ad into the recommend list before handing it to the fragment; videoList
+ * must be an ArrayList because the ad is added in place.
  */
 class HomeRecommendAdListener(
     private val fragment: IndexListSimpleFragment,
-    private val t: List<IndexVideoModel>,
+    private val videoList: List<IndexVideoModel>,
     private val currentPage: Int,
     private val modelBean: IndexModelList
 ) : NativeListener {
@@ -37,27 +37,27 @@ class HomeRecommendAdListener(
         UmengEvent.ad_event(fragment.mContext, "AD_POLY_SHOW", providerType, "信息流_首页_推荐")
         UmengEvent.adLoaded(providerType, "native_home_recommend", "native")
         if (!CollectionUtils.isListEmpty(adList!!)) {
-            val o = adList[0]
+            val ad = adList[0]
             // Only the first ad is used; it is kept in mBannerAdList because BannerAdapter shows
             // mBannerAdList[0].
-            fragment.mBannerAdList.add(o)
+            fragment.mBannerAdList.add(ad)
             val model = IndexVideoModel()
             // BannerAdapter renders itemType 4 entries as ads.
             model.itemType = 4
-            when (o) {
+            when (ad) {
                 is NativeUnifiedADData -> {
                     // 广点通
-                    model.name = o.title
-                    model.intro = o.title
+                    model.name = ad.title
+                    model.intro = ad.title
                     // 广告显示的图片
-                    model.image = o.imgUrl
+                    model.image = ad.imgUrl
                 }
             }
             // 添加到第 2 的位置
-            (t as ArrayList<IndexVideoModel>).add(1, model)
-            fragment.handleIndexData(t, currentPage, 7)
+            (videoList as ArrayList<IndexVideoModel>).add(1, model)
+            fragment.handleIndexData(videoList, currentPage, 7)
         } else {
-            fragment.handleIndexData(t, currentPage, modelBean.layout)
+            fragment.handleIndexData(videoList, currentPage, modelBean.layout)
         }
     }
 
@@ -65,7 +65,7 @@ class HomeRecommendAdListener(
      * On total failure the list is still delivered, without an ad.
      */
     override fun onAdFailedAll(failedMsg: String?) {
-        fragment.handleIndexData(t, currentPage, modelBean.layout)
+        fragment.handleIndexData(videoList, currentPage, modelBean.layout)
     }
 
     /**

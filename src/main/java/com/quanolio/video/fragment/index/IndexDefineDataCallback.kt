@@ -40,9 +40,9 @@ class IndexDefineDataCallback(private val modelBean: IndexModelList, private val
                 // are stored under modelBean.id, with mPageMap reset to 0 under key currentPage -
                 // 1.
                 fragment.mPageMap.put(currentPage - 1, 0)
-                val list2 = CollectionUtils.averageAssign(list, pageSize.element)
-                fragment.mModelMoreListMap.put(modelBean.id, list2)
-                fragment.handleIndexData(list2[0] as MutableList<IndexVideoModel>, currentPage, modelBean.layout)
+                val pages = CollectionUtils.averageAssign(list, pageSize.element)
+                fragment.mModelMoreListMap.put(modelBean.id, pages)
+                fragment.handleIndexData(pages[0] as MutableList<IndexVideoModel>, currentPage, modelBean.layout)
             }
         } else {
             fragment.mCurrentPage = fragment.mCurrentPage + 1

@@ -410,10 +410,10 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
         Api.loadIndexDefineList(modelBean.id, object : Api.CommonCallback<List<IndexVideoModel>> {
             override fun onSuccess(list: List<IndexVideoModel>?) {
-                val t = CollectionUtils.averageAssign(list, length)
-                if (!Kits.Empty.check(t)) {
-                    mModelMoreListMap[modelBean.id] = t!!
-                    val firstPage = t[0]
+                val pages = CollectionUtils.averageAssign(list, length)
+                if (!Kits.Empty.check(pages)) {
+                    mModelMoreListMap[modelBean.id] = pages!!
+                    val firstPage = pages[0]
                     handleIndexData(
                         if (firstPage.size > length) firstPage.subList(0, length) else firstPage,
                         currentPage,
@@ -1442,24 +1442,24 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         mPageMap[position] = page
     }
 
-    private fun handleSwitchData(t: List<Any>?, num: Int, indexAdapter: IndexDetailAdapter) {
-        if (!Kits.Empty.check(t)) {
+    private fun handleSwitchData(videos: List<Any>?, num: Int, indexAdapter: IndexDetailAdapter) {
+        if (!Kits.Empty.check(videos)) {
             val newDataList = ArrayList<IndexDetailMultiBean>()
-            if (t?.size ?: 0 > num) {
+            if (videos?.size ?: 0 > num) {
                 for (i in 0 until num) {
                     newDataList.add(
                         IndexDetailMultiBean(
                             5588001,
-                            t!![i]
+                            videos!![i]
                         )
                     )
                 }
             } else {
-                for (i in t!!.indices) {
+                for (i in videos!!.indices) {
                     newDataList.add(
                         IndexDetailMultiBean(
                             5588001,
-                            t[i]
+                            videos[i]
                         )
                     )
                 }
@@ -1469,24 +1469,24 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         }
     }
 
-    private fun handleDefineSwitchData(t: List<Any>?, num: Int, indexAdapter: IndexDetailAdapter) {
-        if (!Kits.Empty.check(t)) {
+    private fun handleDefineSwitchData(videos: List<Any>?, num: Int, indexAdapter: IndexDetailAdapter) {
+        if (!Kits.Empty.check(videos)) {
             val newDataList = ArrayList<IndexDetailMultiBean>()
-            if (t?.size ?: 0 > num) {
+            if (videos?.size ?: 0 > num) {
                 for (i in 0 until num) {
                     newDataList.add(
                         IndexDetailMultiBean(
                             5588001,
-                            t!![i]
+                            videos!![i]
                         )
                     )
                 }
             } else {
-                for (i in t!!.indices) {
+                for (i in videos!!.indices) {
                     newDataList.add(
                         IndexDetailMultiBean(
                             5588001,
-                            t[i]
+                            videos[i]
                         )
                     )
                 }

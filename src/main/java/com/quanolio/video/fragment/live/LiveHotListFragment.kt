@@ -265,15 +265,15 @@ class LiveHotListFragment : BaseRecyclerViewFragment<IndexHotMultiItemBean, Base
     }
 
     private fun insertAdAction(
-        t: List<TvChannelBean>?,
+        channels: List<TvChannelBean>?,
         adList: List<Any>?
     ): List<IndexHotMultiItemBean>? {
-        if (t.isNullOrEmpty()) {
+        if (channels.isNullOrEmpty()) {
             return null
         }
         val data = ArrayList<IndexHotMultiItemBean>()
-        for (index in t.indices) {
-            data.add(IndexHotMultiItemBean(1, t[index]))
+        for (index in channels.indices) {
+            data.add(IndexHotMultiItemBean(1, channels[index]))
             // Puts an ad after the channel at index nextAdPosition, which starts at 1 and steps by
             // 5. Ads land after channels 1, 6, 11 and so on.
             if (!CollectionUtils.isListEmpty(adList) && nextAdPosition == index) {

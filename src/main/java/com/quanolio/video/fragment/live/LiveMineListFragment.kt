@@ -136,12 +136,12 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
 
     private fun delFollow() {
         showLoading()
-        val live_temporary =
+        val liveUserIdText =
             PreferenceManager.getInstance(GlobApplication.getInstance())
                 .getString("live_temporary")
         // The stored value must parse as an Int. A missing or non-numeric value stops here, before
         // any request, and hides the loading shown above.
-        val userId = live_temporary.toIntOrNull()
+        val userId = liveUserIdText.toIntOrNull()
         if (userId == null) {
             showToastLong("用户ID为空")
             hideLoading()

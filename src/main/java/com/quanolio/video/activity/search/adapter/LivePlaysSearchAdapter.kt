@@ -117,9 +117,9 @@ class LivePlaysSearchAdapter :
         // change whether or not it does.
         if (!UserManager.isLogin()) return
         val prefer = PreferenceManager.getInstance(GlobApplication.getInstance())
-        val temporary = prefer.getString("live_temporary")
+        val liveUserIdText = prefer.getString("live_temporary")
         // A missing or non-numeric stored value falls back to user id 0.
-        val userId = temporary.toIntOrNull() ?: 0
+        val userId = liveUserIdText.toIntOrNull() ?: 0
         val bean = LivePlaybillObserseBean(
             userId,
             item.playbillId,
@@ -135,8 +135,8 @@ class LivePlaysSearchAdapter :
     private fun delCollection(item: PlaybillBean) {
         if (!UserManager.isLogin()) return
         val prefer = PreferenceManager.getInstance(GlobApplication.getInstance())
-        val temporary = prefer.getString("live_temporary")
-        val userId = temporary.toIntOrNull() ?: 0
+        val liveUserIdText = prefer.getString("live_temporary")
+        val userId = liveUserIdText.toIntOrNull() ?: 0
         val bean = LivePlaybillObserseBean(
             userId,
             item.playbillId,
