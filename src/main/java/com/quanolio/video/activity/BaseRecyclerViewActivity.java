@@ -152,7 +152,7 @@ public abstract class BaseRecyclerViewActivity<T, P extends BaseViewHolder> exte
         adapter.loadMoreComplete();
     }
 
-    protected void setEmpty(String info, int imageUrl, boolean istry) {
+    protected void setEmpty(String info, int imageUrl, boolean showRetry) {
         // Returning false from showEmpty suppresses every empty view. A null or empty info string
         // shows nothing.
         if (!showEmpty()) {
@@ -162,7 +162,7 @@ public abstract class BaseRecyclerViewActivity<T, P extends BaseViewHolder> exte
             View empty = LayoutInflater.from(mContext).inflate(R.layout.view_empty, null);
             TextView tv_error = empty.findViewById(R.id.tv_error);
             ImageView iv_thumb = empty.findViewById(R.id.iv_thumb);
-            if (istry) {
+            if (showRetry) {
                 TextView tv_retry = empty.findViewById(R.id.tv_retry);
                 tv_retry.setVisibility(View.VISIBLE);
                 // Retry reloads page 1 as a non-refresh request.

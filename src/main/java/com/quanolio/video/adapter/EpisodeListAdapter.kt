@@ -14,7 +14,7 @@ import com.quanolio.video.common.CollectionUtils
 import com.quanolio.video.entity.SourceWeight
 import com.quanolio.video.entity.VideoPart
 
-class EpisodeListAdapter(layoutResId: Int, data: List<VideoPart>?,private val mFlag:Boolean) :
+class EpisodeListAdapter(layoutResId: Int, data: List<VideoPart>?,private val mLightBackground:Boolean) :
     BaseQuickAdapter<VideoPart, BaseViewHolder>(layoutResId, data) {
 
     /**
@@ -58,8 +58,8 @@ class EpisodeListAdapter(layoutResId: Int, data: List<VideoPart>?,private val mF
                 .setTextColor(R.id.tv_item_episode, ContextCompat.getColor(mContext, R.color.themeColor))
             helper.getView<TextView>(R.id.tv_item_episode).typeface = Typeface.DEFAULT_BOLD
         }else {
-            // mFlag only chooses the colour of unselected rows.
-            if(mFlag){
+            // mLightBackground only chooses the colour of unselected rows.
+            if(mLightBackground){
                 helper.setTag(R.id.tv_item_episode, helper.adapterPosition)
                     .setTextColor(R.id.tv_item_episode, ContextCompat.getColor(mContext, R.color.newTitleColor))
             }else {

@@ -118,7 +118,7 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
         adapter.loadMoreComplete();
     }
 
-    public void setEmpty(String info, int imageUrl, boolean istry) {
+    public void setEmpty(String info, int imageUrl, boolean showRetry) {
         if (!showEmpty()) {
             return;
         }
@@ -126,7 +126,7 @@ public abstract class BaseRecyclerViewFragment<T, P extends BaseViewHolder> exte
             View empty = LayoutInflater.from(mContext).inflate(R.layout.view_empty, null);
             TextView tv_error = empty.findViewById(R.id.tv_error);
             ImageView iv_thumb = empty.findViewById(R.id.iv_thumb);
-            if (istry) {
+            if (showRetry) {
                 TextView tv_retry = empty.findViewById(R.id.tv_retry);
                 tv_retry.setVisibility(View.VISIBLE);
                 tv_retry.setOnClickListener(view -> {

@@ -7,8 +7,8 @@ class BaseScoreInfoCallback(
     private val retryTime: Int
 ) : Api.CommonCallback<Any?> {
 
-    override fun onSuccess(m: Any?) {
-        callBack(m)
+    override fun onSuccess(response: Any?) {
+        callBack(response)
     }
 
     override fun onError(errMsg: String) {

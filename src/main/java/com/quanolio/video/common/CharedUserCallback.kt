@@ -2,12 +2,12 @@ package com.quanolio.video.common
 
 class CharedUserCallback(private val callBack: (Boolean) -> Unit) : (Any?) -> Unit {
 
-    override fun invoke(m: Any?) {
-        if (null == m) {
+    override fun invoke(response: Any?) {
+        if (null == response) {
             callBack(false)
             return
         }
-        val data = JU.m<Any>(m, "data")
+        val data = JU.m<Any>(response, "data")
         // The end time comes in seconds
         val chareUserTime = JU.l(data, "pptvVipEndRightTime") * 1000
         if (chareUserTime <= 0) {

@@ -665,19 +665,19 @@ public class CommonUtil {
     }
 
     public static String loadAssert(Context context, String fileName) {
-        InputStream bf = null;
+        InputStream assetStream = null;
         try {
             //获取assets资源管理器
-            bf = context.getResources().getAssets().open(fileName);
-            byte[] buffer = new byte[bf.available()];
-            bf.read(buffer);
+            assetStream = context.getResources().getAssets().open(fileName);
+            byte[] buffer = new byte[assetStream.available()];
+            assetStream.read(buffer);
             return new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (bf != null) {
+            if (assetStream != null) {
                 try {
-                    bf.close();
+                    assetStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

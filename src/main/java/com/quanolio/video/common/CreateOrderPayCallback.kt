@@ -10,12 +10,12 @@ class CreateOrderPayCallback(
     private val activity: BaseActivity
 ) : Api.CommonCallback<Any?> {
 
-    override fun onSuccess(m: Any?) {
-        if (200 != JU.i(m, "messageCode")) {
+    override fun onSuccess(response: Any?) {
+        if (200 != JU.i(response, "messageCode")) {
             callBack(-2)
             return
         }
-        val data = JU.m(m, "data") as LinkedTreeMap<*, *>?
+        val data = JU.m(response, "data") as LinkedTreeMap<*, *>?
         when (platform) {
             1 -> {
                 LogicUtil.aliPayImpl(

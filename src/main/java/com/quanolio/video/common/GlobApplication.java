@@ -367,11 +367,11 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
             if (params != null) {
                 Set<Map.Entry<String, String>> entries = params.entrySet();
 
-                StringBuilder my = new StringBuilder();
+                StringBuilder paramsText = new StringBuilder();
                 for (Map.Entry<String, String> st : entries) {
-                    String s1 = st.getKey();
-                    String v1 = st.getValue();
-                    my.append(s1).append(", ").append(v1);
+                    String key = st.getKey();
+                    String value = st.getValue();
+                    paramsText.append(key).append(", ").append(value);
                 }
             }
         });
@@ -596,7 +596,7 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
 
 
     public boolean isPauseMusic = false;
-    AudioManager.OnAudioFocusChangeListener af = new AudioManager.OnAudioFocusChangeListener() {
+    AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {}
     };
 
@@ -605,7 +605,7 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
         if (isPauseMusic)
         {
             AudioManager am = ((AudioManager)getSystemService(Context.AUDIO_SERVICE));
-            am.abandonAudioFocus(af);
+            am.abandonAudioFocus(audioFocusListener);
         }
     }
 
@@ -882,7 +882,7 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
         AudioManager am = ((AudioManager) this.getSystemService(AUDIO_SERVICE));
         // Focus is requested only when other music is already playing.
         if (am.isMusicActive()) {
-            int focus = am.requestAudioFocus(af, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            int focus = am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (focus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 // A granted request is recorded so that releaseAf knows it has focus to give back.
                 isPauseMusic = true;
@@ -954,38 +954,38 @@ public class GlobApplication extends Application implements Thread.UncaughtExcep
 
                                 if (!CollectionUtils.isArrayEmpty(play)) {
                                     for (int i = 0; i < play.length(); i++) {
-                                        org.json.JSONObject jot = play.optJSONObject(i);
+                                        org.json.JSONObject sourceJson = play.optJSONObject(i);
 
                                         // Listed sources are skipped only when the intercept
                                         // version matches the running app version.
-                                        if ((versionAvailable && interceptPlayId.contains(jot.optString("id"))))
+                                        if ((versionAvailable && interceptPlayId.contains(sourceJson.optString("id"))))
                                             continue;
 
                                         SourceWeight weight = new SourceWeight();
-                                        weight.setId(jot.optInt("id"));
-                                        weight.setName(jot.optString("name"));
-                                        weight.setSequence(jot.optInt("sequence"));
-                                        weight.setDownload_order(jot.optInt("downloadOrder"));
-                                        weight.setWebplay_order(jot.optInt("webPlayOrder"));
-                                        weight.setWebplay(jot.optInt("webPlay"));
-                                        weight.setWebtype(jot.optInt("webType"));
-                                        weight.setAndroidWebType(jot.optInt("androidWebType"));
-                                        weight.setImage(jot.optString("image"));
-                                        weight.setWebIgnored(jot.optInt("webIgnored"));
-                                        weight.setHand_play(jot.optInt("handPlay"));
-                                        weight.setHalf_screen(jot.optInt("halfScreen"));
-                                        weight.setPlayer_type(jot.optInt("playerType"));
-                                        weight.setBigVipEntrance(jot.optString("bigVipEntrance"));
-                                        weight.setAndroidSdkPrefix(jot.optString("androidSdkPrefix"));
-                                        weight.setIsRightSource(jot.optInt("isRightSource"));
-                                        weight.setRightIdentificationWord(jot.optString("rightIdentificationWord"));
-                                        weight.setSchemaFlag(jot.optInt("schemaFlag"));
+                                        weight.setId(sourceJson.optInt("id"));
+                                        weight.setName(sourceJson.optString("name"));
+                                        weight.setSequence(sourceJson.optInt("sequence"));
+                                        weight.setDownload_order(sourceJson.optInt("downloadOrder"));
+                                        weight.setWebplay_order(sourceJson.optInt("webPlayOrder"));
+                                        weight.setWebplay(sourceJson.optInt("webPlay"));
+                                        weight.setWebtype(sourceJson.optInt("webType"));
+                                        weight.setAndroidWebType(sourceJson.optInt("androidWebType"));
+                                        weight.setImage(sourceJson.optString("image"));
+                                        weight.setWebIgnored(sourceJson.optInt("webIgnored"));
+                                        weight.setHand_play(sourceJson.optInt("handPlay"));
+                                        weight.setHalf_screen(sourceJson.optInt("halfScreen"));
+                                        weight.setPlayer_type(sourceJson.optInt("playerType"));
+                                        weight.setBigVipEntrance(sourceJson.optString("bigVipEntrance"));
+                                        weight.setAndroidSdkPrefix(sourceJson.optString("androidSdkPrefix"));
+                                        weight.setIsRightSource(sourceJson.optInt("isRightSource"));
+                                        weight.setRightIdentificationWord(sourceJson.optString("rightIdentificationWord"));
+                                        weight.setSchemaFlag(sourceJson.optInt("schemaFlag"));
                                         // A bad user-agent block leaves those three fields unset,
                                         // but the source is still added.
                                         try {
-                                            org.json.JSONObject androidH5 = new org.json.JSONObject(jot.optString("androidH5"));
-                                            org.json.JSONObject androidPad = new org.json.JSONObject(jot.optString("androidPad"));
-                                            org.json.JSONObject androidPc = new org.json.JSONObject(jot.optString("androidPc"));
+                                            org.json.JSONObject androidH5 = new org.json.JSONObject(sourceJson.optString("androidH5"));
+                                            org.json.JSONObject androidPad = new org.json.JSONObject(sourceJson.optString("androidPad"));
+                                            org.json.JSONObject androidPc = new org.json.JSONObject(sourceJson.optString("androidPc"));
                                             weight.setAndroidH5(androidH5.optString("User-Agent"));
                                             weight.setAndroidPad(androidPad.optString("User-Agent"));
                                             weight.setAndroidPc(androidPc.optString("User-Agent"));

@@ -4,8 +4,8 @@ import com.quanolio.video.http.Api
 
 class GoodDetailCallback(private val callBack: (Any?) -> Unit) : Api.CommonCallback<Any?> {
 
-    override fun onSuccess(m: Any?) {
-        callBack(JU.m(m, "data"))
+    override fun onSuccess(response: Any?) {
+        callBack(JU.m(response, "data"))
     }
 
     override fun onError(errMsg: String?) {

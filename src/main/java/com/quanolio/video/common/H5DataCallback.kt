@@ -11,9 +11,9 @@ class H5DataCallback(
     private val retryTime: Int,
 ) : Api.CommonCallback<Any?> {
 
-    override fun onSuccess(m: Any?) {
+    override fun onSuccess(response: Any?) {
         val jsCode =
-            "${JU.s(map, "CALLBACK_TYPE")}(${GsonUtils.toJson(m)})"
+            "${JU.s(map, "CALLBACK_TYPE")}(${GsonUtils.toJson(response)})"
         wv?.get()?.let {
             it.evaluateJavascript(jsCode, null)
         }

@@ -76,22 +76,22 @@ public class JSONUtils {
 		}
 
 		if (jsonArray != null && jsonArray.length() > 0) {
-			JSONObject localJSONObject;
+			JSONObject programJson;
 			for (int i = 0; i < jsonArray.length(); i++) {
-				localJSONObject = jsonArray.optJSONObject(i);
+				programJson = jsonArray.optJSONObject(i);
 				Program item = new Program();
-				item.setId(localJSONObject.optString("id"));
-				item.setTitle(localJSONObject.optString("title") == null ? "" : localJSONObject.optString("title").trim());
-				item.setPlay_date(localJSONObject.optString("play_date"));
-				item.setPlay_time(localJSONObject.optString("play_time"));
-				item.setEnd_time(localJSONObject.optString("end_time"));
-				item.setState(localJSONObject.optInt("state"));
-				item.setPlayback(localJSONObject.optString("playback"));
-				item.setLimit(localJSONObject.optString("limit"));
-				item.setCNTV_ID(localJSONObject.optString("cntv_id"));
-				item.setPlayback_cntv(localJSONObject.optString("playback_cntv"));
-				item.setTv_channel_id(localJSONObject.optString("tv_channel_id"));
-				JSONObject tv_channel = localJSONObject.optJSONObject("tv_channel");
+				item.setId(programJson.optString("id"));
+				item.setTitle(programJson.optString("title") == null ? "" : programJson.optString("title").trim());
+				item.setPlay_date(programJson.optString("play_date"));
+				item.setPlay_time(programJson.optString("play_time"));
+				item.setEnd_time(programJson.optString("end_time"));
+				item.setState(programJson.optInt("state"));
+				item.setPlayback(programJson.optString("playback"));
+				item.setLimit(programJson.optString("limit"));
+				item.setCNTV_ID(programJson.optString("cntv_id"));
+				item.setPlayback_cntv(programJson.optString("playback_cntv"));
+				item.setTv_channel_id(programJson.optString("tv_channel_id"));
+				JSONObject tv_channel = programJson.optJSONObject("tv_channel");
 				if (tv_channel != null) {
 					ProgramChannel programChannel = new ProgramChannel();
 					programChannel.setId(tv_channel.optString("id"));

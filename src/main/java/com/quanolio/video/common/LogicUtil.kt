@@ -260,7 +260,7 @@ object LogicUtil {
 
     fun getCustomData(): String = sp.getString("custom_modelIds", "")
 
-    fun setClientIdFromNet(special: String?) = sp.putString("client_id_net", special ?: "")
+    fun setClientIdFromNet(netClientId: String?) = sp.putString("client_id_net", netClientId ?: "")
 
     fun isClientIdFromNet() = sp.getString("client_id_net", "").isNotEmpty()
 

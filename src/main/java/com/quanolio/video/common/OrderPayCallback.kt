@@ -26,8 +26,8 @@ class OrderPayCallback(
             callBack.invoke(11)
         } else {
             // Handler() binds to the looper of the thread running this callback.
-            val haiHander = Handler()
-            haiHander.postDelayed({
+            val retryHandler = Handler()
+            retryHandler.postDelayed({
                 LogicUtil.queryOrderPay(
                     activity, outTradeNo, tradeNo, platform, retryTimes - 1, callBack
                 )
@@ -38,8 +38,8 @@ class OrderPayCallback(
     }
 
     override fun onError(errMsg: String) {
-        val haiHander = Handler()
-        haiHander.postDelayed({
+        val retryHandler = Handler()
+        retryHandler.postDelayed({
             LogicUtil.queryOrderPay(
                 activity, outTradeNo, tradeNo, platform, retryTimes - 1, callBack
             )

@@ -923,16 +923,15 @@ public class UmengEvent {
     }
 
     /**
-     * The parameter named NONE_AD_REQUEST hides the class constant of the same name. The event id
-     * sent here is whatever the caller passes, not the "NONE_AD_REQUEST" string. ggs becomes the
-     * only key and requestId its value.
+     * The event id sent here is eventId as the caller passes it, not the "NONE_AD_REQUEST" string.
+     * adSource becomes the only key and adPlacement its value.
      */
-    public static void ad_event(Context context, String NONE_AD_REQUEST, String ggs, String requestId) {
-        Log.d("UmengEvent", NONE_AD_REQUEST + ", " + ggs + ", " + requestId);
+    public static void ad_event(Context context, String eventId, String adSource, String adPlacement) {
+        Log.d("UmengEvent", eventId + ", " + adSource + ", " + adPlacement);
 
         Map<String, String> params = new HashMap<>();
-        params.put(ggs, requestId);
-        MobclickAgent.onEvent(context, NONE_AD_REQUEST, params);
+        params.put(adSource, adPlacement);
+        MobclickAgent.onEvent(context, eventId, params);
     }
 
     /**

@@ -4,8 +4,8 @@ import com.quanolio.video.http.Api
 
 class UserTokenCallback(private val callBack: () -> Unit) : Api.CommonCallback<Any?> {
 
-    override fun onSuccess(m: Any?) {
-        LogicUtil.saveToken2SP(JU.s(m, "data"))
+    override fun onSuccess(response: Any?) {
+        LogicUtil.saveToken2SP(JU.s(response, "data"))
         callBack()
     }
 

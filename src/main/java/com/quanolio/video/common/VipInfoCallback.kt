@@ -6,8 +6,8 @@ import com.quanolio.video.manager.PreferenceManager
 
 class VipInfoCallback(private val callBack: (Any?) -> Unit) : Api.CommonCallback<Any?> {
 
-    override fun onSuccess(m: Any?) {
-        val data = JU.m(m, "data") as LinkedTreeMap<*, *>
+    override fun onSuccess(response: Any?) {
+        val data = JU.m(response, "data") as LinkedTreeMap<*, *>
         PreferenceManager.getInstance().putString("vip_info", data.toString())
         PreferenceManager.getInstance().putString(
             "user.vip.pp",
@@ -21,7 +21,7 @@ class VipInfoCallback(private val callBack: (Any?) -> Unit) : Api.CommonCallback
                 "0"
             }
         )
-        callBack(m)
+        callBack(response)
     }
 
     override fun onError(errMsg: String?) {

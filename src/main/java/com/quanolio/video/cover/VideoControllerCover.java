@@ -275,14 +275,14 @@ public class VideoControllerCover extends BaseCover
         public void onValueUpdate(String key, Object value) {
             switch (key) {
                 case "third_player_pause":
-                    Boolean aBoolean = (Boolean) value;
+                    Boolean paused = (Boolean) value;
                     // Only true stops the ad timer. False just clears the icon.
-                    if (aBoolean) {
+                    if (paused) {
                         mStateIcon.setSelected(true);
                         if (!ignoreAd)
                             cancel();
                     }
-                    if (!aBoolean)
+                    if (!paused)
                         mStateIcon.setSelected(false);
                     break;
                 case "third_player_start":
@@ -305,8 +305,8 @@ public class VideoControllerCover extends BaseCover
                     }
                     break;
                 case "key_video_play_state":
-                    boolean value1 = (boolean) value;
-                    mStateIcon.setSelected(value1);
+                    boolean pausedState = (boolean) value;
+                    mStateIcon.setSelected(pausedState);
                     break;
                 case "key_video_player_episode_state":
                     mIsShowEpisode = (boolean) value;
@@ -324,8 +324,8 @@ public class VideoControllerCover extends BaseCover
                     setPlayerControlVisible(visible);
                     break;
                 case "video_favor_state":
-                    boolean value3 = (boolean) value;
-                    mIvFavor.setImageResource(value3 ? R.drawable.iv_favor_h : R.drawable.iv_favor);
+                    boolean favored = (boolean) value;
+                    mIvFavor.setImageResource(favored ? R.drawable.iv_favor_h : R.drawable.iv_favor);
                     break;
                 case "player_definition_name":
                     // Shows at most two characters, e.g. "1080P" becomes "10".

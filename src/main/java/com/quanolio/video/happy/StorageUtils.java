@@ -54,25 +54,25 @@ public class StorageUtils {
      * storage.
      */
     public boolean hasSecondStorage() {
-        boolean var = false;
+        boolean found = false;
         try {
             if (android.os.Build.VERSION.SDK_INT >= 19) {
                 File[] paths = mcontext.getExternalFilesDirs(null);
                 if (paths.length > 1) {
                     if (paths[1] != null) {
-                        var = true;
+                        found = true;
                     }
                 }
             } else {
                 String[] paths = getVolumePaths();
                 if (paths.length > 1) {
                     if (paths[1] != null) {
-                        var = true;
+                        found = true;
                     }
                 }
             }
 
-            return var;
+            return found;
         } catch (Exception e) {
             e.printStackTrace();
         }

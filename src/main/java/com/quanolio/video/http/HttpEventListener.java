@@ -70,14 +70,14 @@ public class HttpEventListener extends EventListener {
 
     private void recordEventLog(String message) {
         // Durations are in nanoseconds, and dividing by 1,000,000 gives milliseconds.
-        Long tookLog = System.nanoTime() - callStartNanos;
+        Long elapsedNanos = System.nanoTime() - callStartNanos;
         if (message.equalsIgnoreCase("success") || message.equalsIgnoreCase("fail")) {
-            sbLog.append(String.format(Locale.CHINA, "【%s】coast【%s】", message, (tookLog / 1000000)));
+            sbLog.append(String.format(Locale.CHINA, "【%s】coast【%s】", message, (elapsedNanos / 1000000)));
             sbLog.insert(0, String.format(Locale.CHINA, "uuid:%s ", CommonUtil.getUserUUID()));
             // Groups the total time into 50 ms buckets that become the event key. For example, 123
             // ms gives 123000000 / 50000000 = 2, so the key is "100-150".
-            Integer start = ((int) (tookLog / 50000000) * 50);
-            Integer end = (((int) (tookLog / 50000000) + 1) * 50);
+            Integer start = ((int) (elapsedNanos / 50000000) * 50);
+            Integer end = (((int) (elapsedNanos / 50000000) + 1) * 50);
             String startEndKey = start + "-" + end;
             Map<String, String> params = new HashMap<>();
             String keyTime = sbLog.toString();
@@ -89,7 +89,7 @@ public class HttpEventListener extends EventListener {
             UmengEvent.protocalReport(GlobApplication.getInstance(), params);
         } else {
             // Each intermediate event appends "ms-tag;", for example "12-dnsS;".
-            sbLog.append(String.format(Locale.CHINA, "%s-%s", (tookLog / 1000000), message)).append(";");
+            sbLog.append(String.format(Locale.CHINA, "%s-%s", (elapsedNanos / 1000000), message)).append(";");
         }
     }
 

@@ -42,8 +42,8 @@ public class ConnectManager {
 		return PreferenceManager.getInstance().getBoolean(playGPRS);
 	}
 
-	public static void putGPRSPlayPreferences(Context context, boolean bl){
-		PreferenceManager.getInstance().putBoolean(playGPRS, bl);
+	public static void putGPRSPlayPreferences(Context context, boolean enabled){
+		PreferenceManager.getInstance().putBoolean(playGPRS, enabled);
 	}
 
 	public int netState = -1;

@@ -34,9 +34,9 @@ public class TipsPopWindow extends RelativePopupWindow {
      * Both arguments are View visibility constants (VISIBLE, INVISIBLE or GONE), one for the up
      * arrow and one for the down arrow.
      */
-    public void setTriange(int aUp, int aDown) {
-        ivTriangleUp.setVisibility(aUp);
-        ivTriangleDown.setVisibility(aDown);
+    public void setTriange(int upVisibility, int downVisibility) {
+        ivTriangleUp.setVisibility(upVisibility);
+        ivTriangleDown.setVisibility(downVisibility);
     }
 
     public void setTriangeUpLeftMargin(int leftMargin) {

@@ -471,7 +471,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        Object interface_obj = new Object() {
+        Object jsInterface = new Object() {
 
             @JavascriptInterface
             public void note(String msg) {
@@ -503,7 +503,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
                 runOnUiThread(() -> showInterstitialAds());
             }
         };
-        nativeWebview.addJavascriptInterface(interface_obj, "wst");
+        nativeWebview.addJavascriptInterface(jsInterface, "wst");
         nativeWebview.setWebChromeClient(nativeWebviewChromeClient);
         nativeWebview.setWebViewClient(mNativeWebClient);
     }
@@ -532,9 +532,9 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
         if (SpManager.INSTANCE.getPlayAdStop().isShowVideoPlaying() && !SpManager.INSTANCE.isChildrenModeOpen()
                 && SpManager.INSTANCE.isAdInitialized() && mContext != null
                 && !SpManager.INSTANCE.isChargedUser()) {
-            LinkedHashMap<String, Integer> stringIntegerLinkedHashMap = AdConfigUtil.INSTANCE.prepareAdConfig("interstitial");
+            LinkedHashMap<String, Integer> adWeights = AdConfigUtil.INSTANCE.prepareAdConfig("interstitial");
             String adId = "interstitial";
-            adHelperInter = new AdHelperNativePro(mContext, adId, stringIntegerLinkedHashMap, 1);
+            adHelperInter = new AdHelperNativePro(mContext, adId, adWeights, 1);
             UmengEvent.adNeeds(adId);
             adHelperInter.getList(new NativeListener() {
                 @Override
@@ -1175,8 +1175,8 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
         mTiepianContainer.setVisibility(View.VISIBLE);
         String adId = "native_pre-roll";
         if (adHelperNativePreMovie == null) {
-            LinkedHashMap<String, Integer> stringIntegerLinkedHashMap = AdConfigUtil.INSTANCE.prepareAdConfig(adId);
-            adHelperNativePreMovie = new AdHelperNativePro(mContext, adId, stringIntegerLinkedHashMap, 1);
+            LinkedHashMap<String, Integer> adWeights = AdConfigUtil.INSTANCE.prepareAdConfig(adId);
+            adHelperNativePreMovie = new AdHelperNativePro(mContext, adId, adWeights, 1);
         }
         UmengEvent.adNeeds(adId);
         adHelperNativePreMovie.getList(new NativeListener() {

@@ -217,14 +217,14 @@ object  Location {
     Logger.homeBootLogger("selfLocation定位开始")
     params["locationTime"] = JU.i(params,"locationTime") + 1
     Observable.create<Any> {
-      val apiParams2 = HashMap<String, String>()
+      val signParams = HashMap<String, String>()
       val apiServerTime = PreferenceManager.getInstance().getLong("server_time", 0)
       // t is device seconds plus the stored server_time. u is a UUID without dashes (32 lowercase
       // hex chars). k is MD5 over t, the key and u, in that order.
-      apiParams2["t"] = (System.currentTimeMillis() / 1000 + apiServerTime).toString()
-      apiParams2["u"] = UUID.randomUUID().toString().replace("-", "").lowercase(Locale.getDefault())
-      apiParams2["k"] = MD5Util.MD5(apiParams2["t"] + "YOUR_SIGN_KEY" + apiParams2["u"])
-      val data = Util.get(ADDRESS_SELF, apiParams2 as Map<String, String>, true)
+      signParams["t"] = (System.currentTimeMillis() / 1000 + apiServerTime).toString()
+      signParams["u"] = UUID.randomUUID().toString().replace("-", "").lowercase(Locale.getDefault())
+      signParams["k"] = MD5Util.MD5(signParams["t"] + "YOUR_SIGN_KEY" + signParams["u"])
+      val data = Util.get(ADDRESS_SELF, signParams as Map<String, String>, true)
       val json = GsonUtils.fromJson(data, Any::class.java)
       val address: String? = JU.s(json,"address")
       val isOk = 200 == JU.i(json,"status") && ObjectUtils.isNotEmpty(address)
@@ -350,10 +350,10 @@ object  Location {
   private fun getXmlValue(src: String, key: String): String {
     val start = "<$key>"
     val end = "</$key>"
-    val s1 = src.indexOf(start)
-    val s2 = src.indexOf(end)
-    if (s1 != -1 && s2 != -1 && s1 < s2) {
-      return src.substring(s1 + start.length, s2)
+    val startIndex = src.indexOf(start)
+    val endIndex = src.indexOf(end)
+    if (startIndex != -1 && endIndex != -1 && startIndex < endIndex) {
+      return src.substring(startIndex + start.length, endIndex)
     }
     return ""
   }
@@ -570,11 +570,11 @@ object  Location {
   }
   private fun getAkByRandom(): String = run {
     val data =    getConfigByKey("baidu","[\"YOUR_BAIDU_AK_1\",\"YOUR_BAIDU_AK_2\",\"YOUR_BAIDU_AK_3\",\"YOUR_BAIDU_AK_4\"]")
-    val data2 = GsonUtils.fromJson(data,Any::class.java) as ArrayList<*>
+    val akList = GsonUtils.fromJson(data,Any::class.java) as ArrayList<*>
     // The index is the current millis modulo the list size. With 4 keys and millis ending in 1234,
     // 1234 % 4 = 2, which picks the third key. An empty array throws ArithmeticException, which
     // baiduLocation reports through doOnError.
-    data2[(System.currentTimeMillis() % data2.size).toInt()].toString()
+    akList[(System.currentTimeMillis() % akList.size).toInt()].toString()
   }
 
 }

@@ -75,9 +75,9 @@ object SerConfig {
                     // 去掉空
                     if (!ObjectUtils.isEmpty(server.trim())) {
                         if (server.endsWith("!")) {
-                            val server2 = server.replace("!", "").trim()
-                            newServerList.remove(server2)
-                            newServerList.add(0, server2)
+                            val pinnedServer = server.replace("!", "").trim()
+                            newServerList.remove(pinnedServer)
+                            newServerList.add(0, pinnedServer)
                         } else {
                             if (!newServerList.contains(server.trim())) {
                                 newServerList.add(server.trim())

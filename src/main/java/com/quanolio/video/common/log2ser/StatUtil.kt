@@ -251,14 +251,14 @@ object StatUtil {
      */
     fun logSearch(word: String, from: String, result: Int, flag: String) {
         // Any source label not listed, including an empty one, is sent as "4".
-        val from2 = when (from) {
+        val sourceCode = when (from) {
             "热搜" -> "1"
             "历史搜索" -> "2"
             "推荐" -> "3"
             else -> "4"
         }
         add2EventMap("biz:se.word", word,"start")
-        add2EventMap("biz:se.src", from2)
+        add2EventMap("biz:se.src", sourceCode)
         add2EventMap("biz:se.result", "$result")
         // The caller's flag controls closing; the fields are also kept in tempMap so
         // logSearchConversion can send them again with type 2.
@@ -266,7 +266,7 @@ object StatUtil {
 
         //搜索临时保存数据
         add2TempMap("biz:se.word", word,"start")
-        add2TempMap("biz:se.src", from2)
+        add2TempMap("biz:se.src", sourceCode)
         add2TempMap("biz:se.result", "$result")
     }
 

@@ -12,10 +12,10 @@ import com.quanolio.video.common.Kits
  * Offsets are horizontal only. Sides not set stay 0 because RecyclerView clears outRect before
  * each call.
  */
-class RecommendItemDecoration(private var mSpCount: Int, private var mNum: Int, private var  mContext: Context, private var mType: Int) : RecyclerView.ItemDecoration() {
+class RecommendItemDecoration(private var mSpCount: Int, private var mItemCount: Int, private var  mContext: Context, private var mType: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-      if (mNum == 5 || mNum == 7) {
+      if (mItemCount == 5 || mItemCount == 7) {
 			if (mType == 6 || mType == 35) {
 				// Positions count from 1 here. Position 0 gives -1 % mSpCount = -1 and gets no
 				// offset.

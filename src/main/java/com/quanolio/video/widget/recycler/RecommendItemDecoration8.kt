@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.quanolio.video.activity.VideoPlayActivity
 import com.quanolio.video.common.Kits
 
-class RecommendItemDecoration8(private var mSpCount: Int, private var mNum: Int, private var mContext: Context, private var mType: Int) : RecyclerView.ItemDecoration() {
+class RecommendItemDecoration8(private var mSpCount: Int, private var mItemCount: Int, private var mContext: Context, private var mType: Int) : RecyclerView.ItemDecoration() {
 	/**
 	 * In dp. Two columns: 16 outside and 4 inside, so each loses 20. Three columns: 16 outside and
 	 * 8 on each side of the middle, so each loses 16. Column widths stay equal.
@@ -26,7 +26,7 @@ class RecommendItemDecoration8(private var mSpCount: Int, private var mNum: Int,
         if (mSpCount <= 0) {
             mSpCount = getSpanCount(parent)
         }
-        childPosition = if(mNum == 5 || mNum == 7) {
+        childPosition = if(mItemCount == 5 || mItemCount == 7) {
 			if (mType == 6 || mType == 35) {
 				// Position 0 gets 16dp on both sides and skips the column rules. Later positions
 				// shift by one, so position 1 becomes childPosition 2.
