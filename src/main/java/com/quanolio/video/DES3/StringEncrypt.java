@@ -1,5 +1,7 @@
 package com.quanolio.video.DES3;
 
+import com.quanolio.video.common.Constant;
+
 import java.nio.charset.Charset;
 
 import javax.crypto.Cipher;
@@ -29,6 +31,6 @@ public class StringEncrypt {
 
     public String decrypt(String encrypted, int charset) throws Exception {
         byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(java.util.Base64.getMimeDecoder().decode(encrypted.trim()));
-        return new String(plain, Charset.forName(charset == 0 ? "UTF-8" : "ISO-8859-1"));
+        return new String(plain, Charset.forName(charset == Constant.CN ? "UTF-8" : "ISO-8859-1"));
     }
 }

@@ -130,7 +130,7 @@ class ActorInfoActivity : BaseActivity() {
                     // so earlier pages keep their order. Each entry gets the same item type,
                     // 5588003.
                     for (o in mVideoList) {
-                        list.add(VideoMultiBean(5588003, o))
+                        list.add(VideoMultiBean(VideoMultiBean.TYPE_VIDEO, o))
                     }
                     mActorListAdapter.setNewData(list)
                 } else {

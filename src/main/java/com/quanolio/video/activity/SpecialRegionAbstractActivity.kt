@@ -122,7 +122,7 @@ abstract class SpecialRegionAbstractActivity : BaseRecyclerViewActivity<IndexMul
                         mAdvertiseIndex = 0
                     }
 
-                    mixedList.add(IndexDetailMultiBean(5588002, adList[mAdvertiseIndex]))
+                    mixedList.add(IndexDetailMultiBean(IndexDetailMultiBean.TYPE_AD, adList[mAdvertiseIndex]))
                     val ad = adList[mAdvertiseIndex]
                     if (ad is NativeUnifiedADData) {
                         ad.getAdPatternType()
@@ -133,7 +133,7 @@ abstract class SpecialRegionAbstractActivity : BaseRecyclerViewActivity<IndexMul
                     UmengEvent.adNeeds("native_home_list")
                 }
             }
-            mixedList.add(IndexDetailMultiBean(5588001, element))
+            mixedList.add(IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, element))
             locationPointer++
         }
         return mixedList

@@ -335,7 +335,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
                         mAdIndex = 0
                     }
                     val ad = mAdList!![mAdIndex]
-                    indexMineMultiBeans.add(IndexDetailMultiBean(5588002, ad))
+                    indexMineMultiBeans.add(IndexDetailMultiBean(IndexDetailMultiBean.TYPE_AD, ad))
                     val nativeUnifiedADData = mAdList!![mAdIndex]
                     val isVideoAd =
                     (nativeUnifiedADData is NativeUnifiedADData && nativeUnifiedADData.getAdPatternType() == 2)
@@ -347,7 +347,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
 
                 // Item type 5588001 marks a video entry and 5588002 marks an ad entry. The
                 // lifecycle methods below look for 5588002.
-                indexMineMultiBeans.add(IndexDetailMultiBean(5588001, obj))
+                indexMineMultiBeans.add(IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, obj))
                 locationPointer++
             }
         }
@@ -368,7 +368,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
             val endPosition = linearLayoutManager.findLastVisibleItemPosition()
             for (i in startPosition..endPosition) {
                 val multiBean = mAdapter.getItem(i)
-                if (multiBean != null && multiBean.itemType == 5588002) {
+                if (multiBean != null && multiBean.itemType == IndexDetailMultiBean.TYPE_AD) {
                     if (multiBean.content is NativeUnifiedADData) {
                         val nativeUnifiedADData = multiBean.content as NativeUnifiedADData?
                         nativeUnifiedADData!!.resume()
@@ -394,7 +394,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
             val endPosition = linearLayoutManager.findLastVisibleItemPosition()
             for (i in startPosition..endPosition) {
                 val multiBean = mAdapter.getItem(i)
-                if (multiBean != null && multiBean.itemType == 5588002) {
+                if (multiBean != null && multiBean.itemType == IndexDetailMultiBean.TYPE_AD) {
                     if (multiBean.content is NativeUnifiedADData) {
                         val nativeUnifiedADData = multiBean.content as NativeUnifiedADData
                         if (nativeUnifiedADData.adPatternType == 2) {
@@ -413,7 +413,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
         super.onDestroy()
         val datas = mAdapter.data
         for (data in datas) {
-            if (data != null && data.itemType == 5588002) {
+            if (data != null && data.itemType == IndexDetailMultiBean.TYPE_AD) {
                 if (data.content is NativeUnifiedADData) {
                     (data.content as NativeUnifiedADData).destroy()
                 }

@@ -405,7 +405,7 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
                     // 5588002 marks ad rows and 5588001 marks video rows. onResume, onPause and
                     // onDestroy find ads by this type.
                     val adEntity = IndexDetailMultiBean(
-                        5588002,
+                        IndexDetailMultiBean.TYPE_AD,
                         nativeUnifiedADData
                     )
                     dataList.add(adEntity)
@@ -415,7 +415,7 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
                     locationPointer++
                 }
                 val model = IndexDetailMultiBean(
-                    5588001,
+                    IndexDetailMultiBean.TYPE_VIDEO,
                     videoEntity
                 )
                 dataList.add(model)
@@ -442,7 +442,7 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
             (first..last).forEach {
                 val item = mAdapter.getItem(it)
                 val any = item?.content
-                if (item != null && item.itemType == 5588002 && any is NativeUnifiedADData) {
+                if (item != null && item.itemType == IndexDetailMultiBean.TYPE_AD && any is NativeUnifiedADData) {
                     any.resume()
                     // 2: 视频类广告
                     if (any.adPatternType == 2) {
@@ -469,7 +469,7 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
             (first..last).forEach {
                 val item = mAdapter.getItem(it)
                 val any = item?.content
-                if (item != null && item.itemType == 5588002 && any is NativeUnifiedADData) {
+                if (item != null && item.itemType == IndexDetailMultiBean.TYPE_AD && any is NativeUnifiedADData) {
                     // 2: 视频类广告
                     if (any.adPatternType == 2) {
                         any.pauseVideo()
@@ -483,7 +483,7 @@ class TodayRecommendLinearActivity : BaseAbstractActivity(), SwipeRefreshLayout.
         super.onDestroy()
         // Every ad row still held by the adapter is destroyed, not only the visible ones.
         for (model in mAdapter.data) {
-            if (model != null && model.itemType == 5588002) {
+            if (model != null && model.itemType == IndexDetailMultiBean.TYPE_AD) {
                 val any = model.content
                 if (any != null) {
                     if (any is NativeUnifiedADData) {

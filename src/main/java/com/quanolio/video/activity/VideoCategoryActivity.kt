@@ -585,7 +585,7 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
 
                     val adData = adList[mAdIndex]
                     // 广告条目
-                    list.add(VideoMultiBean(5588004, adData))
+                    list.add(VideoMultiBean(VideoMultiBean.TYPE_AD, adData))
                     if (adData is NativeUnifiedADData) {
                         adData.adPatternType
                     }
@@ -595,7 +595,7 @@ class VideoCategoryActivity : BaseActivity(), View.OnClickListener {
                     locationPointer++
                 }
                 // 视频条目
-                list.add(VideoMultiBean(5588003, mVideoPlayBean))
+                list.add(VideoMultiBean(VideoMultiBean.TYPE_VIDEO, mVideoPlayBean))
                 locationPointer++
             }
         }

@@ -35,10 +35,10 @@ class CategoryListAdapter  (var activity: Activity, var mLocation: String, var f
         // Only these two item types are registered. An item whose itemType is neither of them gets
         // nothing bound in convert.
         addItemType(
-            5588003,
+            VideoMultiBean.TYPE_VIDEO,
             R.layout.item_category_list)
         addItemType(
-            5588004,
+            VideoMultiBean.TYPE_AD,
             R.layout.item_type_ad)
     }
 
@@ -53,7 +53,7 @@ class CategoryListAdapter  (var activity: Activity, var mLocation: String, var f
     }
     override fun convert(helper: BaseViewHolder, item: VideoMultiBean) {
         when (item.itemType) {
-            5588003 -> {
+            VideoMultiBean.TYPE_VIDEO -> {
                 val videoPlayBean = item.content as VideoPlayBean
                 val layoutParams =
                     helper.getView<RelativeLayout>(R.id.rl_video_container).layoutParams
@@ -129,7 +129,7 @@ class CategoryListAdapter  (var activity: Activity, var mLocation: String, var f
 
                 }
             }
-            5588004 -> {
+            VideoMultiBean.TYPE_AD -> {
 
                 val adContainer = helper.getView<FrameLayout>(R.id.adContainer)
                 // Views left from the previous ad bound to this recycled holder are cleared before

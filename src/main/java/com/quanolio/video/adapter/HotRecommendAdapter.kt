@@ -47,12 +47,12 @@ class HotRecommendAdapter(activity: Activity, mLocation: String) :
         mScreenWidth = ScreenUtils.getScreenWidth()
         // Only items whose type is 5588003 get a layout and are bound below; any other type falls
         // into the empty branch and shows nothing.
-        addItemType(5588003, R.layout.item_hot_recommend)
+        addItemType(VideoMultiBean.TYPE_VIDEO, R.layout.item_hot_recommend)
     }
 
     override fun convert(helper: BaseViewHolder, item: VideoMultiBean) {
         when (item.itemType) {
-            5588003 -> {
+            VideoMultiBean.TYPE_VIDEO -> {
                 val mVideoAlbum = helper.getView<AppCompatImageView>(R.id.iv_video_album)
                 val mVideoLayoutParams = mVideoAlbum.layoutParams
                 if (LogicUtil.isPad(mActivity)) {

@@ -42,12 +42,12 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
     init {
         // convert branches on these same two constants, so each must match the itemType the data
         // items report.
-        addItemType(5588002, R.layout.item_search_movie_ad)
-        addItemType(5588001, R.layout.item_search_movie)
+        addItemType(IndexDetailMultiBean.TYPE_AD, R.layout.item_search_movie_ad)
+        addItemType(IndexDetailMultiBean.TYPE_VIDEO, R.layout.item_search_movie)
     }
     override fun convert(helper: BaseViewHolder, item: IndexDetailMultiBean) {
         // native ad item
-        if (item.itemType == 5588002) {
+        if (item.itemType == IndexDetailMultiBean.TYPE_AD) {
             val container: ViewGroup = helper.getView(R.id.ad_container)
             // Holders are recycled, so the previous row's ad view must be cleared before a new one
             // is attached.
@@ -60,7 +60,7 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
                 remove(helper.layoutPosition - headerLayoutCount)
             }
             AdHelperNativePro.show(activity, item.content, container, nativeTemplate,object : NativeViewListener{})
-        } else if (item.itemType == 5588001) {
+        } else if (item.itemType == IndexDetailMultiBean.TYPE_VIDEO) {
             if (item.content is TvChannelBean || item.content is ShortVideoEntity || item.content is Album){
             } else if (item.content is VideoPlayBean){
                 val tVideo = item.content as VideoPlayBean
@@ -224,7 +224,7 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
                 GlideUtil.loadImage4Corner(this.mContext, tVideo.image, helper.getView<ImageView>(R.id.mIvVideoThumb),true,4)
                 helper.itemView.setOnClickListener {
                     // web items open in the in-app browser
-                    if (tVideo.itemType == 5) {
+                    if (tVideo.itemType == IndexVideoModel.TYPE_WEB) {
                         val intent = Intent(this.mContext, UserPrivateBrowserActivity::class.java)
                         // content is the page URL here, while the non-web path below passes the
                         // same field as the video id.

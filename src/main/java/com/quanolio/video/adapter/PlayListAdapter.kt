@@ -36,13 +36,13 @@ class PlayListAdapter(var activity: Activity, var mLocation: String, var from: S
         // Computed once at construction, so both the card and ad heights keep this width until a
         // new adapter is built.
         mScreenWidth = LogicUtil.submitMargin(ScreenUtils.getScreenWidth())
-        addItemType(5588003, R.layout.item_category_list)
-        addItemType(5588004, R.layout.item_type_ad)
+        addItemType(VideoMultiBean.TYPE_VIDEO, R.layout.item_category_list)
+        addItemType(VideoMultiBean.TYPE_AD, R.layout.item_type_ad)
     }
 
     override fun convert(helper: BaseViewHolder, item: VideoMultiBean) {
         when (item.itemType) {
-            5588004 -> {
+            VideoMultiBean.TYPE_AD -> {
                 val adContainer = helper.getView<FrameLayout>(R.id.adContainer)
                 // Cleared before the context check so a recycled holder never keeps the previous
                 // ad's views.
@@ -92,7 +92,7 @@ class PlayListAdapter(var activity: Activity, var mLocation: String, var from: S
                         }
                     })
             }
-            5588003 -> {
+            VideoMultiBean.TYPE_VIDEO -> {
                 // Items of this type must carry a VideoPlayBean, otherwise the cast throws
                 // ClassCastException.
                 val playBean = item.content as VideoPlayBean

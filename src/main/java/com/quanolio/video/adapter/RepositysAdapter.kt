@@ -34,13 +34,13 @@ class RepositysAdapter(var activity: Activity, var mLocation: String, var from: 
 
     init {
         mScreenWidth = LogicUtil.submitMargin(ScreenUtils.getScreenWidth())
-        addItemType(5588003, R.layout.item_category_list)
-        addItemType(5588004, R.layout.item_type_ad)
+        addItemType(VideoMultiBean.TYPE_VIDEO, R.layout.item_category_list)
+        addItemType(VideoMultiBean.TYPE_AD, R.layout.item_type_ad)
     }
 
     override fun convert(helper: BaseViewHolder, item: VideoMultiBean) {
         when (item.itemType) {
-            5588004 -> {
+            VideoMultiBean.TYPE_AD -> {
                 val adContainer = helper.getView<FrameLayout>(R.id.adContainer)
                 // Cleared before the context check so a recycled holder never shows a stale ad.
                 adContainer.removeAllViews()
@@ -100,7 +100,7 @@ class RepositysAdapter(var activity: Activity, var mLocation: String, var from: 
                         }
                     })
             }
-            5588003 -> {
+            VideoMultiBean.TYPE_VIDEO -> {
                 // Type 5588003 items must hold a VideoPlayBean or this cast throws.
                 val playBean = item.content as VideoPlayBean
                 var layoutParams: ViewGroup.LayoutParams =

@@ -646,12 +646,12 @@ class MovieReposityFragment : BaseFragment() {
                 val nativeAdContent = adList[mAdIndex]
                 // 5588004 marks an ad row and 5588003 a video row. These are the item types the
                 // list uses to tell them apart.
-                beans.add(VideoMultiBean(5588004, nativeAdContent))
+                beans.add(VideoMultiBean(VideoMultiBean.TYPE_AD, nativeAdContent))
                 mCurrentAdLocation = locationPointer + 10
                 mAdIndex++
                 locationPointer++
             }
-            beans.add(VideoMultiBean(5588003, valuesBean))
+            beans.add(VideoMultiBean(VideoMultiBean.TYPE_VIDEO, valuesBean))
             locationPointer++
         }
         return beans

@@ -112,7 +112,7 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
                             if (mAdvertiseIndex > adList.size - 1) mAdvertiseIndex = 0
                             // Rows tagged 5588002 hold an ad object, and rows tagged 5588001 hold
                             // a VideoPlayBean.
-                            multiList += IndexDetailMultiBean(5588002, adList[mAdvertiseIndex])
+                            multiList += IndexDetailMultiBean(IndexDetailMultiBean.TYPE_AD, adList[mAdvertiseIndex])
 
                             val mNdd = adList[mAdvertiseIndex]
                             if (mNdd is NativeUnifiedADData) {
@@ -129,7 +129,7 @@ abstract class SpecialRegionAbstractFragment : BaseRecyclerViewFragment<IndexMul
                         } else if (locationPointer == mCurrentAdLocation) {
                             mCurrentAdLocation += 10
                         }
-                        multiList += IndexDetailMultiBean(5588001, videoPlayBean)
+                        multiList += IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, videoPlayBean)
                         locationPointer++
                     }
                 }

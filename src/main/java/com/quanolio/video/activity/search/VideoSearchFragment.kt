@@ -654,7 +654,7 @@ class VideoSearchFragment : SearchVideoBaseFragment() {
             var i = 0
             while (i < mVideoList.size) {
                 val bean =
-                    FindListMultiBean(5588003, mVideoList[i])
+                    FindListMultiBean(FindListMultiBean.TYPE_VIDEO, mVideoList[i])
                 resultList.add(bean)
                 if (i == currentAdLocation && adList != null) {
                     if (mCurrentAdIndex > adList.size - 1) {
@@ -664,7 +664,7 @@ class VideoSearchFragment : SearchVideoBaseFragment() {
                         is TTNativeAd -> {
                             val ttAdBean =
                                 FindListMultiBean(
-                                    5588006,
+                                    FindListMultiBean.TYPE_AD_CSJ,
                                     ad
                                 )
                             resultList.add(currentAdLocation, ttAdBean)
@@ -672,7 +672,7 @@ class VideoSearchFragment : SearchVideoBaseFragment() {
                         is NativeUnifiedADData -> {
                             val gdtBean =
                                 FindListMultiBean(
-                                    5588004,
+                                    FindListMultiBean.TYPE_AD_GDT,
                                     ad
                                 )
                             resultList.add(currentAdLocation, gdtBean)
@@ -756,7 +756,7 @@ class VideoSearchFragment : SearchVideoBaseFragment() {
                         val multiBean: FindListMultiBean? = mVideoSearchAdapter?.getItem(i)
                         // Rows that are not type 5588003 are ad rows. Only ads whose content is
                         // NativeUnifiedADData are resumed here.
-                        if (multiBean != null && multiBean.itemType != 5588003) {
+                        if (multiBean != null && multiBean.itemType != FindListMultiBean.TYPE_VIDEO) {
                             if (multiBean.content is NativeUnifiedADData) {
                                 val gdtAd: NativeUnifiedADData =
                                     multiBean.content as NativeUnifiedADData
@@ -783,7 +783,7 @@ class VideoSearchFragment : SearchVideoBaseFragment() {
                 if (firstVisibleItemPosition <= lastVisibleItemPosition) {
                     for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                         val multiBean: FindListMultiBean? = mVideoSearchAdapter?.getItem(i)
-                        if (multiBean != null && multiBean.itemType != 5588003) {
+                        if (multiBean != null && multiBean.itemType != FindListMultiBean.TYPE_VIDEO) {
                             if (multiBean.content is NativeUnifiedADData) {
                                 val gdtAd: NativeUnifiedADData =
                                     multiBean.content as NativeUnifiedADData

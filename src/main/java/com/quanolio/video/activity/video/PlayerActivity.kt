@@ -718,7 +718,7 @@ class PlayerActivity : BaseActivity() {
                         mAdIndex = 0
                     }
                     // 5588004：广告条目
-                    itemList.add(VideoMultiBean(5588004, adList[mAdIndex]))
+                    itemList.add(VideoMultiBean(VideoMultiBean.TYPE_AD, adList[mAdIndex]))
                     mCurrentAdLocation += 10
                     mAdIndex++
                     locationPointer++
@@ -726,7 +726,7 @@ class PlayerActivity : BaseActivity() {
                     mCurrentAdLocation += 10
                 }
                 // 5588003：影片条目
-                itemList.add(VideoMultiBean(5588003, mRelativeRecommendList?.get(i)))
+                itemList.add(VideoMultiBean(VideoMultiBean.TYPE_VIDEO, mRelativeRecommendList?.get(i)))
                 locationPointer++
             }
         }

@@ -606,7 +606,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                 Object tempData = list.get(mAdIndex);
                 // Ad rows are built with code 5588004 and video rows below with 5588003. Both
                 // kinds go to the recommend adapter in one list.
-                VideoMultiBean data = new VideoMultiBean(5588004, tempData);
+                VideoMultiBean data = new VideoMultiBean(VideoMultiBean.TYPE_AD, tempData);
                 resultList.add(data);
                 int adPatternType;
                 if (tempData instanceof NativeUnifiedADData) {
@@ -625,7 +625,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                 mCurrentAdLocation += 10;
             }
 
-            VideoMultiBean d = new VideoMultiBean(5588003, mRelativeRecommendList.get(i));
+            VideoMultiBean d = new VideoMultiBean(VideoMultiBean.TYPE_VIDEO, mRelativeRecommendList.get(i));
             resultList.add(d);
             locationPointer++;
         }

@@ -681,7 +681,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
                     }
                     //加入广告
                     Object object = list.get(mAdIndex);
-                    resultList.add(new VideoMultiBean(5588004, object));
+                    resultList.add(new VideoMultiBean(VideoMultiBean.TYPE_AD, object));
                     if (object instanceof NativeUnifiedADData) {
                         ((NativeUnifiedADData) object).getAdPatternType();
                     }
@@ -691,7 +691,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
                     // this one, counting ads.
                     locationPointer++;
                 }
-                resultList.add(new VideoMultiBean(5588003, mRelativeRecommendList.get(i)));
+                resultList.add(new VideoMultiBean(VideoMultiBean.TYPE_VIDEO, mRelativeRecommendList.get(i)));
                 locationPointer++;
 
             }

@@ -1132,7 +1132,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
             val indexMultiItemList: MutableList<IndexDetailMultiBean> = arrayListOf()
             for (i in 0 until listSize) {
-                val indexModelItem = IndexDetailMultiBean(5588001, dataModel.content[i])
+                val indexModelItem = IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, dataModel.content[i])
                 indexMultiItemList.add(indexModelItem)
             }
 
@@ -1204,7 +1204,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             }
             val indexMultiItemList: MutableList<IndexDetailMultiBean> = arrayListOf()
             for (i in 0 until listSize) {
-                val indexModelItem = IndexDetailMultiBean(5588001, dataModel.content[i])
+                val indexModelItem = IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, dataModel.content[i])
                 indexMultiItemList.add(indexModelItem)
             }
 
@@ -1456,12 +1456,12 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             val indexModelItemList: MutableList<IndexDetailMultiBean> = ArrayList()
             if ((result?.size ?: 0) > num) {
                 for (i in 0 until num) {
-                    val indexModelItem = IndexDetailMultiBean(5588001, result!![i])
+                    val indexModelItem = IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, result!![i])
                     indexModelItemList.add(indexModelItem)
                 }
             } else {
                 for (i in result!!.indices) {
-                    val indexModelItem = IndexDetailMultiBean(5588001, result[i])
+                    val indexModelItem = IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, result[i])
                     indexModelItemList.add(indexModelItem)
                 }
             }
@@ -1474,12 +1474,12 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             val indexModelItemList: MutableList<IndexDetailMultiBean> = ArrayList()
             if ((result?.size ?: 0) > num) {
                 for (i in 0 until num) {
-                    val indexModelItem = IndexDetailMultiBean(5588001, result!![i])
+                    val indexModelItem = IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, result!![i])
                     indexModelItemList.add(indexModelItem)
                 }
             } else {
                 for (i in result!!.indices) {
-                    val indexModelItem = IndexDetailMultiBean(5588001, result[i])
+                    val indexModelItem = IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, result[i])
                     indexModelItemList.add(indexModelItem)
                 }
             }

@@ -31,12 +31,12 @@ class IndexDetailAdapter(itemType: Int) :
     private var mItemType: Int = itemType
 
     init {
-        addItemType(5588001, R.layout.item_index_detail)
+        addItemType(IndexDetailMultiBean.TYPE_VIDEO, R.layout.item_index_detail)
     }
 
     override fun convert(helper: BaseViewHolder, item: IndexDetailMultiBean?) {
         // Only the 5588001 item type is bound. Null items and other types are left unbound.
-        if (item == null || item.itemType != 5588001) {
+        if (item == null || item.itemType != IndexDetailMultiBean.TYPE_VIDEO) {
             return
         }
         var ivIndex: ImageView = helper.getView(R.id.mIvIndexThumb)

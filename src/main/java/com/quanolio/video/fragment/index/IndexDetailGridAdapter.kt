@@ -48,14 +48,14 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
         mActivity = activity
         mItemType = itemType
         mItemFrom = from
-        addItemType(5588001, R.layout.item_index_detail_grid)
-        addItemType(5588002, R.layout.item_type_ad)
+        addItemType(IndexDetailMultiBean.TYPE_VIDEO, R.layout.item_index_detail_grid)
+        addItemType(IndexDetailMultiBean.TYPE_AD, R.layout.item_type_ad)
     }
 
     override fun convert(helper: BaseViewHolder, item: IndexDetailMultiBean?) {
         // A null item matches neither branch, so nothing is bound.
         when (item?.itemType) {
-            5588002 -> {
+            IndexDetailMultiBean.TYPE_AD -> {
                 val container = helper.getView<ViewGroup>(R.id.adContainer)
                 val screenWidth = mScreenWidth
                 val adH: Int = when (mItemType) {
@@ -91,7 +91,7 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                     }
                 })
             }
-            5588001 -> {
+            IndexDetailMultiBean.TYPE_VIDEO -> {
                 var imgUrl = ""
 
                 val imageView = helper.getView<ImageView>(R.id.mIvIndexThumb)

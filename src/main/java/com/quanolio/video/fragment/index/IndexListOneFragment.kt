@@ -123,7 +123,7 @@ abstract class IndexListOneFragment : BaseRecyclerViewFragment<IndexMultiItemBea
                         mAdvertiseIndex = 0
                     }
                     // 5588002 marks an ad entry and 5588001 a video entry.
-                    dataAndAdList.add(IndexDetailMultiBean(5588002, adList[mAdvertiseIndex]))
+                    dataAndAdList.add(IndexDetailMultiBean(IndexDetailMultiBean.TYPE_AD, adList[mAdvertiseIndex]))
                     mCurrentAdLocation += 10
                     mAdvertiseIndex++
                     locationPointer++
@@ -131,7 +131,7 @@ abstract class IndexListOneFragment : BaseRecyclerViewFragment<IndexMultiItemBea
                 } else if (locationPointer == mCurrentAdLocation) {
                     mCurrentAdLocation += 10
                 }
-                dataAndAdList.add(IndexDetailMultiBean(5588001, item))
+                dataAndAdList.add(IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, item))
                 locationPointer++
             }
         }

@@ -1069,7 +1069,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
             for (i in 0 until dataSize) {
                 val `object` = item.content[i]
-                dataList.add(IndexDetailMultiBean(5588001, `object`))
+                dataList.add(IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, `object`))
             }
             indexLinearAdapter.setNewData(dataList)
 
@@ -1186,7 +1186,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
             for (i in 0 until dataSize) {
                 val `object` = item.content[i]
-                dataList.add(IndexDetailMultiBean(5588001, `object`))
+                dataList.add(IndexDetailMultiBean(IndexDetailMultiBean.TYPE_VIDEO, `object`))
             }
 
             adapter.setNewData(dataList)
@@ -1449,7 +1449,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                 for (i in 0 until num) {
                     newDataList.add(
                         IndexDetailMultiBean(
-                            5588001,
+                            IndexDetailMultiBean.TYPE_VIDEO,
                             videos!![i]
                         )
                     )
@@ -1458,7 +1458,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                 for (i in videos!!.indices) {
                     newDataList.add(
                         IndexDetailMultiBean(
-                            5588001,
+                            IndexDetailMultiBean.TYPE_VIDEO,
                             videos[i]
                         )
                     )
@@ -1476,7 +1476,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                 for (i in 0 until num) {
                     newDataList.add(
                         IndexDetailMultiBean(
-                            5588001,
+                            IndexDetailMultiBean.TYPE_VIDEO,
                             videos!![i]
                         )
                     )
@@ -1485,7 +1485,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                 for (i in videos!!.indices) {
                     newDataList.add(
                         IndexDetailMultiBean(
-                            5588001,
+                            IndexDetailMultiBean.TYPE_VIDEO,
                             videos[i]
                         )
                     )

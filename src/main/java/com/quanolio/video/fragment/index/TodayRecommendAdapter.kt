@@ -50,8 +50,8 @@ class TodayRecommendAdapter constructor(activity: Activity,
      * neither layout.
      */
     init {
-        addItemType(5588001, R.layout.item_index_detail)
-        addItemType(5588002, R.layout.item_type_ad)
+        addItemType(IndexDetailMultiBean.TYPE_VIDEO, R.layout.item_index_detail)
+        addItemType(IndexDetailMultiBean.TYPE_AD, R.layout.item_type_ad)
     }
 
     /**
@@ -65,7 +65,7 @@ class TodayRecommendAdapter constructor(activity: Activity,
 
     override fun convert(helper: BaseViewHolder, item: IndexDetailMultiBean) {
         when (item.itemType) {
-            5588001 -> {
+            IndexDetailMultiBean.TYPE_VIDEO -> {
                 val mIvIndexThumb = helper.getView<ImageView>(R.id.mIvIndexThumb)
                 val layoutParams = mIvIndexThumb.layoutParams
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -214,7 +214,7 @@ class TodayRecommendAdapter constructor(activity: Activity,
                             // Items of type 5 open VideoBrowserPptvActivity with a bean built from
                             // this model, and model.content is used as the video id. All other
                             // items go through the source check and the player.
-                            if (model.itemType == 5) {
+                            if (model.itemType == IndexVideoModel.TYPE_WEB) {
                                 val videoPlayBean = VideoPlayBean()
                                 videoPlayBean.id = model.content
                                 videoPlayBean.categoryId = model.categoryId
@@ -236,7 +236,7 @@ class TodayRecommendAdapter constructor(activity: Activity,
                     }
                 }
             }
-            5588002 -> {
+            IndexDetailMultiBean.TYPE_AD -> {
                 val adContainer = helper.getView<FrameLayout>(R.id.adContainer)
                 // For the first item this matches the content card heights for types 6 and 35.
                 // Unlisted types fall back to 9/32.

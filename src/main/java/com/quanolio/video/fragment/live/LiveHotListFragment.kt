@@ -273,7 +273,7 @@ class LiveHotListFragment : BaseRecyclerViewFragment<IndexHotMultiItemBean, Base
         }
         val data = ArrayList<IndexHotMultiItemBean>()
         for (index in channels.indices) {
-            data.add(IndexHotMultiItemBean(1, channels[index]))
+            data.add(IndexHotMultiItemBean(IndexHotMultiItemBean.TYPE_CONTENT, channels[index]))
             // Puts an ad after the channel at index nextAdPosition, which starts at 1 and steps by
             // 5. Ads land after channels 1, 6, 11 and so on.
             if (!CollectionUtils.isListEmpty(adList) && nextAdPosition == index) {
@@ -284,7 +284,7 @@ class LiveHotListFragment : BaseRecyclerViewFragment<IndexHotMultiItemBean, Base
                 }
                 data.add(
                     IndexHotMultiItemBean(
-                        2, adList[lastUseAdPosition]
+                        IndexHotMultiItemBean.TYPE_AD, adList[lastUseAdPosition]
                     )
                 )
                 lastUseAdPosition++
@@ -302,7 +302,7 @@ class LiveHotListFragment : BaseRecyclerViewFragment<IndexHotMultiItemBean, Base
             val bean = adapter.getItem(position)
             if (bean is IndexHotMultiItemBean) {
                 // Only channel rows (type 1) open the detail screen. Ad rows ignore clicks.
-                if (bean.itemType == 1) {
+                if (bean.itemType == IndexHotMultiItemBean.TYPE_CONTENT) {
                     LiveDetailActivity.intentLive(
                         mContext,
                         "${bean.hotChannelBean.id}",
@@ -320,17 +320,17 @@ class LiveHotListFragment : BaseRecyclerViewFragment<IndexHotMultiItemBean, Base
     inner class IndexHotMultiItemAdapter :
         BaseMultiItemQuickAdapter<IndexHotMultiItemBean, BaseViewHolder>(null) {
         init {
-            addItemType(1, R.layout.list_item_index_hot)
-            addItemType(2, R.layout.item_type_ad)
+            addItemType(IndexHotMultiItemBean.TYPE_CONTENT, R.layout.list_item_index_hot)
+            addItemType(IndexHotMultiItemBean.TYPE_AD, R.layout.item_type_ad)
         }
 
         override fun convert(helper: BaseViewHolder, item: IndexHotMultiItemBean) {
             when (helper.itemViewType) {
-                1 -> {
+                IndexHotMultiItemBean.TYPE_CONTENT -> {
                     convertContent(helper, item)
 
                 }
-                2 -> {
+                IndexHotMultiItemBean.TYPE_AD -> {
                     convertAd(helper, item)
                 }
             }

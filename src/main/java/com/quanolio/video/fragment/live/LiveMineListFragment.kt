@@ -152,7 +152,7 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
         // Only type 1 rows are sent, so history and custom-link rows are never unfollowed.
         data.forEach {
             // 1: 收藏频道
-            if (it.itemType == 1) {
+            if (it.itemType == LiveMineMultiItemBean.TYPE_CHANNEL_COLLECT) {
                 list.add(LiveChannelFollowBean(userId, it.channelBean.channelId, 1))
             }
         }
@@ -177,18 +177,18 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
 
             // 4: 标题, 1: 收藏, 2: 最近观看, 3: 自定义频道
             init {
-                addItemType(4, R.layout.arealive_item_parent)
-                addItemType(1, R.layout.list_item_live_channel)
-                addItemType(2, R.layout.list_item_live_channel)
-                addItemType(3, R.layout.list_item_live_channel)
+                addItemType(LiveMineMultiItemBean.TYPE_TITLE, R.layout.arealive_item_parent)
+                addItemType(LiveMineMultiItemBean.TYPE_CHANNEL_COLLECT, R.layout.list_item_live_channel)
+                addItemType(LiveMineMultiItemBean.TYPE_CHANNEL_HISTORY, R.layout.list_item_live_channel)
+                addItemType(LiveMineMultiItemBean.TYPE_CHANNEL_ADD_CHANNEL, R.layout.list_item_live_channel)
             }
 
             override fun convert(helper: BaseViewHolder, item: LiveMineMultiItemBean) {
                 when (helper.itemViewType) {
-                    4 -> convertTitle(helper, item)
-                    1 -> convertChannel(helper, item)
-                    2 -> convertChannel(helper, item)
-                    3 -> convertChannelAdd(helper, item)
+                    LiveMineMultiItemBean.TYPE_TITLE -> convertTitle(helper, item)
+                    LiveMineMultiItemBean.TYPE_CHANNEL_COLLECT -> convertChannel(helper, item)
+                    LiveMineMultiItemBean.TYPE_CHANNEL_HISTORY -> convertChannel(helper, item)
+                    LiveMineMultiItemBean.TYPE_CHANNEL_ADD_CHANNEL -> convertChannelAdd(helper, item)
                 }
             }
         }
@@ -198,14 +198,14 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
             if (item is LiveMineMultiItemBean) {
                 when (item.itemType) {
                     // Header rows (type 4) fall to the empty else branch and ignore clicks.
-                    1, 2 -> {
+                    LiveMineMultiItemBean.TYPE_CHANNEL_COLLECT, LiveMineMultiItemBean.TYPE_CHANNEL_HISTORY -> {
                         LiveDetailActivity.intentLive(
                             mContext,
                             item.channelBean.channelId.toString(),
                             item.channelBean.name, "首页_直播板块"
                         )
                     }
-                    3 -> {
+                    LiveMineMultiItemBean.TYPE_CHANNEL_ADD_CHANNEL -> {
                         val userLink = item.userLink
                         LiveBrowserActivity.action(
                             mContext,
@@ -290,20 +290,20 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
         // stay reachable.
         val list = mutableListOf<LiveMineMultiItemBean>()
         if (collecArray.isNotEmpty()) {
-            list.add(LiveMineMultiItemBean(4, "我的收藏"))
+            list.add(LiveMineMultiItemBean(LiveMineMultiItemBean.TYPE_TITLE, "我的收藏"))
         }
         collecArray.forEach {
-            list.add(LiveMineMultiItemBean(1, it))
+            list.add(LiveMineMultiItemBean(LiveMineMultiItemBean.TYPE_CHANNEL_COLLECT, it))
         }
         if (hisArray.isNotEmpty()) {
-            list.add(LiveMineMultiItemBean(4, "最近观看"))
+            list.add(LiveMineMultiItemBean(LiveMineMultiItemBean.TYPE_TITLE, "最近观看"))
         }
         hisArray.forEach {
-            list.add(LiveMineMultiItemBean(2, it))
+            list.add(LiveMineMultiItemBean(LiveMineMultiItemBean.TYPE_CHANNEL_HISTORY, it))
         }
-        list.add(LiveMineMultiItemBean(4, "自定义频道"))
+        list.add(LiveMineMultiItemBean(LiveMineMultiItemBean.TYPE_TITLE, "自定义频道"))
         addLinkList.forEach {
-            list.add(LiveMineMultiItemBean(3, it))
+            list.add(LiveMineMultiItemBean(LiveMineMultiItemBean.TYPE_CHANNEL_ADD_CHANNEL, it))
         }
 
         playbillGetCurrentPlaying(currentPage, list)
@@ -321,7 +321,7 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
         // trimmed below to "12,34". A channel in both sections appears twice.
         var idData = ""
         multiItemBeanList.forEach {
-            if (it.itemType == 1 || it.itemType == 2) {
+            if (it.itemType == LiveMineMultiItemBean.TYPE_CHANNEL_COLLECT || it.itemType == LiveMineMultiItemBean.TYPE_CHANNEL_HISTORY) {
                 idData += "," + it.channelBean.channelId
             }
         }
@@ -356,8 +356,8 @@ class LiveMineListFragment : BaseRecyclerViewFragment<LiveMineMultiItemBean, Bas
         // never overwrite, and unmatched channels keep their current programName.
         multiItemBeanList.forEach { multiItemBean ->
             playbillList.forEach { playbill ->
-                if ((multiItemBean.itemType == 2 ||
-                            multiItemBean.itemType == 1) &&
+                if ((multiItemBean.itemType == LiveMineMultiItemBean.TYPE_CHANNEL_HISTORY ||
+                            multiItemBean.itemType == LiveMineMultiItemBean.TYPE_CHANNEL_COLLECT) &&
                     multiItemBean.channelBean.channelId.toString() == playbill.channelId &&
                     !TextUtils.isEmpty(playbill.title)
                 ) {

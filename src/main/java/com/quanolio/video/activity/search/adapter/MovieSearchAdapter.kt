@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.EventBus
 class MovieSearchAdapter : BaseMultiItemQuickAdapter<FindListMultiBean,BaseViewHolder> (null){
     init {
         // Only item type 5588003 has a layout registered here, and convert binds only that type.
-        addItemType(5588003, R.layout.item_search_movie)
+        addItemType(FindListMultiBean.TYPE_VIDEO, R.layout.item_search_movie)
     }
     override fun convert(helper: BaseViewHolder, item: FindListMultiBean) {
         when(item.itemType){
-            5588003->{
+            FindListMultiBean.TYPE_VIDEO->{
                 // For this type the content must be a VideoPlayBean. Anything else fails this
                 // cast.
                 val data = item.content as VideoPlayBean

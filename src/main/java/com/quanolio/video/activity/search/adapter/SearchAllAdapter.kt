@@ -65,7 +65,7 @@ class SearchAllAdapter(fragmentManager: FragmentManager) :
             // Every video is wrapped with the same fixed item type for MovieSearchAdapter.
             val list = ArrayList<FindListMultiBean>()
             mVideoList.forEach {
-                list.add(FindListMultiBean(5588003, it))
+                list.add(FindListMultiBean(FindListMultiBean.TYPE_VIDEO, it))
             }
             var adapter = MovieSearchAdapter()
             recyclerView.adapter = adapter
