@@ -38,7 +38,7 @@ class BannerAdapter(
             // An ad is shown only for itemType 4 entries, when an ad is loaded and the host
             // activity is neither destroyed nor finishing; otherwise the image is shown.
             if (!fragment.mBannerAdList.isEmpty()
-                && model1.itemType == 4
+                && model1.itemType == IndexVideoModel.TYPE_AD
                 && fragment.activity != null
                 && !fragment.requireActivity().isDestroyed
                 && !fragment.requireActivity().isFinishing

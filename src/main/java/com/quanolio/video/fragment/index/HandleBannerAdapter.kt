@@ -39,7 +39,7 @@ internal class HandleBannerAdapter(
         val adContainer = itemView.findViewById<FrameLayout>(R.id.adContainer)
         val videoModel = item.content[position] as IndexVideoModel
         if (adImageView != null) {
-            if (fragment.mBannerAdList.isNotEmpty() && videoModel.itemType == 4 && fragment.activity != null && !fragment.requireActivity().isDestroyed && !fragment.requireActivity().isFinishing) {
+            if (fragment.mBannerAdList.isNotEmpty() && videoModel.itemType == IndexVideoModel.TYPE_AD && fragment.activity != null && !fragment.requireActivity().isDestroyed && !fragment.requireActivity().isFinishing) {
                 adImageView.visibility = View.GONE
                 adContainer.visibility = View.VISIBLE
                 AdHelperNativePro.show(

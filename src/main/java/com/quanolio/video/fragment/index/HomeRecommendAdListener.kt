@@ -43,7 +43,7 @@ class HomeRecommendAdListener(
             fragment.mBannerAdList.add(ad)
             val model = IndexVideoModel()
             // BannerAdapter renders itemType 4 entries as ads.
-            model.itemType = 4
+            model.itemType = IndexVideoModel.TYPE_AD
             when (ad) {
                 is NativeUnifiedADData -> {
                     // 广点通

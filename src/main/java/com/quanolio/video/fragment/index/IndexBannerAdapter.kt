@@ -35,7 +35,7 @@ class IndexBannerAdapter(
         if (view != null) {
             // The ad is shown only when an ad is loaded, the entry's itemType is 4 and the
             // activity is still alive. It always uses the first loaded ad.
-            if (fragment.mBannerAdList.isNotEmpty() && model1.itemType == 4
+            if (fragment.mBannerAdList.isNotEmpty() && model1.itemType == IndexVideoModel.TYPE_AD
                 && fragment.activity != null && !fragment.requireActivity().isDestroyed && !fragment.requireActivity().isFinishing
             ) {
                 // Each branch sets the visibility of both views, which undoes whatever the other

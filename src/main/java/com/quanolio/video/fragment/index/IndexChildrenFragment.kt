@@ -188,7 +188,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                                 UmengEvent.homeModelClickCount(mContext,  "More_Link", "${mModelName}_$modelName")
                                 val requestUrl = moreDataModel.indexModelList.requrl
                                 val layout = moreDataModel.indexModelList.layout
-                                if (conditions != null && source != 4) {
+                                if (conditions != null && source != IndexModelList.SOURCE_TYPE_PROVIDER) {
                                     actionMoreVideo(conditions, modelName, requestUrl)
                                 }else {
                                     actionMoreDefine("0",0, modelName, requestUrl, layout)
@@ -355,17 +355,17 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
         val modelBean = mModelList[currentPage - 1]
         when (modelBean.source) {
-            0 -> {
+            IndexModelList.SOURCE_TYPE_INLAY -> {
                 when (modelBean.id) {
-                    318 -> loadIndexAlbumData(currentPage)//专辑版块
-                    323 -> loadIndexVideoCategoryData(currentPage, "3")
-                    324 -> loadIndexVideoCategoryData(currentPage, "2")
-                    325 -> loadIndexVideoCategoryData(currentPage, "7")
-                    326 -> loadIndexVideoCategoryData(currentPage, "6")
-                    327 -> loadIndexVideoCategoryData(currentPage, "25")
-                    328 -> loadIndexVideoCategoryData(currentPage,"26")
-                    413 -> loadCategoryData(currentPage)//分类
-                    314 -> {
+                    IndexModelList.MODEL_TYPE_ALBUM_ID -> loadIndexAlbumData(currentPage)//专辑版块
+                    IndexModelList.MODEL_TYPE_MOVIE_CATE_ID -> loadIndexVideoCategoryData(currentPage, "3")
+                    IndexModelList.MODEL_TYPE_TELEPLAY_CATE_ID -> loadIndexVideoCategoryData(currentPage, "2")
+                    IndexModelList.MODEL_TYPE_VARIETY_CATE_ID -> loadIndexVideoCategoryData(currentPage, "7")
+                    IndexModelList.MODEL_TYPE_CARTOON_CATE_ID -> loadIndexVideoCategoryData(currentPage, "6")
+                    IndexModelList.MODEL_TYPE_CHILDREN_CATE_ID -> loadIndexVideoCategoryData(currentPage, "25")
+                    IndexModelList.MODEL_TYPE_RECORD_CATE_ID -> loadIndexVideoCategoryData(currentPage,"26")
+                    IndexModelList.MODEL_TYPE_CATEGORY_ID -> loadCategoryData(currentPage)//分类
+                    IndexModelList.MODEL_TYPE_LIVE_HOT_ID -> {
                         if (!VideoPlayStop.playStop(PlayStopType.LIVE_VIDEO.type)) {
                             loadLiveHotData(currentPage)//视频直播
                         } else {
@@ -380,13 +380,13 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 }
             }
 
-            1, 4 -> loadConfigData(currentPage,1)
+            IndexModelList.SOURCE_TYPE_CONFIG, IndexModelList.SOURCE_TYPE_PROVIDER -> loadConfigData(currentPage,1)
 
-            2 -> {//自定义
+            IndexModelList.SOURCE_TYPE_DEFINE -> {//自定义
                 loadIndexDefineData(currentPage)
             }
 
-            3 -> {//AD广告位
+            IndexModelList.SOURCE_TYPE_AD -> {//AD广告位
                 loadIndexAdData(currentPage)
             }
 
@@ -479,7 +479,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                                 mBannerAdList.add(ad)
                                 //插入一条数据，标识的itemType 用来展示广告
                                 val model = IndexVideoModel().apply {
-                                    itemType = 4
+                                    itemType = IndexVideoModel.TYPE_AD
                                 }
                                 (result as ArrayList<IndexVideoModel>).add(1, model)
                                 handleIndexData(result, currentPage, 7)
@@ -1079,7 +1079,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         }
 
         when (dataModel.indexModelList.id) {
-            319, 320, 321, 322 -> {
+            IndexModelList.MODEL_TYPE_SHORT_FUNNY_ID, IndexModelList.MODEL_TYPE_SHORT_ENTERTAINMENT_ID, IndexModelList.MODEL_TYPE_SHORT_FILMS_ID, IndexModelList.MODEL_TYPE_SHORT_RECOMMEND_ID -> {
                 helper.setGone(R.id.iv_moreContent, true)
                 helper.setGone(R.id.mLlIndexSwitch, false)
             }
@@ -1161,12 +1161,12 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                     is IndexVideoModel -> {
                         UmengEvent.homeModelClickCount(mContext, "HomePage_ClickCount", "${mModelName}_$name")
                         when (data.itemType) {
-                            0 -> LogicUtil.checkSourceAndPlay(data.content, 0, "${mModelName}_$name") {
+                            IndexVideoModel.TYPE_LONG -> LogicUtil.checkSourceAndPlay(data.content, 0, "${mModelName}_$name") {
                                 actionVideoPlayActivity(data.content, name)
                             }//播放视频
-                            2 -> actionAlbum(data.content, name)//跳转到专辑
-                            3 -> actionLiveActivity(data.content, data.name)//跳转到直播间
-                            5 -> {//跳转到H5
+                            IndexVideoModel.TYPE_ALUMB -> actionAlbum(data.content, name)//跳转到专辑
+                            IndexVideoModel.TYPE_LIVE -> actionLiveActivity(data.content, data.name)//跳转到直播间
+                            IndexVideoModel.TYPE_WEB -> {//跳转到H5
                                 val intent = Intent(requireActivity(), UserPrivateBrowserActivity::class.java)
                                 val videoModel = data
                                 intent.putExtra("url", videoModel.content)
@@ -1220,9 +1220,9 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 val modelName = dataModel.indexModelList.name
                 UmengEvent.homeModelClickCount(mContext, "Change_Link", "${mModelName}_$modelName")
                 when (dataModel.indexModelList.source) {
-                    1,4 -> switchConfigData(position, dataModel.indexModelList, modeDataSize, mAdapter)
+                    IndexModelList.SOURCE_TYPE_CONFIG,IndexModelList.SOURCE_TYPE_PROVIDER -> switchConfigData(position, dataModel.indexModelList, modeDataSize, mAdapter)
 
-                    2 -> switchDefineData(position, dataModel.indexModelList, modeDataSize, mAdapter)
+                    IndexModelList.SOURCE_TYPE_DEFINE -> switchDefineData(position, dataModel.indexModelList, modeDataSize, mAdapter)
                 }
             }
 
@@ -1252,15 +1252,15 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                     is IndexVideoModel -> {
                         UmengEvent.homeModelClickCount(mContext, "HomePage_ClickCount", "${mModelName}_$name")
                         when (data.itemType) {
-                            0 -> {
+                            IndexVideoModel.TYPE_LONG -> {
                                 adTestUmengEvent(dataModel.indexModelList.id, name)
                                 LogicUtil.checkSourceAndPlay(data.content, 0, "${mModelName}_$name") {
                                     actionVideoPlayActivity(data.content, name)
                                 }
                             }//播放视频
-                            2 -> actionAlbum(data.content, name)//跳转到专辑
-                            3 -> actionLiveActivity(data.content, data.name)//跳转到直播间
-                            5 -> {//跳转到H5
+                            IndexVideoModel.TYPE_ALUMB -> actionAlbum(data.content, name)//跳转到专辑
+                            IndexVideoModel.TYPE_LIVE -> actionLiveActivity(data.content, data.name)//跳转到直播间
+                            IndexVideoModel.TYPE_WEB -> {//跳转到H5
                                 val intent = Intent(requireActivity(), UserPrivateBrowserActivity::class.java)
                                 val videoModel = data
                                 intent.putExtra("url", videoModel.content)
@@ -1342,7 +1342,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 override fun onPageSelected(position: Int) {
                     if (CollectionUtils.isListEmpty(mBannerAdList)) return
                     val indexVideoModel = dataBean.content[position] as? IndexVideoModel ?: return
-                    if (indexVideoModel.itemType == 4) AdHelperNativePro.resumeAd(mBannerAdList[0])
+                    if (indexVideoModel.itemType == IndexVideoModel.TYPE_AD) AdHelperNativePro.resumeAd(mBannerAdList[0])
                     else AdHelperNativePro.pauseAd(mBannerAdList[0])
                 }
             })
@@ -1354,15 +1354,15 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 val bannerName = dataBean.indexModelList.name
                 UmengEvent.onBannerClick(mContext, indexVideoModel.name, mModelName)
                 when (indexVideoModel.itemType) {
-                    0 -> {
+                    IndexVideoModel.TYPE_LONG -> {
                         UmengEvent.homeModelClickCount(context, "HomePage_ClickCount", "${mModelName}_$bannerName")
                         LogicUtil.checkSourceAndPlay(indexVideoModel.content, 0, "${mModelName}_$bannerName") {
                             actionVideoPlayActivity(indexVideoModel.content, bannerName)
                         }
                     }//播放视频
-                    2 -> actionAlbum(indexVideoModel.content, bannerName)//跳转到专辑
-                    3 -> actionLiveActivity(indexVideoModel.content, indexVideoModel.name)//跳转到直播间
-                    5 -> {
+                    IndexVideoModel.TYPE_ALUMB -> actionAlbum(indexVideoModel.content, bannerName)//跳转到专辑
+                    IndexVideoModel.TYPE_LIVE -> actionLiveActivity(indexVideoModel.content, indexVideoModel.name)//跳转到直播间
+                    IndexVideoModel.TYPE_WEB -> {
                         //跳转到H5
                         val url = indexVideoModel.content
                         if(url.endsWith(".apk")){

@@ -171,7 +171,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                         )
                         val requrl = model.indexModelList.requrl
                         val layout = model.indexModelList.layout
-                        if (conditions != null && source != 4) {
+                        if (conditions != null && source != IndexModelList.SOURCE_TYPE_PROVIDER) {
                             actionMoreVideo(conditions, name, requrl)
                         } else {
                             actionMoreDefine("0", 0, name, requrl, layout)
@@ -358,9 +358,9 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         val source = modelBean.source
 
         when (source) {
-            0 -> {
+            IndexModelList.SOURCE_TYPE_INLAY -> {
                 when (modelBean.id) {
-                    314 -> {
+                    IndexModelList.MODEL_TYPE_LIVE_HOT_ID -> {
                         if (!VideoPlayStop.playStop(PlayStopType.LIVE_VIDEO.type)) {
                             loadLiveHotData(currentPage)
                         } else {
@@ -368,24 +368,24 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                             getData(mCurrentPage, false)
                         }
                     }
-                    318 -> loadIndexAlbumData(currentPage)
-                    413 -> loadCategoryData(currentPage)
-                    323 -> loadIndexVideoCategoryData(currentPage, "3")
-                    324 -> loadIndexVideoCategoryData(currentPage, "2")
-                    325 -> loadIndexVideoCategoryData(currentPage, "7")
-                    326 -> loadIndexVideoCategoryData(currentPage, "6")
-                    327 -> loadIndexVideoCategoryData(currentPage, "25")
-                    328 -> loadIndexVideoCategoryData(currentPage, "26")
+                    IndexModelList.MODEL_TYPE_ALBUM_ID -> loadIndexAlbumData(currentPage)
+                    IndexModelList.MODEL_TYPE_CATEGORY_ID -> loadCategoryData(currentPage)
+                    IndexModelList.MODEL_TYPE_MOVIE_CATE_ID -> loadIndexVideoCategoryData(currentPage, "3")
+                    IndexModelList.MODEL_TYPE_TELEPLAY_CATE_ID -> loadIndexVideoCategoryData(currentPage, "2")
+                    IndexModelList.MODEL_TYPE_VARIETY_CATE_ID -> loadIndexVideoCategoryData(currentPage, "7")
+                    IndexModelList.MODEL_TYPE_CARTOON_CATE_ID -> loadIndexVideoCategoryData(currentPage, "6")
+                    IndexModelList.MODEL_TYPE_CHILDREN_CATE_ID -> loadIndexVideoCategoryData(currentPage, "25")
+                    IndexModelList.MODEL_TYPE_RECORD_CATE_ID -> loadIndexVideoCategoryData(currentPage, "26")
                     else -> {
                         mCurrentPage++
                         getData(mCurrentPage, false)
                     }
                 }
             }
-            1 -> loadConfigData(currentPage, 1)
-            2 -> loadIndexDefineData(currentPage)
-            3 -> loadIndexAdData(currentPage)
-            4 -> loadConfigData(currentPage, 1)
+            IndexModelList.SOURCE_TYPE_CONFIG -> loadConfigData(currentPage, 1)
+            IndexModelList.SOURCE_TYPE_DEFINE -> loadIndexDefineData(currentPage)
+            IndexModelList.SOURCE_TYPE_AD -> loadIndexAdData(currentPage)
+            IndexModelList.SOURCE_TYPE_PROVIDER -> loadConfigData(currentPage, 1)
             else -> {
                 mCurrentPage++
                 getData(mCurrentPage, false)
@@ -1015,7 +1015,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         }
 
         when (item.indexModelList.id) {
-            319, 320, 321, 322 -> {
+            IndexModelList.MODEL_TYPE_SHORT_FUNNY_ID, IndexModelList.MODEL_TYPE_SHORT_ENTERTAINMENT_ID, IndexModelList.MODEL_TYPE_SHORT_FILMS_ID, IndexModelList.MODEL_TYPE_SHORT_RECOMMEND_ID -> {
                 helper.setGone(R.id.iv_moreContent, false)
                 helper.setGone(R.id.mLlIndexSwitch, false)
             }
@@ -1100,7 +1100,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
                     val bean = objIndex
                     when (bean.itemType) {
-                        0 -> {
+                        IndexVideoModel.TYPE_LONG -> {
                             if (VideoPlayBean.isPPOfficcal(bean)) {
                                 val video = VideoPlayBean()
                                 video.id = bean.content
@@ -1121,13 +1121,13 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
                             }
                         }
-                        2 -> {
+                        IndexVideoModel.TYPE_ALUMB -> {
                             actionAlbum(bean.content, name)
                         }
-                        3 -> {
+                        IndexVideoModel.TYPE_LIVE -> {
                             actionLiveActivity(bean.content, bean.name)
                         }
-                        5 -> {
+                        IndexVideoModel.TYPE_WEB -> {
                             val intent = Intent(requireActivity(), UserPrivateBrowserActivity::class.java)
                             intent.putExtra("url", bean.content)
                             intent.putExtra("title", bean.name)
@@ -1202,10 +1202,10 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                 UmengEvent.homeModelClickCount(mContext, "Change_Link", "${mModelName}_${name}")
 
                 when (item.indexModelList.source) {
-                    1, 4 -> {
+                    IndexModelList.SOURCE_TYPE_CONFIG, IndexModelList.SOURCE_TYPE_PROVIDER -> {
                         switchConfigData(position, item.indexModelList, modeDataSize, adapter)
                     }
-                    2 -> {
+                    IndexModelList.SOURCE_TYPE_DEFINE -> {
                         switchDefineData(position, item.indexModelList, modeDataSize, adapter)
                     }
                 }
@@ -1232,19 +1232,19 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                 } else if (objIndex is IndexVideoModel) {
                     UmengEvent.homeModelClickCount(mContext, "HomePage_ClickCount", "${mModelName}_${name}")
                     when (objIndex.itemType) {
-                        0 -> {
+                        IndexVideoModel.TYPE_LONG -> {
                             adTestUmengEvent(item.indexModelList.id, name)
                             LogicUtil.checkSourceAndPlay(objIndex.content, 0, name) {
                                 actionVideoPlayActivity(objIndex.content, name)
                             }
                         }
-                        2 -> {
+                        IndexVideoModel.TYPE_ALUMB -> {
                             actionAlbum(objIndex.content, name)
                         }
-                        3 -> {
+                        IndexVideoModel.TYPE_LIVE -> {
                             actionLiveActivity(objIndex.content, objIndex.name)
                         }
-                        5 -> {
+                        IndexVideoModel.TYPE_WEB -> {
                             val intent = Intent(requireActivity(), UserPrivateBrowserActivity::class.java)
                             intent.putExtra("url", objIndex.content)
                             intent.putExtra("title", objIndex.name)
@@ -1325,7 +1325,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
                 //滚动到广告banner，刷新广告
                 val objIndex = item.content[position] as? IndexVideoModel ?: return
-                if (objIndex.itemType == 4) { // banner 广告需要刷新
+                if (objIndex.itemType == IndexVideoModel.TYPE_AD) { // banner 广告需要刷新
 
                     AdHelperNativePro.resumeAd(mBannerAdList[0])
                 }
@@ -1348,18 +1348,18 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                 val name = item.indexModelList.name
                 UmengEvent.onBannerClick(mContext, objIndex.name, mModelName)
                 when (objIndex.itemType) {
-                    0 -> {
+                    IndexVideoModel.TYPE_LONG -> {
                         LogicUtil.checkSourceAndPlay(objIndex.content, 0, name) {
                             actionVideoPlayActivity(objIndex.content, name)
                         }
                     }
-                    2 -> {
+                    IndexVideoModel.TYPE_ALUMB -> {
                         actionAlbum(objIndex.content, name)
                     }
-                    3 -> {
+                    IndexVideoModel.TYPE_LIVE -> {
                         actionLiveActivity(objIndex.content, objIndex.name)
                     }
-                    5 -> {
+                    IndexVideoModel.TYPE_WEB -> {
                         if (objIndex.content.endsWith(".apk")) {
                             downloadApk(objIndex.name, objIndex.content)
                         } else {
