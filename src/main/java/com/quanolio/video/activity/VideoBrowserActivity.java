@@ -328,7 +328,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     }
 
     protected void setPartSelection() {
-        boolean mNoPartSelection = mVideoPlayBean.categoryId == 3 && mVideoPart.getFlag() <= 2 ? true : false;
+        boolean mNoPartSelection = mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE && mVideoPart.getFlag() <= 2 ? true : false;
         if (mNoPartSelection) {
             trbPartSelection.setVisibility(View.GONE);
             trbSourceSelection.setVisibility(View.VISIBLE);
@@ -687,8 +687,8 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
             @JavascriptInterface
 
             public void playNext() {
-                if (mVideoPlayBean.categoryId == 6 || mVideoPlayBean.categoryId == 25
-                        || mVideoPlayBean.categoryId == 2) {
+                if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_CARTOON || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_CHILDREN
+                        || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_TELEPLAY) {
                     int currentPage = Integer.parseInt(mVideoPart.getSeq());
                     if (currentPage < mSourceWeight.getPartSize()) {
                         if (mVideoPart.getFlag() == 1) {
@@ -986,14 +986,14 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         processJs();
         VideoRecent videoRecent = VideoRecentService.getInstance(this).recentVideoGet(mVideoPlayBean.id);
         int page = Util.parserInt(videoRecent.getLastest_play_number()) / 50 + 1;
-        if (mVideoPlayBean.categoryId == 3
-                || mVideoPlayBean.categoryId == 6
-                || mVideoPlayBean.categoryId == 25
-                || mVideoPlayBean.categoryId == 2) {
+        if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE
+                || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_CARTOON
+                || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_CHILDREN
+                || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_TELEPLAY) {
             loadEpisodWrappers(page);
-        } else if ((mVideoPlayBean.categoryId == 7 || mVideoPlayBean.categoryId == 26) && mSourceWeight.getFlag() < 3) {
+        } else if ((mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_VARITY || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_RECORD) && mSourceWeight.getFlag() < 3) {
             loadEpisod(page);
-        } else if ((mVideoPlayBean.categoryId == 7 || mVideoPlayBean.categoryId == 26) && mSourceWeight.getFlag() > 2) {
+        } else if ((mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_VARITY || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_RECORD) && mSourceWeight.getFlag() > 2) {
             loadTrailer(page);
         }
         LogicUtil.INSTANCE.showGotoDlgOnUI("第三方网页",mSourceWeight,null);
@@ -1106,7 +1106,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                     mTitbitList = videoPartWrapper.getHighlights();
                 }
                 VideoPart sameVideoPart = null;
-                if (mVideoPlayBean.categoryId == 3) {
+                if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE) {
                     if (CollectionUtils.isListEmpty(mVideoParts)) {
                         return;
                     }
@@ -1842,7 +1842,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         if (ObjectUtils.isEmpty(map)) {
             String key = "H5Adapter" + mSourceWeight.getId();
             String json = mSourceWeight.getId() == 87 ?
-                    (mVideoPlayBean.categoryId == 3 ?
+                    (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE ?
                             "{\"type\":\"getVideoWidth\",\"leftMargin\":0,\"videoWidth\":1024}" :
                             "{\"type\":\"getVideoWidth\",\"leftMargin\":32,\"videoWidth\":646}") :
                     mSourceWeight.getId() == 89 ? "{\"type\":\"getVideoWidth\",\"leftMargin\":0,\"videoWidth\":750}" :
@@ -1893,8 +1893,8 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     public class AndroidInterface {
         @JavascriptInterface
         public void playNext() {
-            if (mVideoPlayBean.categoryId == 6 || mVideoPlayBean.categoryId == 25
-                    || mVideoPlayBean.categoryId == 2) {
+            if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_CARTOON || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_CHILDREN
+                    || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_TELEPLAY) {
                 int currentPage = Integer.parseInt(mVideoPart.getSeq());
                 if (currentPage < mSourceWeight.getPartSize()) {
                     if (mVideoPart.getFlag() == 1) {

@@ -435,7 +435,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
                 // Flag 3 in categories 7 and 26 is treated as a trailer and flag 4 as a titbit;
                 // every other part is an episode. Each branch clears the selection in the other
                 // two lists.
-                if (mCurrentVideoPart.getFlag() == 3 && (mVideoPlayBean.categoryId == 7 || mVideoPlayBean.categoryId == 26)) {
+                if (mCurrentVideoPart.getFlag() == 3 && (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_VARITY || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_RECORD)) {
                     mVideoEpisodeAdapter.setVideoPart(null, mCurrentSourceWeight);
                     for (int m = 0; m < mTrailerList.size(); m++) {
                         // Trailer ids are not strings, so they are converted before being compared
@@ -885,7 +885,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             if (landscape) {
                 // The in-player episode list is enabled in landscape for every category except 3.
-                mReceiverGroup.getGroupValue().putBoolean("key_video_player_episode_state", mVideoCategoryId != 3);
+                mReceiverGroup.getGroupValue().putBoolean("key_video_player_episode_state", mVideoCategoryId != VideoPlayBean.VIDEO_MOVIE);
                 if (mCurrentVideoPart != null && mVideoPlayBean != null && !CollectionUtils.isListEmpty(mVideoPartList)) {
                     for (int i = 0; i < mVideoPartList.size(); i++) {
                         if (mCurrentVideoPart.getId().equals(mVideoPartList.get(i).getId())) {
@@ -1157,7 +1157,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Category 3 also passes the full part list and the index of the current part. The last
         // match wins, and 0 is used if none matches.
-        if (mVideoPlayBean.categoryId == 3 && !CollectionUtils.isListEmpty(mVideoPartList)) {
+        if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE && !CollectionUtils.isListEmpty(mVideoPartList)) {
             int p = 0;
             for (int i = 0; i < mVideoPartList.size(); i++) {
                 if (TextUtils.equals(mCurrentVideoPart.getId(), mVideoPartList.get(i).getId())) {
@@ -1364,7 +1364,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
         webBrowser.putExtra("video_part", (Serializable) mCurrentVideoPart);
         // In category 3, a flag-3 part sends the whole part list and its own index. Outside
         // category 3, a titbit sends the titbit list and mCurrentTitbitPosition.
-        if (mVideoPlayBean.categoryId == 3 && mCurrentVideoPart.getFlag() == 3) {
+        if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE && mCurrentVideoPart.getFlag() == 3) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("mTitbits", (Serializable) mVideoPartList);
             for (int i = 0; i < mVideoPartList.size(); i++) {
@@ -1374,7 +1374,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
                 }
             }
             webBrowser.putExtras(bundle);
-        } else if (mVideoPlayBean.categoryId != 3 && mCurrentVideoPart.getFlag() == 4) {
+        } else if (mVideoPlayBean.categoryId != VideoPlayBean.VIDEO_MOVIE && mCurrentVideoPart.getFlag() == 4) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("mTitbits", (Serializable) mTitbitList);
             bundle.putInt("position", mCurrentTitbitPosition);

@@ -266,7 +266,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
             if (landscape) {
                 // The episode control in the player is enabled in landscape for every category
                 // except 3.
-                mReceiverGroup.getGroupValue().putBoolean("key_video_player_episode_state", mVideoCategoryId != 3);
+                mReceiverGroup.getGroupValue().putBoolean("key_video_player_episode_state", mVideoCategoryId != VideoPlayBean.VIDEO_MOVIE);
                 if (mCurrentVideoPart != null && mVideoPlayBean != null && !CollectionUtils.isListEmpty(mVideoPartList)) {
                     // no_show_next_play is set only when the current part has a successor in
                     // mVideoPartList. For the last part it is not touched here.
@@ -556,7 +556,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
             mCurrentVideoPart = videoPartChooseEvent.videoPart;
             // Flag 3 parts in category 7 or 26 are matched by id in the trailer list, and the
             // episode highlight is cleared.
-            if (mCurrentVideoPart.getFlag() == 3 && (mVideoPlayBean.categoryId == 7 || mVideoPlayBean.categoryId == 26)) {
+            if (mCurrentVideoPart.getFlag() == 3 && (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_VARITY || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_RECORD)) {
                 mVideoEpisodeAdapter.setVideoPart(null, mCurrentSourceWeight);
                 for (int i = 0; i < mTrailerList.size(); i++) {
                     if (String.valueOf(mTrailerList.get(i).getId()).equals(mCurrentVideoPart.getId())) {
@@ -1043,7 +1043,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Category 3 gets the full part list and the index of the current part. The last id match
         // wins, and 0 is used when none matches.
-        if (mVideoPlayBean.categoryId == 3
+        if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE
                 && !CollectionUtils.isListEmpty(mVideoPartList)) {
             int selectIndex = 0;
             for (int i = 0; i < mVideoPartList.size(); i++) {
@@ -1317,7 +1317,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
         intent.putExtra("video_part", (Serializable) (mCurrentVideoPart));
         // Category 3 flag 3 parts pass the whole part list and the current index. position is left
         // out when the id is not found.
-        if (3 == mVideoPlayBean.categoryId && mCurrentVideoPart.getFlag() == 3) {
+        if (VideoPlayBean.VIDEO_MOVIE == mVideoPlayBean.categoryId && mCurrentVideoPart.getFlag() == 3) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("mTitbits", (Serializable) mVideoPartList);
             for (int i = 0; i < mVideoPartList.size(); i++) {
@@ -1329,7 +1329,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
             intent.putExtras(bundle);
         } else {
             // Flag 4 parts outside category 3 pass the titbit list and the selected titbit index.
-            if (3 != mVideoPlayBean.categoryId && mCurrentVideoPart.getFlag() == 4) {
+            if (VideoPlayBean.VIDEO_MOVIE != mVideoPlayBean.categoryId && mCurrentVideoPart.getFlag() == 4) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mTitbits", (Serializable) mTitbitList);
                 bundle.putInt("position", mCurrentTitbitPosition);

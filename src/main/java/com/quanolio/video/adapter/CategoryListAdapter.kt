@@ -66,7 +66,7 @@ class CategoryListAdapter  (var activity: Activity, var mLocation: String, var f
 
                 // Categories 3 and 311 show the score. A score of exactly 0.0 sets no text on the
                 // label.
-                if (videoPlayBean.categoryId == 3 || videoPlayBean.categoryId == 311) {
+                if (videoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE || videoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE_YUGAO) {
                     helper.setVisible(R.id.tv_video_source, videoPlayBean.score != 0.0)
                     if (videoPlayBean.score != 0.0) {
                         helper.setText(
@@ -79,7 +79,7 @@ class CategoryListAdapter  (var activity: Activity, var mLocation: String, var f
                     // The update count is compared as text with seq. If they are equal, the series
                     // is shown as complete ("<seq>集全" or "<seq>期全").
                     if (maxUpdateNum != videoPlayBean.seq.toString()) {
-                        if (videoPlayBean.categoryId == 7 || videoPlayBean.categoryId == 26) {
+                        if (videoPlayBean.categoryId == VideoPlayBean.VIDEO_VARITY || videoPlayBean.categoryId == VideoPlayBean.VIDEO_RECORD) {
                             // Categories 7 and 26 use 期 wording. An empty maxUpdateNum hides the
                             // label instead of showing "第期".
                             if (maxUpdateNum.isEmpty()) {
@@ -98,7 +98,7 @@ class CategoryListAdapter  (var activity: Activity, var mLocation: String, var f
 
                     } else {
                         val s: String =
-                            if (videoPlayBean.categoryId == 7 || videoPlayBean.categoryId == 26) {
+                            if (videoPlayBean.categoryId == VideoPlayBean.VIDEO_VARITY || videoPlayBean.categoryId == VideoPlayBean.VIDEO_RECORD) {
                                 "期全"
                             } else {
                                 "集全"

@@ -108,8 +108,8 @@ class HotRecommendAdapter(activity: Activity, mLocation: String) :
                 // Categories 3 and 311 never get episode text. 2, 25 and 6 use 集, and 7 uses 期.
                 // Other categories set no text even when a count exists.
                 when (bean.categoryId) {
-                    3 -> helper.setGone(R.id.tv_part,true)
-                    2, 25, 6 -> {
+                    VideoPlayBean.VIDEO_MOVIE -> helper.setGone(R.id.tv_part,true)
+                    VideoPlayBean.VIDEO_TELEPLAY, VideoPlayBean.VIDEO_CHILDREN, VideoPlayBean.VIDEO_CARTOON -> {
                         helper.setGone(R.id.tv_part,false)
                         // seq equal to maxUpdateNum means the series is complete; "0" is treated
                         // as having no update count.
@@ -122,13 +122,13 @@ class HotRecommendAdapter(activity: Activity, mLocation: String) :
                         }
                     }
 
-                    311 ->  helper.setGone(R.id.tv_part,true)
+                    VideoPlayBean.VIDEO_MOVIE_YUGAO ->  helper.setGone(R.id.tv_part,true)
                     else -> {
                         if (!CollectionUtils.isEmpty(seqArray)) {
                             helper.setGone(R.id.tv_part,false)
                             when (bean.categoryId) {
-                                7 -> helper.setText(R.id.tv_part, "更新至" + seqArray + "期")
-                                26 -> helper.setText(R.id.tv_part, "更新至" + seqArray + "集")
+                                VideoPlayBean.VIDEO_VARITY -> helper.setText(R.id.tv_part, "更新至" + seqArray + "期")
+                                VideoPlayBean.VIDEO_RECORD -> helper.setText(R.id.tv_part, "更新至" + seqArray + "集")
                                 else -> {
                                 }
                             }

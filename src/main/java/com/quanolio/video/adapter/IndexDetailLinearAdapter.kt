@@ -108,7 +108,7 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
                 // For categories 2, 6 and 25, seq equal to the newest update number means the
                 // series is complete ("N集全"). Otherwise the update count is shown, or the label is
                 // hidden when the number is empty or "0".
-                if (tVideo.categoryId == 2 || tVideo.categoryId == 6 || tVideo.categoryId == 25) {
+                if (tVideo.categoryId == VideoPlayBean.VIDEO_TELEPLAY || tVideo.categoryId == VideoPlayBean.VIDEO_CARTOON || tVideo.categoryId == VideoPlayBean.VIDEO_CHILDREN) {
                     helper.setGone(R.id.mTvVideoType, true)
                     if (tVideo.seq == updateNum) {
                         helper.setText(R.id.mTvVideoType, "${tVideo.seq}集全")
@@ -125,11 +125,11 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
                     if (!CollectionUtils.isEmpty(updateNum)) {
                         helper.setGone(R.id.mTvVideoType, true)
                         when (tVideo.categoryId) {
-                            26 -> {
+                            VideoPlayBean.VIDEO_RECORD -> {
                                 helper.setText(R.id.mTvVideoType, LogicUtil.getUpdateText(updateNum, "集"))
                             }
 
-                            7 -> {
+                            VideoPlayBean.VIDEO_VARITY -> {
                                 helper.setText(R.id.mTvVideoType, LogicUtil.getUpdateText(updateNum, "期"))
                             }
                         }
@@ -182,19 +182,19 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
                     helper.setText(R.id.mTvVideoScore, releaseUpdate)
                 }
                 when (tVideo.categoryId) {
-                    26,
-                    7
+                    VideoPlayBean.VIDEO_RECORD,
+                    VideoPlayBean.VIDEO_VARITY
                     -> {
                         // Empty or "0" hides the label for both categories. Otherwise the unit is
                         // 集 for 26 and 期 for 7.
                         if (!CollectionUtils.isEmpty(tVideo.updateNumber) && tVideo.updateNumber != "0") {
                             when (tVideo.categoryId) {
-                                26->{
+                                VideoPlayBean.VIDEO_RECORD->{
                                     helper.setGone(R.id.mTvVideoType, true)
                                         .setText(R.id.mTvVideoType, LogicUtil.getUpdateText(tVideo.updateNumber, "集"))
                                 }
 
-                                7 -> {
+                                VideoPlayBean.VIDEO_VARITY -> {
                                     helper.setGone(R.id.mTvVideoType, true)
                                         .setText(R.id.mTvVideoType, LogicUtil.getUpdateText(tVideo.updateNumber, "期"))
                                 }
@@ -203,9 +203,9 @@ class IndexDetailLinearAdapter(var activity: Activity, itemType: Int, mLocation:
                             helper.setGone(R.id.mTvVideoType, false)
                         }
                     }
-                    2,
-                    6,
-                    25
+                    VideoPlayBean.VIDEO_TELEPLAY,
+                    VideoPlayBean.VIDEO_CARTOON,
+                    VideoPlayBean.VIDEO_CHILDREN
                     -> {
                         // Equal, non-empty, non-"0" total and update numbers are checked first and show
                         // "N集全", ahead of the empty/"0" check.

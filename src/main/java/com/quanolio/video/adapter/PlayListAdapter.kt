@@ -107,7 +107,7 @@ class PlayListAdapter(var activity: Activity, var mLocation: String, var from: S
                     true
                 )
                 // Categories 3 and 311 show a score. A score of 0.0 hides the label.
-                if (playBean.categoryId == 3 || playBean.categoryId == 311) {
+                if (playBean.categoryId == VideoPlayBean.VIDEO_MOVIE || playBean.categoryId == VideoPlayBean.VIDEO_MOVIE_YUGAO) {
                     if(playBean.score !=0.0){
                         helper.setText(R.id.tv_video_source, "${playBean.score}分")
                         helper.setVisible(R.id.tv_video_source,true)
@@ -120,15 +120,15 @@ class PlayListAdapter(var activity: Activity, var mLocation: String, var from: S
                     // maxUpdateNum is a string, so seq is compared as text. For seq 40 and
                     // maxUpdateNum "40", the label reads "40集全".
                     if (update == seq) {
-                        val endTxt = if (playBean.categoryId == 7
-                            || playBean.categoryId == 26) "期全"
+                        val endTxt = if (playBean.categoryId == VideoPlayBean.VIDEO_VARITY
+                            || playBean.categoryId == VideoPlayBean.VIDEO_RECORD) "期全"
                         else "集全"
                         helper.setText(R.id.tv_video_source, "${playBean.seq}${endTxt}")
                         helper.setVisible(R.id.tv_video_source,true)
                     } else {
 
-                        if (playBean.categoryId == 7
-                            || playBean.categoryId == 26) {
+                        if (playBean.categoryId == VideoPlayBean.VIDEO_VARITY
+                            || playBean.categoryId == VideoPlayBean.VIDEO_RECORD) {
                             when {
                                 // An empty update count hides the label instead of showing "第期".
                                 update.isEmpty() -> {

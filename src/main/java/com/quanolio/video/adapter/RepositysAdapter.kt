@@ -115,7 +115,7 @@ class RepositysAdapter(var activity: Activity, var mLocation: String, var from: 
                     helper.getView(R.id.iv_video_album),
                     true
                 )
-                if (playBean.categoryId == 3 || playBean.categoryId == 311) {
+                if (playBean.categoryId == VideoPlayBean.VIDEO_MOVIE || playBean.categoryId == VideoPlayBean.VIDEO_MOVIE_YUGAO) {
                     // A score of 0.0 clears the label text.
                     if(playBean.score !=0.0){
                         helper.setText(R.id.tv_video_source, "${playBean.score}分")
@@ -130,15 +130,15 @@ class RepositysAdapter(var activity: Activity, var mLocation: String, var from: 
                     // the same number as seq.
                     if (update == seq) {
                         // Categories 7 and 26 count issues (期), all others count episodes (集).
-                        val endTxt = if (playBean.categoryId == 7
-                            || playBean.categoryId == 26) "期全"
+                        val endTxt = if (playBean.categoryId == VideoPlayBean.VIDEO_VARITY
+                            || playBean.categoryId == VideoPlayBean.VIDEO_RECORD) "期全"
                         else "集全"
                         helper.setText(R.id.tv_video_source, "${playBean.seq}${endTxt}")
                         helper.setVisible(R.id.tv_video_source,true)
                     } else {
 
-                        if (playBean.categoryId == 7
-                            || playBean.categoryId == 26) {
+                        if (playBean.categoryId == VideoPlayBean.VIDEO_VARITY
+                            || playBean.categoryId == VideoPlayBean.VIDEO_RECORD) {
                             when {
                                 // No update count hides the label.
                                 update.isEmpty() -> {

@@ -176,9 +176,9 @@ object LogicUtil {
             .putExtra("source_weight", videoPlayBean.sourceWeights[index] as Serializable)
             .putExtra("source_weight_index", index)
             .putExtra("video_part", videoPart as Serializable)
-        if (videoPlayBean.categoryId == 3 && videoPart.flag == 3) {
+        if (videoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE && videoPart.flag == 3) {
             intent.putExtra("mTitbits", videoParts).putExtra("position", videoParts.indexOfFirst { it.id == videoPart.id }.coerceAtLeast(0))
-        } else if (videoPlayBean.categoryId != 3 && videoPart.flag == 4) {
+        } else if (videoPlayBean.categoryId != VideoPlayBean.VIDEO_MOVIE && videoPart.flag == 4) {
             intent.putExtra("mTitbits", titbitList).putExtra("position", titbitPosition)
         }
         activity.startActivity(intent)

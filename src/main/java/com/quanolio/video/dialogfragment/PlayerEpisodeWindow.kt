@@ -23,6 +23,7 @@ import com.quanolio.video.common.VideoUtils
 import com.quanolio.video.entity.SourceWeight
 import com.quanolio.video.entity.VideoPart
 import com.quanolio.video.entity.VideoPartWrapper
+import com.quanolio.video.entity.VideoPlayBean
 import com.quanolio.video.entity.event.EpisodeListEvent
 import com.quanolio.video.entity.event.EpisodeLoadedEvent
 import com.quanolio.video.http.Api
@@ -124,7 +125,7 @@ class PlayerEpisodeWindow : DialogFragment() {
                 // Only the 50-per-block categories can page backwards. The first item's seq picks
                 // the block. A seq of 120 gives page 2, which loads episodes 51 to 100 in front. A
                 // seq of 50 or less loads nothing.
-                if (!mEposideLoading && (videoCateId == 6 || videoCateId == 25 || videoCateId == 2)) {
+                if (!mEposideLoading && (videoCateId == VideoPlayBean.VIDEO_CARTOON || videoCateId == VideoPlayBean.VIDEO_CHILDREN || videoCateId == VideoPlayBean.VIDEO_TELEPLAY)) {
                     val seq = mVideoPartList[0].seq.toInt()
                     if (seq > 50) {
                         val page = (seq - 1) / 50
@@ -215,7 +216,7 @@ class PlayerEpisodeWindow : DialogFragment() {
     protected fun loadMoreEpisod(page: Int, direction: Int) {
         // These categories page in blocks of 50 instead of pageSize, so they use the wrapper
         // request.
-        if (videoCateId == 6 || videoCateId == 25 || videoCateId == 2) {
+        if (videoCateId == VideoPlayBean.VIDEO_CARTOON || videoCateId == VideoPlayBean.VIDEO_CHILDREN || videoCateId == VideoPlayBean.VIDEO_TELEPLAY) {
             loadEpisodWrappers(page, direction)
             return
         }
@@ -223,7 +224,7 @@ class PlayerEpisodeWindow : DialogFragment() {
         mEposideLoading = true
 
         var videoAddress: String
-        if (videoCateId == 7 || videoCateId == 26) {
+        if (videoCateId == VideoPlayBean.VIDEO_VARITY || videoCateId == VideoPlayBean.VIDEO_RECORD) {
             videoAddress = String.format(ProtocolAddress.VIDEO_PART_LIST_VARITY,
                     videoId,
                     mCurrentSourceWeight.id,

@@ -99,7 +99,7 @@ class PartsDialogFragment : DialogFragment() {
             mFragmentList = ArrayList()
             mFragmentList.add(fragment)
             // 仅这些分类按每50集切分标签
-            if ((mVideoPlayBean?.categoryId == 2) || (mVideoPlayBean?.categoryId == 6) || (mVideoPlayBean?.categoryId == 25)) {
+            if ((mVideoPlayBean?.categoryId == VideoPlayBean.VIDEO_TELEPLAY) || (mVideoPlayBean?.categoryId == VideoPlayBean.VIDEO_CARTOON) || (mVideoPlayBean?.categoryId == VideoPlayBean.VIDEO_CHILDREN)) {
                 var start: Int = 1
                 var end: Int = 50
                 var i = 0

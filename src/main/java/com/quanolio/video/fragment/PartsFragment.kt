@@ -54,8 +54,8 @@ class PartsFragment : BaseLazyFragment(){
      */
     private fun isEpisodePart():Boolean{
         val categoryId = mVideoPlayBean?.categoryId
-        return categoryId == 2 || categoryId == 6
-                ||categoryId == 25
+        return categoryId == VideoPlayBean.VIDEO_TELEPLAY || categoryId == VideoPlayBean.VIDEO_CARTOON
+                ||categoryId == VideoPlayBean.VIDEO_CHILDREN
     }
 
     private fun loadEpisode() {
@@ -103,8 +103,8 @@ class PartsFragment : BaseLazyFragment(){
             mPageFailed = false
             page++
             pageSize = 15
-            url = if (mVideoPlayBean?.categoryId == 7
-                || mVideoPlayBean?.categoryId == 26
+            url = if (mVideoPlayBean?.categoryId == VideoPlayBean.VIDEO_VARITY
+                || mVideoPlayBean?.categoryId == VideoPlayBean.VIDEO_RECORD
             ) {
                 //综艺过滤条件,及是否是预告片
                 if (mVideoPart?.flag == 3) {

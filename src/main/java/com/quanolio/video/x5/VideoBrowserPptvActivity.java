@@ -813,19 +813,19 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
                         videoRecent.setLastest_play_position("0");
                         String title = "";
                         switch (o.categoryId) {
-                            case 7:
+                            case VideoPlayBean.VIDEO_VARITY:
                                 title = o.name + " 第" + o.section + "期";
                                 break;
-                            case 26:
+                            case VideoPlayBean.VIDEO_RECORD:
                                 title = o.name + " 第" + o.section + "期";
                                 break;
-                            case 2:
+                            case VideoPlayBean.VIDEO_TELEPLAY:
                                 title = o.name + " 第" + o.seq + "集";
                                 break;
-                            case 6:
+                            case VideoPlayBean.VIDEO_CARTOON:
                                 title = o.name + " 第" + o.seq + "集";
                                 break;
-                            case 25:
+                            case VideoPlayBean.VIDEO_CHILDREN:
                                 title = o.name + " 第" + o.seq + "集";
                                 break;
                             default:
@@ -959,11 +959,11 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
             loadHtml(videoRecent.getOriginUrl());
             return;
         }
-        if (mVideoPlayBean.categoryId == 3 ||
-                mVideoPlayBean.categoryId == 6 || mVideoPlayBean.categoryId == 25
-                || mVideoPlayBean.categoryId == 2) {
+        if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE ||
+                mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_CARTOON || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_CHILDREN
+                || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_TELEPLAY) {
             loadEpisodWrappers(1);
-        } else if (mVideoPlayBean.categoryId == 7 || mVideoPlayBean.categoryId == 26) {
+        } else if (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_VARITY || mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_RECORD) {
             loadEpisod(1);
         }
     }

@@ -189,11 +189,11 @@ abstract public class BaseVideoActivity extends BaseActivity {
                 }
             }
             // Categories 3 and 311 never show next-play or the episode state.
-            if (mVideoCategoryId == 3 || mVideoCategoryId == 311) {
+            if (mVideoCategoryId == VideoPlayBean.VIDEO_MOVIE || mVideoCategoryId == VideoPlayBean.VIDEO_MOVIE_YUGAO) {
                 mReceiverGroup.getGroupValue().putBoolean("no_show_next_play", false);
                 mReceiverGroup.getGroupValue().putBoolean("key_video_player_episode_state", false);
 
-            } else if (mVideoCategoryId == 7) {
+            } else if (mVideoCategoryId == VideoPlayBean.VIDEO_VARITY) {
                 // the current episode counts as last when it ends either the loaded list or the source's parts
                 boolean isLast = false;
                 for (int i = 0; i < mVideoPartList.size(); i++) {

@@ -676,7 +676,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             mRecyclerViewVideoEpisode.removeItemDecorationAt(0);
         }
 
-        if (mVideoCategoryId == 2 || mVideoCategoryId == 6 || mVideoCategoryId == 25) {
+        if (mVideoCategoryId == VideoPlayBean.VIDEO_TELEPLAY || mVideoCategoryId == VideoPlayBean.VIDEO_CARTOON || mVideoCategoryId == VideoPlayBean.VIDEO_CHILDREN) {
             mRecyclerViewVideoEpisode.addItemDecoration(new CommonItemDecoration(0, 0, 0, ConvertUtils.dp2px(8)));
         } else {
             mRecyclerViewVideoEpisode.addItemDecoration(new CommonItemDecoration(0, 0, 0, 0));
@@ -685,7 +685,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         mConstraintTrailer.setVisibility(View.GONE);
         // Category 3 with feature or VIP parts: both sections are hidden and parts load with play
         // on. The adapter made here is not attached to the RecyclerView.
-        if (mVideoCategoryId == 3 && (mCurrentSourceWeight.hasFeautre() || mCurrentSourceWeight.hasVip())) {
+        if (mVideoCategoryId == VideoPlayBean.VIDEO_MOVIE && (mCurrentSourceWeight.hasFeautre() || mCurrentSourceWeight.hasVip())) {
             mConstraintTrailer.setVisibility(View.GONE);
             mConstraintEpisode.setVisibility(View.GONE);
             pageSize = 15;
@@ -696,14 +696,14 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         }
 
         mConstraintEpisode.setVisibility(View.VISIBLE);
-        if (!(mVideoCategoryId == 2 || mVideoCategoryId == 6 || mVideoCategoryId == 25)) {
+        if (!(mVideoCategoryId == VideoPlayBean.VIDEO_TELEPLAY || mVideoCategoryId == VideoPlayBean.VIDEO_CARTOON || mVideoCategoryId == VideoPlayBean.VIDEO_CHILDREN)) {
             pageSize = 15;
             mVideoEpisodeAdapter = new EpisodeListAdapter(R.layout.item_variety_episode, mVideoPartList, true);
             mVideoEpisodeAdapter.setVarityOrDocumentary(true);
             mTvVideoNewEpisode.setText(mVideoPlayBean.videoPartUpdateInfo());
             // The trailer list is shown only for categories 7 and 26, and only when the source
             // offers trailers.
-            if ((mVideoCategoryId == 7 || mVideoCategoryId == 26) && mCurrentSourceWeight.hasTrailer()) {
+            if ((mVideoCategoryId == VideoPlayBean.VIDEO_VARITY || mVideoCategoryId == VideoPlayBean.VIDEO_RECORD) && mCurrentSourceWeight.hasTrailer()) {
                 mTrailerAdapter = new TrailerListAdapter(R.layout.item_trailer, mTrailerList);
                 mRecyclerViewVideoTrailer.setAdapter(mTrailerAdapter);
                 mTrailerAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -737,7 +737,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         }
         // Episodes are shown unless the category is 7 or 26 and the source has neither feature nor
         // VIP parts. In that case only trailers are shown and episode paging is marked finished.
-        if (mCurrentSourceWeight.hasFeautre() || mCurrentSourceWeight.hasVip() || !(mVideoCategoryId == 7 || mVideoCategoryId == 26)) {
+        if (mCurrentSourceWeight.hasFeautre() || mCurrentSourceWeight.hasVip() || !(mVideoCategoryId == VideoPlayBean.VIDEO_VARITY || mVideoCategoryId == VideoPlayBean.VIDEO_RECORD)) {
             mRecyclerViewVideoEpisode.setAdapter(mVideoEpisodeAdapter);
             VideoRecent temp = VideoRecentService.getInstance(mContext).recentVideoGet(mVideoId);
             if (temp != null) {
@@ -773,7 +773,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                     // Outside categories 7 and 26 the adapter order differs from mVideoPartList.
                     // The click position is remapped by seq to the mVideoPartList index that
                     // switchVideo expects.
-                    if (mVideoPlayBean.categoryId != 7 && mVideoPlayBean.categoryId != 26) {
+                    if (mVideoPlayBean.categoryId != VideoPlayBean.VIDEO_VARITY && mVideoPlayBean.categoryId != VideoPlayBean.VIDEO_RECORD) {
                         for (int j = 0; j < mVideoPartList.size(); ++j) {
                             if (ObjectUtils.isNotEmpty(mCurrentVideoPart.getSeq()) &&
                                     mCurrentVideoPart.getSeq().equals(mVideoPartList.get(j).getSeq())) {
@@ -820,7 +820,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                     return;
                 }
 
-                if (mVideoCategoryId == 25 || mVideoCategoryId == 6 || mVideoCategoryId == 2) {
+                if (mVideoCategoryId == VideoPlayBean.VIDEO_CHILDREN || mVideoCategoryId == VideoPlayBean.VIDEO_CARTOON || mVideoCategoryId == VideoPlayBean.VIDEO_TELEPLAY) {
                     // When the list is empty at the top, page 1 is reloaded instead of working out
                     // a page.
                     if (CollectionUtils.isListEmpty(mVideoPartList)) {
@@ -1108,13 +1108,13 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
     }
 
     protected void loadOtherEpisod(int pageNum,int op, boolean play) {
-        if (mVideoCategoryId == 6 || mVideoCategoryId == 25 || mVideoCategoryId == 2) {
+        if (mVideoCategoryId == VideoPlayBean.VIDEO_CARTOON || mVideoCategoryId == VideoPlayBean.VIDEO_CHILDREN || mVideoCategoryId == VideoPlayBean.VIDEO_TELEPLAY) {
             loadEpisodWrappers(pageNum,op, play);
             return;
         }
 
         mEposideLoading = true;
-        if (mVideoCategoryId == 7 || mVideoCategoryId == 26) {
+        if (mVideoCategoryId == VideoPlayBean.VIDEO_VARITY || mVideoCategoryId == VideoPlayBean.VIDEO_RECORD) {
             Api.getVideoPartBeans(String.format(ProtocolAddress.VIDEO_PART_LIST_VARITY,
                     mVideoId, mCurrentSourceWeight.getId(), pageNum, pageSize, 1, 1), new Api.CommonCallback<List<VideoPart>>() {
                 @Override

@@ -743,7 +743,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         if (mRecyclerViewVideoEpisode.getItemDecorationCount() > 0) {
             mRecyclerViewVideoEpisode.removeItemDecorationAt(0);
         }
-        if (mVideoCategoryId == 2 || mVideoCategoryId == 6 || mVideoCategoryId == 25) {
+        if (mVideoCategoryId == VideoPlayBean.VIDEO_TELEPLAY || mVideoCategoryId == VideoPlayBean.VIDEO_CARTOON || mVideoCategoryId == VideoPlayBean.VIDEO_CHILDREN) {
             mRecyclerViewVideoEpisode.addItemDecoration(new CommonItemDecoration(0, 0, 0, ConvertUtils.dp2px(8)));
         } else {
             mRecyclerViewVideoEpisode.addItemDecoration(new CommonItemDecoration(0, 0, 0, 0));
@@ -752,7 +752,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         mConstraintTrailer.setVisibility(View.GONE);
         // Category 3 on a paid or vip source keeps both sections hidden. loadEpisod still runs so
         // a part is chosen and played. The adapter built here is not attached to the RecyclerView.
-        if (mVideoCategoryId == 3 && (mCurrentSourceWeight.hasFeautre() || mCurrentSourceWeight.hasVip())) {
+        if (mVideoCategoryId == VideoPlayBean.VIDEO_MOVIE && (mCurrentSourceWeight.hasFeautre() || mCurrentSourceWeight.hasVip())) {
             mConstraintTrailer.setVisibility(View.GONE);
             mConstraintEpisode.setVisibility(View.GONE);
             pageSize = 15;
@@ -762,7 +762,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
 
         } else {
             mConstraintEpisode.setVisibility(View.VISIBLE);
-            if (mVideoCategoryId == 2 || mVideoCategoryId == 6 || mVideoCategoryId == 25) {
+            if (mVideoCategoryId == VideoPlayBean.VIDEO_TELEPLAY || mVideoCategoryId == VideoPlayBean.VIDEO_CARTOON || mVideoCategoryId == VideoPlayBean.VIDEO_CHILDREN) {
                 mConstraintTrailer.setVisibility(View.GONE);
                 // pageSize 50 matches the 50-per-page ranges that loadEpisodWrappers requests for
                 // these categories.
@@ -777,7 +777,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
                 mVideoEpisodeAdapter.setVarityOrDocumentary(true);
                 //综艺纪录片的是否需要加载预告片信息
                 mTvVideoNewEpisode.setText(mVideoPlayBean.videoPartUpdateInfo());
-                if ((mVideoCategoryId == 7 || mVideoCategoryId == 26) && mCurrentSourceWeight.hasTrailer()) {
+                if ((mVideoCategoryId == VideoPlayBean.VIDEO_VARITY || mVideoCategoryId == VideoPlayBean.VIDEO_RECORD) && mCurrentSourceWeight.hasTrailer()) {
                     mTrailerAdapter = new TrailerListAdapter(R.layout.item_trailer, mTrailerList);
                     mRecyclerViewVideoTrailer.setAdapter(mTrailerAdapter);
                     // Picking a trailer clears the episode selection (-1), so only one list shows
@@ -804,7 +804,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
                 }
             }
             //如果没有收费和vip源 那么就不展示综艺的分集
-            if (!mCurrentSourceWeight.hasFeautre() && !mCurrentSourceWeight.hasVip() && (mVideoCategoryId == 7 || mVideoCategoryId == 26)) {
+            if (!mCurrentSourceWeight.hasFeautre() && !mCurrentSourceWeight.hasVip() && (mVideoCategoryId == VideoPlayBean.VIDEO_VARITY || mVideoCategoryId == VideoPlayBean.VIDEO_RECORD)) {
                 mConstraintEpisode.setVisibility(View.GONE);
                 mEposideFinish = true;
                 //提前记录下埋点信息
@@ -872,7 +872,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
                 // can differ from the index in mVideoPartList. The position is remapped by seq:
                 // seq "49" shown at adapter position 4 becomes the index in mVideoPartList that
                 // holds "49". Without a match, the adapter position is used unchanged.
-                if (mVideoPlayBean.categoryId != 7 && mVideoPlayBean.categoryId != 26) {
+                if (mVideoPlayBean.categoryId != VideoPlayBean.VIDEO_VARITY && mVideoPlayBean.categoryId != VideoPlayBean.VIDEO_RECORD) {
                     for (int i = 0; i < mVideoPartList.size(); i++) {
                         if (ObjectUtils.isNotEmpty(mCurrentVideoPart.getSeq())) {
                             if (mCurrentVideoPart.getSeq().equals(mVideoPartList.get(i).getSeq())) {
@@ -900,7 +900,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
                 public void onTop() {
                     super.onTop();
                     if (mEposideLoading) return;
-                    if (mVideoCategoryId == 25 || mVideoCategoryId == 6 || mVideoCategoryId == 2) {
+                    if (mVideoCategoryId == VideoPlayBean.VIDEO_CHILDREN || mVideoCategoryId == VideoPlayBean.VIDEO_CARTOON || mVideoCategoryId == VideoPlayBean.VIDEO_TELEPLAY) {
                         if (CollectionUtils.isListEmpty(mVideoPartList)) {
                             loadEpisod(1, 2, false);
                         } else {
@@ -1251,12 +1251,12 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
     }
 
     protected void loadOtherEpisod(final int page, int positionType, boolean firstLoad) {
-        if (mVideoCategoryId == 6 || mVideoCategoryId == 25 || mVideoCategoryId == 2) {
+        if (mVideoCategoryId == VideoPlayBean.VIDEO_CARTOON || mVideoCategoryId == VideoPlayBean.VIDEO_CHILDREN || mVideoCategoryId == VideoPlayBean.VIDEO_TELEPLAY) {
             loadEpisodWrappers(page, positionType, firstLoad);
             return;
         }
         mEposideLoading = true;
-        if (mVideoCategoryId == 7 || mVideoCategoryId == 26) {
+        if (mVideoCategoryId == VideoPlayBean.VIDEO_VARITY || mVideoCategoryId == VideoPlayBean.VIDEO_RECORD) {
             Api.getVideoPartBeans(String.format(ProtocolAddress.VIDEO_PART_LIST_VARITY, mVideoId, mCurrentSourceWeight.getId(), page, pageSize, 1, 1), new Api.CommonCallback<List<VideoPart>>() {
                 @Override
                 public void onSuccess(List<VideoPart> videoParts) {

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.Utils
 import com.quanolio.video.common.GlobApplication
 import com.quanolio.video.common.ProtocolAddress
+import com.quanolio.video.entity.VideoPlayBean
 import com.quanolio.video.http.Api
 import com.quanolio.video.http.InterceptorUtil
 import com.quanolio.video.http.RecycleObserver
@@ -138,13 +139,13 @@ object UserBehaviorUtil {
         // Ids 3 and 311 give the same label. Any id not listed gives "unknown", never an empty
         // string.
         return when (categoryId) {
-            2 -> "电视剧"
-            3 -> "电影"
-            6 -> "动漫"
-            7 -> "综艺"
-            25 -> "少儿"
-            26 -> "纪录片"
-            311 -> "电影"
+            VideoPlayBean.VIDEO_TELEPLAY -> "电视剧"
+            VideoPlayBean.VIDEO_MOVIE -> "电影"
+            VideoPlayBean.VIDEO_CARTOON -> "动漫"
+            VideoPlayBean.VIDEO_VARITY -> "综艺"
+            VideoPlayBean.VIDEO_CHILDREN -> "少儿"
+            VideoPlayBean.VIDEO_RECORD -> "纪录片"
+            VideoPlayBean.VIDEO_MOVIE_YUGAO -> "电影"
             else -> "unknown"
         }
     }

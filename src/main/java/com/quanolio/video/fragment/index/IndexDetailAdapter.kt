@@ -110,9 +110,9 @@ class IndexDetailAdapter(itemType: Int) :
                     var maxUpdate = playBean.maxUpdateNum
                     when (playBean.categoryId) {
                         0 -> helper.setGone(R.id.mTvIndexScore, false)
-                        6,
-                        25,
-                        2 -> {
+                        VideoPlayBean.VIDEO_CARTOON,
+                        VideoPlayBean.VIDEO_CHILDREN,
+                        VideoPlayBean.VIDEO_TELEPLAY -> {
                             // When seq equals maxUpdate, the label reads "<seq>集全". Otherwise it
                             // shows update text from maxUpdate.
                             helper.setGone(R.id.mTvIndexScore, true)
@@ -137,7 +137,7 @@ class IndexDetailAdapter(itemType: Int) :
                                 }
                             }
                         }
-                        3 -> {
+                        VideoPlayBean.VIDEO_MOVIE -> {
                             // A score of exactly 0.0 sets no text, so the label keeps whatever it
                             // already held. It is not hidden.
                             if (playBean.score != 0.toDouble()) {
@@ -148,12 +148,12 @@ class IndexDetailAdapter(itemType: Int) :
                             if (!CollectionUtils.isEmpty(maxUpdate)) {
                                 // When maxUpdate is non-empty, only categories 7 ("期") and 26
                                 // ("集") set text. Any other category leaves the label untouched.
-                                if (playBean.categoryId == 7) helper.setGone(R.id.mTvIndexScore, true).setText(
+                                if (playBean.categoryId == VideoPlayBean.VIDEO_VARITY) helper.setGone(R.id.mTvIndexScore, true).setText(
                                     R.id.mTvIndexScore, LogicUtil.getUpdateText(
                                         maxUpdate,
                                         "期"
                                     )
-                                ) else if (playBean.categoryId == 26) helper.setGone(R.id.mTvIndexScore, true).setText(
+                                ) else if (playBean.categoryId == VideoPlayBean.VIDEO_RECORD) helper.setGone(R.id.mTvIndexScore, true).setText(
                                     R.id.mTvIndexScore, LogicUtil.getUpdateText(
                                         maxUpdate,
                                         "集"
@@ -188,9 +188,9 @@ class IndexDetailAdapter(itemType: Int) :
                     LogicUtil.showVIP(helper, indBean)
                     var maxUpdate = indBean.updateNumber
                     when (indBean.categoryId) {
-                        2,
-                        6,
-                        25 -> {
+                        VideoPlayBean.VIDEO_TELEPLAY,
+                        VideoPlayBean.VIDEO_CARTOON,
+                        VideoPlayBean.VIDEO_CHILDREN -> {
                             // Here the series counts as complete when totalNumber equals
                             // updateNumber, not when seq does.
                             helper.setGone(R.id.mTvIndexScore, true)
@@ -210,16 +210,16 @@ class IndexDetailAdapter(itemType: Int) :
                                 }
                             }
                         }
-                        3 ->
+                        VideoPlayBean.VIDEO_MOVIE ->
                             if (indBean.score != 0.toDouble())
                                 helper.setGone(R.id.mTvIndexScore, true).setText(
                                     R.id.mTvIndexScore,
                                     indBean.score.toString() + "分"
                                 )
-                        7,
-                        26 ->
+                        VideoPlayBean.VIDEO_VARITY,
+                        VideoPlayBean.VIDEO_RECORD ->
                             if (!CollectionUtils.isEmpty(maxUpdate) && maxUpdate != "0") {
-                                if (indBean.categoryId == 7) {
+                                if (indBean.categoryId == VideoPlayBean.VIDEO_VARITY) {
                                     // The label is made visible before its text is set, because a
                                     // recycled holder may have been hidden by another branch.
                                     helper.setGone(R.id.mTvIndexScore, true).setText(
@@ -228,7 +228,7 @@ class IndexDetailAdapter(itemType: Int) :
                                             "期"
                                         )
                                     )
-                                } else if (indBean.categoryId == 26) {
+                                } else if (indBean.categoryId == VideoPlayBean.VIDEO_RECORD) {
                                     helper.setGone(R.id.mTvIndexScore, true).setText(
                                         R.id.mTvIndexScore, LogicUtil.getUpdateText(
                                             maxUpdate,

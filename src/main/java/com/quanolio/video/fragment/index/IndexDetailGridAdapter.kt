@@ -215,7 +215,7 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
 
                         val number = videoPlayBean.maxUpdateNum
                         when (videoPlayBean.categoryId) {
-                            2, 6, 25 -> {
+                            VideoPlayBean.VIDEO_TELEPLAY, VideoPlayBean.VIDEO_CARTOON, VideoPlayBean.VIDEO_CHILDREN -> {
                                 helper.setGone(R.id.mTvIndexScore, true)
 
                                 // When seq equals maxUpdateNum, the label reads "<seq>集全".
@@ -235,7 +235,7 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                             }
                             // Category 3 leaves the score view as the score check above set it and
                             // only rewrites its text when the score is non-zero.
-                            3 -> {
+                            VideoPlayBean.VIDEO_MOVIE -> {
                                 if (videoPlayBean.score != 0.0)
                                     helper.setText(
                                         R.id.mTvIndexScore,
@@ -248,14 +248,14 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                                 if (!CollectionUtils.isEmpty(number)) {
                                     helper.setGone(R.id.mTvIndexScore, true)
                                     when (videoPlayBean.categoryId) {
-                                        7 -> helper.setText(
+                                        VideoPlayBean.VIDEO_VARITY -> helper.setText(
                                             R.id.mTvIndexScore,
                                             LogicUtil.getUpdateText(
                                                 number,
                                                 "期"
                                             )
                                         )
-                                        26 -> helper.setText(
+                                        VideoPlayBean.VIDEO_RECORD -> helper.setText(
                                             R.id.mTvIndexScore,
                                             LogicUtil.getUpdateText(
                                                 number,
@@ -287,7 +287,7 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                             textParams.topMargin = SizeUtils.dp2px(0f)
                         }
                         when (indexModule.categoryId) {
-                            2, 6 -> {
+                            VideoPlayBean.VIDEO_TELEPLAY, VideoPlayBean.VIDEO_CARTOON -> {
                                 // Equal totalNumber and updateNumber gives "<total>集全". An empty
                                 // or "0" updateNumber hides the label.
                                 if (indexModule.totalNumber == indexModule.updateNumber) {
@@ -307,15 +307,15 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                                         )
                                 } else helper.setGone(R.id.mTvIndexScore, false)
                             }
-                            3 -> {
+                            VideoPlayBean.VIDEO_MOVIE -> {
                                 if (indexModule.score != 0.0) {
                                     helper.setText(R.id.mTvIndexScore, "${indexModule.score}分")
                                 }
                             }
-                            7, 26 -> {
+                            VideoPlayBean.VIDEO_VARITY, VideoPlayBean.VIDEO_RECORD -> {
                                 if (!CollectionUtils.isEmpty(indexModule.updateNumber) && indexModule.updateNumber != "0") {
                                     when (indexModule.categoryId) {
-                                        7 -> helper.setGone(R.id.mTvIndexScore, true)
+                                        VideoPlayBean.VIDEO_VARITY -> helper.setGone(R.id.mTvIndexScore, true)
                                             .setText(
                                                 R.id.mTvIndexScore,
                                                 LogicUtil.getUpdateText(
@@ -323,7 +323,7 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                                                     "期"
                                                 )
                                             )
-                                        26 -> helper.setGone(R.id.mTvIndexScore, true)
+                                        VideoPlayBean.VIDEO_RECORD -> helper.setGone(R.id.mTvIndexScore, true)
                                             .setText(
                                                 R.id.mTvIndexScore,
                                                 LogicUtil.getUpdateText(
@@ -337,7 +337,7 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                                     helper.setGone(R.id.mTvIndexScore, false)
                                 }
                             }
-                            25 -> {
+                            VideoPlayBean.VIDEO_CHILDREN -> {
                                 if (indexModule.totalNumber == indexModule.updateNumber) {
                                     helper.setGone(R.id.mTvIndexScore, true)
                                         .setText(

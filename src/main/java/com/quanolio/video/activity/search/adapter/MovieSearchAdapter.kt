@@ -53,7 +53,7 @@ class MovieSearchAdapter : BaseMultiItemQuickAdapter<FindListMultiBean,BaseViewH
                 // all others show the director in the type line and score, date and area in the
                 // score slot.
                 when(data.categoryId) {
-                    2, 6, 25 -> {
+                    VideoPlayBean.VIDEO_TELEPLAY, VideoPlayBean.VIDEO_CARTOON, VideoPlayBean.VIDEO_CHILDREN -> {
                         var str: String = ""
                         // A series is complete when seq equals maxUpdateNum. For example, 40 of 40
                         // shows "40集全".
@@ -82,7 +82,7 @@ class MovieSearchAdapter : BaseMultiItemQuickAdapter<FindListMultiBean,BaseViewH
                             helper.setVisible(R.id.mTvVideoActor, false)
                         }
                     }
-                    7, 26 -> {
+                    VideoPlayBean.VIDEO_VARITY, VideoPlayBean.VIDEO_RECORD -> {
                         var str = ""
                         if (data.score > 0) str += data.score.toString() + "分"
                         if (data.releaseDate != null && data.releaseDate != "0") str += ".${data.releaseDate}"

@@ -42,23 +42,23 @@ class SearchAllAdapter(fragmentManager: FragmentManager) :
             // For categories not listed here, the header is left as it was and every video is
             // shown.
             when (mVideoList[0].categoryId) {
-                2 -> {
+                VideoPlayBean.VIDEO_TELEPLAY -> {
                     mVideoList = handlerVideo(mVideoList, helper, "电视剧")
 
                 }
-                3 -> {
+                VideoPlayBean.VIDEO_MOVIE -> {
                     mVideoList = handlerVideo(mVideoList, helper, "电影")
                 }
-                6 -> {
+                VideoPlayBean.VIDEO_CARTOON -> {
                     mVideoList = handlerVideo(mVideoList, helper, "动漫")
                 }
-                7 -> {
+                VideoPlayBean.VIDEO_VARITY -> {
                     mVideoList = handlerVideo(mVideoList, helper, "综艺")
                 }
-                25 -> {
+                VideoPlayBean.VIDEO_CHILDREN -> {
                     mVideoList = handlerVideo(mVideoList, helper, "少儿")
                 }
-                26 -> {
+                VideoPlayBean.VIDEO_RECORD -> {
                     mVideoList = handlerVideo(mVideoList, helper, "纪录片")
                 }
             }
