@@ -19,6 +19,7 @@ import com.quanolio.video.common.ProtocolAddress
 import com.quanolio.video.common.UmengEvent
 import com.quanolio.video.entity.VideoPlayBean
 import com.quanolio.video.entity.index.IndexDetailMultiBean
+import com.quanolio.video.entity.index.IndexMultiItemBean
 import com.quanolio.video.entity.index.IndexVideoModel
 import com.quanolio.video.fragment.index.TodayRecommendAdapter
 import com.quanolio.video.http.Api
@@ -100,11 +101,11 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
         mTodayRecommendRefresh.setColorSchemeResources(R.color.themeColor)
         // Layout types not listed keep the default of 3 columns.
         when (layoutType) {
-            0, 1, 2, 3, 6 -> spanCount = 2
-            5 -> spanCount = 3
-            8 -> spanCount = 3
-            4 -> spanCount = 3
-            35 -> spanCount = 2
+            IndexMultiItemBean.TYPE_TWO_X_TWO, IndexMultiItemBean.TYPE_TWO_X_THREE, IndexMultiItemBean.TYPE_TWO_X_TWO_DES, IndexMultiItemBean.TYPE_TWO_X_THREE_DES, IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> spanCount = 2
+            IndexMultiItemBean.TYPE_THREE_X_THREE -> spanCount = 3
+            IndexMultiItemBean.TYPE_THREE_X_N -> spanCount = 3
+            IndexMultiItemBean.TYPE_THREE_X_TWO -> spanCount = 3
+            IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> spanCount = 2
         }
 
         // Drops any existing first decoration so spacing is not applied twice.
@@ -118,7 +119,7 @@ class TodayRecommendActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshList
         }
         mTodayRecommendRecyclerView.layoutManager = GridLayoutManager(mContext, spanCount)
         // Layout types 6 and 35 use the adapter's type-0 item layout.
-        mAdapter = TodayRecommendAdapter(this, if (layoutType == 6||layoutType==35) 0 else layoutType, title.toString(), fromVipRegion)
+        mAdapter = TodayRecommendAdapter(this, if (layoutType == IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO||layoutType==IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO) 0 else layoutType, title.toString(), fromVipRegion)
         mTodayRecommendRecyclerView.adapter = mAdapter
 
         mRecommendEmptyView.tvRetry.setOnClickListener { onRefresh() }

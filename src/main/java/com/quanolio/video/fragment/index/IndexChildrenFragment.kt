@@ -405,14 +405,14 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         val modelBean = mModelList[currentPage - 1]
         //根据不同显示样式的数量取不同的值
         val num =  when (modelBean.layout) {
-            0 -> 4
-            1 -> 6
-            2 -> 4
-            3 -> 6
-            4 -> 6
-            5 -> 9
-            6 -> 5
-            35 -> 7
+            IndexMultiItemBean.TYPE_TWO_X_TWO -> 4
+            IndexMultiItemBean.TYPE_TWO_X_THREE -> 6
+            IndexMultiItemBean.TYPE_TWO_X_TWO_DES -> 4
+            IndexMultiItemBean.TYPE_TWO_X_THREE_DES -> 6
+            IndexMultiItemBean.TYPE_THREE_X_TWO -> 6
+            IndexMultiItemBean.TYPE_THREE_X_THREE -> 9
+            IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> 5
+            IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> 7
             else -> 10
         }
 
@@ -525,11 +525,11 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
         //根据不同显示样式的数量取不同的值
         val size = when (modelBean.layout) {
-            0, 2 -> 4
-            1, 3, 4 -> 6
-            5 -> 9
-            6 -> 5
-            35 -> 7
+            IndexMultiItemBean.TYPE_TWO_X_TWO, IndexMultiItemBean.TYPE_TWO_X_TWO_DES -> 4
+            IndexMultiItemBean.TYPE_TWO_X_THREE, IndexMultiItemBean.TYPE_TWO_X_THREE_DES, IndexMultiItemBean.TYPE_THREE_X_TWO -> 6
+            IndexMultiItemBean.TYPE_THREE_X_THREE -> 9
+            IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> 5
+            IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> 7
             else -> 15
         }
 
@@ -589,7 +589,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             val videoCategory = VideoCategory(categoryIdArray[i], categoryTitleArray[i], categoryThumbArray[i])
             videoCategoryList.add(videoCategory)
         }
-        handleIndexData(videoCategoryList, currentPage, 14)
+        handleIndexData(videoCategoryList, currentPage, IndexMultiItemBean.TYPE_RECOMMEND_CATEGORY)
     }
 
     /**
@@ -610,7 +610,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                     pagerTitleWidevise.title = "全部"
                     videoSelectDataList.add(pagerTitleWidevise)
                     videoSelectDataList.addAll(videoSelectBean.video_types)
-                    handleIndexData(videoSelectDataList, currentPage, 13)
+                    handleIndexData(videoSelectDataList, currentPage, IndexMultiItemBean.TYPE_INDEX_CATEGORY)
                 } else {
                     mCurrentPage++
                     getData(mCurrentPage, false)
@@ -632,7 +632,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         Api.getPrivateList(albumUrl, object : Api.CommonCallback<List<Album>> {
             override fun onSuccess(albumList: List<Album>?) {
                 if (!Kits.Empty.check(albumList)) {
-                    handleIndexData(albumList!!, currentPage, 11)
+                    handleIndexData(albumList!!, currentPage, IndexMultiItemBean.TYPE_INDEX_ALBUM)
                 } else {
                     mCurrentPage++
                     getData(mCurrentPage, false)
@@ -760,7 +760,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             return
         }
         if (adPointer < adPool.size) {
-            handleIndexData(adPool, currentPage, 16)
+            handleIndexData(adPool, currentPage, IndexMultiItemBean.TYPE_AD)
             return
         }
         UmengEvent.adNeeds("native_home")
@@ -793,7 +793,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 UmengEvent.adLoaded(providerType, "native_home", "native")
                 adPool.addAll(adList)
                 Log.e("TogetherAd", "加载广告数量:${adList.size}，广告池数量：${adPool.size}")
-                handleIndexData(adPool, currentPage, 16)
+                handleIndexData(adPool, currentPage, IndexMultiItemBean.TYPE_AD)
             }
         })
     }
@@ -896,41 +896,41 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
     private fun convertContent(helper: BaseViewHolder, dataModel: IndexMultiItemBean) {
         when (dataModel.itemType) {
-            11 -> {
+            IndexMultiItemBean.TYPE_INDEX_ALBUM -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 2, 4)
             }
 
-            12 -> {
+            IndexMultiItemBean.TYPE_INDEX_LIST -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 1, 15)
             }
 
-            19 -> {
+            IndexMultiItemBean.TYPE_ONE_ROW_FLLOW -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 1, -1)
             }
 
-            35 -> {
+            IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 2, 7)
             }
 
-            0,
-            2 -> {
+            IndexMultiItemBean.TYPE_TWO_X_TWO,
+            IndexMultiItemBean.TYPE_TWO_X_TWO_DES -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 2, 4)
             }
 
-            1,
-            3 -> {
+            IndexMultiItemBean.TYPE_TWO_X_THREE,
+            IndexMultiItemBean.TYPE_TWO_X_THREE_DES -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 2, 6)
             }
 
-            4 -> {
+            IndexMultiItemBean.TYPE_THREE_X_TWO -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 3, 6)
             }
 
-            5 -> {
+            IndexMultiItemBean.TYPE_THREE_X_THREE -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 3, 9)
             }
 
-            6 -> {
+            IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 2, 5)
             }
 
@@ -939,11 +939,11 @@ class IndexChildrenFragment: IndexListLocationFragment() {
                 if (!Kits.Empty.check(dataModel.content)) handleBannerState(helper, dataModel)
             }
 
-            8 -> {
+            IndexMultiItemBean.TYPE_THREE_X_N -> {
                 if (!Kits.Empty.check(dataModel.content)) handleState(helper, dataModel, 3, 6)
             }
 
-            9 ->//本周看点
+            IndexMultiItemBean.TYPE_INDEX_WEEK_HOT ->//本周看点
             {
                 convertWeekHot(helper, dataModel)
             }
@@ -1070,7 +1070,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         } else {
             helper.setText(R.id.mTvIndexType, dataModel.indexModelList.name)
         }
-        if (dataModel.itemType == 8) {
+        if (dataModel.itemType == IndexMultiItemBean.TYPE_THREE_X_N) {
             helper.setGone(R.id.mTvIndexType, false)
             helper.setGone(R.id.mTvIndexMore, false)
         } else {
@@ -1106,7 +1106,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         //数据
         var listSize = 0
         if (dataModel.content.size < modeDataSize || modeDataSize == -1) {
-            listSize = if (dataModel.indexModelList.layout == 19) {
+            listSize = if (dataModel.indexModelList.layout == IndexMultiItemBean.TYPE_ONE_ROW_FLLOW) {
                 minOf(6, dataModel.content.size)
             } else {
                 dataModel.content.size
@@ -1119,7 +1119,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             mRecyclerView.removeItemDecorationAt(0)
         }
         //直播节目单样式一
-        if (dataModel.indexModelList.layout == 19) {
+        if (dataModel.indexModelList.layout == IndexMultiItemBean.TYPE_ONE_ROW_FLLOW) {
 
             //RecyclerView布局
             val linearLayoutManager = WrapContentLinearLayoutManager(mContext)
@@ -1198,8 +1198,8 @@ class IndexChildrenFragment: IndexListLocationFragment() {
             mRecyclerView.adapter = mAdapter
             //分割线和自定义布局
             when (helper.itemViewType) {
-                6 -> mRecyclerView.addItemDecoration(RecommendItemDecoration8(spanCount, modeDataSize, mContext, 6))
-                35 -> mRecyclerView.addItemDecoration(RecommendItemDecoration8(spanCount, modeDataSize, mContext, 35))
+                IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> mRecyclerView.addItemDecoration(RecommendItemDecoration8(spanCount, modeDataSize, mContext, 6))
+                IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> mRecyclerView.addItemDecoration(RecommendItemDecoration8(spanCount, modeDataSize, mContext, 35))
                 else -> mRecyclerView.addItemDecoration(RecommendItemDecoration8(spanCount, listSize, mContext, 0))
             }
             val indexMultiItemList: MutableList<IndexDetailMultiBean> = arrayListOf()
@@ -1210,7 +1210,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
 
             mAdapter.setNewData(indexMultiItemList)
             when (helper.itemViewType) {
-                6, 35 -> getLayoutManagerSpanSize(gridLayoutManager, spanCount)
+                IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO, IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> getLayoutManagerSpanSize(gridLayoutManager, spanCount)
             }
 
             //换一换操作
@@ -1543,7 +1543,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
      * @param modelName
      */
     private fun actionMoreDefine(type: String, modelId: Int, modelName: String, requestUrl: String ,layoutType: Int) {
-        if(layoutType == 19){
+        if(layoutType == IndexMultiItemBean.TYPE_ONE_ROW_FLLOW){
             TodayRecommendLinearActivity.TodayRecommendObj.actionTodayRecommend(mContext, type, modelId, modelName, requestUrl, layoutType)
         }else{
             TodayRecommendActivity.TodayRecommendObj.actionTodayRecommend(mContext, type, modelId, modelName, requestUrl, layoutType, false)
@@ -1621,33 +1621,33 @@ class IndexChildrenFragment: IndexListLocationFragment() {
     inner class IndexListMultiItemAdapter : BaseMultiItemQuickAdapter<IndexMultiItemBean, BaseViewHolder>(null) {
 
         init {
-            addItemType(8, R.layout.item_type_two_two)
-            addItemType(11, R.layout.item_type_two_two)
-            addItemType(0, R.layout.item_type_two_two)
-            addItemType(1, R.layout.item_type_two_two)
-            addItemType(2, R.layout.item_type_two_two)
-            addItemType(3, R.layout.item_type_two_two)
-            addItemType(4, R.layout.item_type_two_two)
-            addItemType(5, R.layout.item_type_two_two)
-            addItemType(6, R.layout.item_type_two_two)
-            addItemType(9, R.layout.item_type_week_hot)//本周看点
+            addItemType(IndexMultiItemBean.TYPE_THREE_X_N, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_INDEX_ALBUM, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_TWO_X_TWO, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_TWO_X_THREE, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_TWO_X_TWO_DES, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_TWO_X_THREE_DES, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_THREE_X_TWO, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_THREE_X_THREE, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_INDEX_WEEK_HOT, R.layout.item_type_week_hot)//本周看点
             addItemType(7, R.layout.item_type_banner)//Banner
 
-            addItemType(16, R.layout.item_type_ad_margin_16)//广告
-            addItemType(12, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_AD, R.layout.item_type_ad_margin_16)//广告
+            addItemType(IndexMultiItemBean.TYPE_INDEX_LIST, R.layout.item_type_two_two)
 
-            addItemType(13, R.layout.item_type_category)//分类版块
-            addItemType(14, R.layout.item_type_category)//推荐剧分类版块
-            addItemType(8, R.layout.item_type_two_two)
-            addItemType(19, R.layout.item_type_two_two)
-            addItemType(35, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_INDEX_CATEGORY, R.layout.item_type_category)//分类版块
+            addItemType(IndexMultiItemBean.TYPE_RECOMMEND_CATEGORY, R.layout.item_type_category)//推荐剧分类版块
+            addItemType(IndexMultiItemBean.TYPE_THREE_X_N, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_ONE_ROW_FLLOW, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO, R.layout.item_type_two_two)
         }
 
         override fun convert(helper: BaseViewHolder, item: IndexMultiItemBean) {
             when (helper.itemViewType) {
-                13 -> convertCategory(helper, item)
-                14 -> convertRecommendCategory(helper, item)
-                16 -> {
+                IndexMultiItemBean.TYPE_INDEX_CATEGORY -> convertCategory(helper, item)
+                IndexMultiItemBean.TYPE_RECOMMEND_CATEGORY -> convertRecommendCategory(helper, item)
+                IndexMultiItemBean.TYPE_AD -> {
                     if (!adMap.containsKey(helper.adapterPosition) && adPointer < adPool.size) {
                         Log.e("TogetherAd", "广告池广告数量${adPool.size}，广告指针:$adPointer")
                         adMap[helper.adapterPosition] = adPool[adPointer]

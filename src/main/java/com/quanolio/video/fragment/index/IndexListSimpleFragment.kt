@@ -398,14 +398,14 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
         var length = 10
         when (modelBean.layout) {
-            0 -> length = 4
-            1 -> length = 6
-            2 -> length = 4
-            3 -> length = 6
-            4 -> length = 6
-            5 -> length = 9
-            6 -> length = 5
-            35 -> length = 7
+            IndexMultiItemBean.TYPE_TWO_X_TWO -> length = 4
+            IndexMultiItemBean.TYPE_TWO_X_THREE -> length = 6
+            IndexMultiItemBean.TYPE_TWO_X_TWO_DES -> length = 4
+            IndexMultiItemBean.TYPE_TWO_X_THREE_DES -> length = 6
+            IndexMultiItemBean.TYPE_THREE_X_TWO -> length = 6
+            IndexMultiItemBean.TYPE_THREE_X_THREE -> length = 9
+            IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> length = 5
+            IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> length = 7
         }
 
         Api.loadIndexDefineList(modelBean.id, object : Api.CommonCallback<List<IndexVideoModel>> {
@@ -443,11 +443,11 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         val modelBean = mModelList[currentPage - 1]
         var length = 4
         when (modelBean.layout) {
-            0, 2 -> length = 4
-            1, 3, 4 -> length = 6
-            5 -> length = 9
-            6 -> length = 5
-            35 -> length = 7
+            IndexMultiItemBean.TYPE_TWO_X_TWO, IndexMultiItemBean.TYPE_TWO_X_TWO_DES -> length = 4
+            IndexMultiItemBean.TYPE_TWO_X_THREE, IndexMultiItemBean.TYPE_TWO_X_THREE_DES, IndexMultiItemBean.TYPE_THREE_X_TWO -> length = 6
+            IndexMultiItemBean.TYPE_THREE_X_THREE -> length = 9
+            IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> length = 5
+            IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> length = 7
             else -> length = 15
         }
 
@@ -498,7 +498,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
             dataList.add(VideoCategory(typeArray[i], typeName[i], typeImage[i]))
         }
 
-        handleIndexData(dataList, currentPage, 14)
+        handleIndexData(dataList, currentPage, IndexMultiItemBean.TYPE_RECOMMEND_CATEGORY)
     }
     private fun loadIndexVideoCategoryData(currentPage: Int, categoryId: String) {
         val url = String.format(ProtocolAddress.PAGER_TITLE, categoryId)
@@ -513,7 +513,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                     dataList.add(allFilterVideoCategory)
                     dataList.addAll(videoSelectBean.video_types)
 
-                    handleIndexData(dataList, currentPage, 13)
+                    handleIndexData(dataList, currentPage, IndexMultiItemBean.TYPE_INDEX_CATEGORY)
                 } else {
                     mCurrentPage++
                     getData(mCurrentPage, false)
@@ -538,7 +538,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         Api.getPrivateList(url, object : Api.CommonCallback<List<Album>> {
             override fun onSuccess(t: List<Album>?) {
                 if (!Kits.Empty.check(t)) {
-                    handleIndexData(t!!, currentPage, 11)
+                    handleIndexData(t!!, currentPage, IndexMultiItemBean.TYPE_INDEX_ALBUM)
                 } else {
                     mCurrentPage++
                     getData(mCurrentPage, false)
@@ -674,7 +674,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         ) {
             // 已加载的广告数量足够
             if (adPointer < adPool.size) {
-                handleIndexData(adPool, currentPage, 16)
+                handleIndexData(adPool, currentPage, IndexMultiItemBean.TYPE_AD)
                 return
             }
             UmengEvent.adNeeds("native_home")
@@ -715,7 +715,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                     UmengEvent.adLoaded(providerType, "native_home", "native")
                     adPool.addAll(adList)
                     Log.e("TogetherAd", "加载广告数量:" + adList.size + "，广告池数量：" + adPool.size)
-                    handleIndexData(adPool, currentPage, 16)
+                    handleIndexData(adPool, currentPage, IndexMultiItemBean.TYPE_AD)
                 }
 
                 override fun onAdStartRequest(providerType: String) {
@@ -823,46 +823,46 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
     private fun convertContent(helper: BaseViewHolder, item: IndexMultiItemBean) {
         when (item.itemType) {
-            11 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_INDEX_ALBUM -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 2, 4)
             }
-            12 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_INDEX_LIST -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 1, 15)
             }
-            19 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_ONE_ROW_FLLOW -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 1, -1)
             }
-            35 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 2, 7)
             }
-            0 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_TWO_X_TWO -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 2, 4)
             }
-            1 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_TWO_X_THREE -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 2, 6)
             }
-            2 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_TWO_X_TWO_DES -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 2, 4)
             }
-            3 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_TWO_X_THREE_DES -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 2, 6)
             }
-            4 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_THREE_X_TWO -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 3, 6)
             }
-            5 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_THREE_X_THREE -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 3, 9)
             }
-            6 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 2, 5)
             }
             7 -> if (!Kits.Empty.check(item.content)) {
                 handleBannerState(helper, item)
             }
-            8 -> if (!Kits.Empty.check(item.content)) {
+            IndexMultiItemBean.TYPE_THREE_X_N -> if (!Kits.Empty.check(item.content)) {
                 handleState(helper, item, 3, 6)
             }
-            9 -> convertWeekHot(helper, item)
+            IndexMultiItemBean.TYPE_INDEX_WEEK_HOT -> convertWeekHot(helper, item)
         }
     }
 
@@ -1006,7 +1006,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
             helper.setText(R.id.mTvIndexType, item.indexModelList.name)
         }
 
-        if (item.itemType == 8) {
+        if (item.itemType == IndexMultiItemBean.TYPE_THREE_X_N) {
             helper.setGone(R.id.mTvIndexType, false)
             helper.setGone(R.id.mTvIndexMore, false)
         } else {
@@ -1042,7 +1042,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         val recyclerView = helper.getView<RecyclerView>(R.id.mIndexListRecyclerView)
         val size = item.content.size
         dataSize = if(size < modeDataSize || modeDataSize == -1) {
-            if (item.indexModelList.layout == 19) {
+            if (item.indexModelList.layout == IndexMultiItemBean.TYPE_ONE_ROW_FLLOW) {
                 minOf(6, size)
             } else {
                 size
@@ -1054,7 +1054,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         if (recyclerView.itemDecorationCount > 0) {
             recyclerView.removeItemDecorationAt(0)
         }
-        if (item.indexModelList.layout == 19) {
+        if (item.indexModelList.layout == IndexMultiItemBean.TYPE_ONE_ROW_FLLOW) {
             val linearLayoutManager = WrapContentLinearLayoutManager(mContext)
             val indexLinearAdapter = IndexDetailLinearAdapter(
                 activity as Activity, item.itemType, item.indexModelList.name
@@ -1151,7 +1151,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
             recyclerView.layoutManager = gridLayoutManager
             recyclerView.adapter = adapter
             when (helper.itemViewType) {
-                6 -> {
+                IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO -> {
                     recyclerView.addItemDecoration(
                         RecommendItemDecoration8(
                             spanCount,
@@ -1161,7 +1161,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
                         )
                     )
                 }
-                35 -> {
+                IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> {
                     recyclerView.addItemDecoration(
                         RecommendItemDecoration8(
                             spanCount,
@@ -1191,7 +1191,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
 
             adapter.setNewData(dataList)
             when (helper.itemViewType) {
-                6, 35 -> {
+                IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO, IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO -> {
                     getLayoutManagerSpanSize(gridLayoutManager, spanCount)
                 }
             }
@@ -1547,7 +1547,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         requestUrl: String,
         layoutType: Int
     ) {
-        if (layoutType == 19) {
+        if (layoutType == IndexMultiItemBean.TYPE_ONE_ROW_FLLOW) {
             TodayRecommendLinearActivity.TodayRecommendObj.actionTodayRecommend(
                 mContext,
                 moreType,
@@ -1664,32 +1664,32 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
     inner class IndexListMultiItemAdapter :
         BaseMultiItemQuickAdapter<IndexMultiItemBean, BaseViewHolder>(null) {
         init {
-            addItemType(8, R.layout.item_type_two_two)
-            addItemType(11, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_THREE_X_N, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_INDEX_ALBUM, R.layout.item_type_two_two)
 
-            addItemType(0, R.layout.item_type_two_two)
-            addItemType(1, R.layout.item_type_two_two)
-            addItemType(2, R.layout.item_type_two_two)
-            addItemType(3, R.layout.item_type_two_two)
-            addItemType(4, R.layout.item_type_two_two)
-            addItemType(5, R.layout.item_type_two_two)
-            addItemType(6, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_TWO_X_TWO, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_TWO_X_THREE, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_TWO_X_TWO_DES, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_TWO_X_THREE_DES, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_THREE_X_TWO, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_THREE_X_THREE, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_ONE_AND_TWO_X_TWO, R.layout.item_type_two_two)
 
-            addItemType(9, R.layout.item_type_week_hot)
+            addItemType(IndexMultiItemBean.TYPE_INDEX_WEEK_HOT, R.layout.item_type_week_hot)
             addItemType(7, R.layout.item_type_banner)
 
-            addItemType(16, R.layout.item_type_ad_margin_16)
+            addItemType(IndexMultiItemBean.TYPE_AD, R.layout.item_type_ad_margin_16)
 
-            addItemType(12, R.layout.item_type_two_two)
-            addItemType(13, R.layout.item_type_category)
+            addItemType(IndexMultiItemBean.TYPE_INDEX_LIST, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_INDEX_CATEGORY, R.layout.item_type_category)
             addItemType(
-                14,
+                IndexMultiItemBean.TYPE_RECOMMEND_CATEGORY,
                 R.layout.item_type_category
             )
 
-            addItemType(8, R.layout.item_type_two_two)
-            addItemType(19, R.layout.item_type_two_two)
-            addItemType(35, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_THREE_X_N, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_ONE_ROW_FLLOW, R.layout.item_type_two_two)
+            addItemType(IndexMultiItemBean.TYPE_ONE_AND_THREE_X_TWO, R.layout.item_type_two_two)
         }
 
         override fun convert(
@@ -1697,13 +1697,13 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
             item: IndexMultiItemBean
         ) {
             when (helper.itemViewType) {
-                13 -> {
+                IndexMultiItemBean.TYPE_INDEX_CATEGORY -> {
                     convertCategory(helper, item)
                 }
-                14 -> {
+                IndexMultiItemBean.TYPE_RECOMMEND_CATEGORY -> {
                     convertRecommendCategory(helper, item)
                 }
-                16 -> {
+                IndexMultiItemBean.TYPE_AD -> {
                     // 每个广告本来是唯一的一个，但是此处重用，需要根据显示时机重新匹配广告源数据
                     if (!adMap.containsKey(helper.adapterPosition)) {
                         Log.e("TogetherAd","广告池广告数量${adPool.size}，广告指针:$adPointer")
