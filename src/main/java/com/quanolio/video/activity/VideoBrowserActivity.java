@@ -352,12 +352,12 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         }
 
         js = CommonUtil.loadAssert(this, "autoplay.js");
-        if (mSourceWeight.getId() == 87) {
+        if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_XIGUA) {
             js = js.replaceAll("isXiGuaSP", "true");
         } else {
             js = js.replaceAll("isXiGuaSP", "false");
         }
-        if (mSourceWeight.getHand_play() == 1 || mSourceWeight.getId() == 19) {
+        if (mSourceWeight.getHand_play() == 1 || mSourceWeight.getId() == SourceWeight.SOURCE_ID_BILIBILI) {
             js = js.replaceAll("isAutoPlay", "false").
                     replace("isMigu", "false");
             getActiveWv().getSettings().setMediaPlaybackRequiresUserGesture(true);
@@ -386,8 +386,8 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         if (mPlayMode == WebPlayMode.MODE_PHONE.getValue()) {
             if (CollectionUtils.isEmpty(mSourceWeight.getAndroidH5())) {
                 if (SourceWeight.isMigu(mSourceWeight.getId())
-                        || mSourceWeight.getId() == 1
-                        || 80 == mSourceWeight.getId()) {
+                        || mSourceWeight.getId() == SourceWeight.SOURCE_ID_LETV
+                        || SourceWeight.SOURCE_ID_1905 == mSourceWeight.getId()) {
                     userAgent = "Mozilla/5.0 (Linux; U; Android 10; zh-cn; MI 8 Build/QKQ1.190828.002) AppleWebKit/537.36 " +
                             "(KHTML, like Gecko) Version/4.0 Chrome/66.0.3359.126 MQQBrowser/10.7 Mobile Safari/537.36";
                 } else {
@@ -413,7 +413,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
             modePosition = 1;
         } else if (mPlayMode == WebPlayMode.MODE_PC.getValue()) {
             if (CollectionUtils.isEmpty(mSourceWeight.getAndroidPc())) {
-                if (mSourceWeight.getId() == 5
+                if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_AIQIY
                         || SourceWeight.isSohu(mSourceWeight.getId())) {
                     userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 " +
                             "(KHTML, like Gecko) Chrome/49.0.2623.87 Safari/537.36";
@@ -461,17 +461,17 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         mVideoPlayBean = (VideoPlayBean) getIntent().getSerializableExtra("video_bean");
         mSourceWeight = (SourceWeight) getIntent().getSerializableExtra("source_weight");
         Boolean isNeedRemove = false;
-        if (mSourceWeight.getId() == 39 || mVideoPlayBean.webPlay == 1) {
+        if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_PPTV_OFFICIAL || mVideoPlayBean.webPlay == 1) {
         } else {
-            Optional<SourceWeight> nonWebPlaySource = mVideoPlayBean.sourceWeights.stream().filter(it -> it.getId() == 39 && it.getWebplay() != 1).findFirst();
+            Optional<SourceWeight> nonWebPlaySource = mVideoPlayBean.sourceWeights.stream().filter(it -> it.getId() == SourceWeight.SOURCE_ID_PPTV_OFFICIAL && it.getWebplay() != 1).findFirst();
             if (nonWebPlaySource.isPresent()) {
                 mVideoPlayBean.sourceWeights.remove(nonWebPlaySource.get());
                 isNeedRemove = true;
             }
         }
-        if (mSourceWeight.getId() == 85 || mVideoPlayBean.webPlay == 1) {
+        if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL || mVideoPlayBean.webPlay == 1) {
         } else {
-            Optional<SourceWeight> nonWebPlaySource = mVideoPlayBean.sourceWeights.stream().filter(it -> it.getId() == 85 && it.getWebplay() != 1).findFirst();
+            Optional<SourceWeight> nonWebPlaySource = mVideoPlayBean.sourceWeights.stream().filter(it -> it.getId() == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL && it.getWebplay() != 1).findFirst();
             if (nonWebPlaySource.isPresent()) {
                 mVideoPlayBean.sourceWeights.remove(nonWebPlaySource.get());
                 isNeedRemove = true;
@@ -506,7 +506,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         } else if (currentWebType == 3) {
             initAgentWebView();
         }
-        if (mSourceWeight.getId() != 7) {
+        if (mSourceWeight.getId() != SourceWeight.SOURCE_ID_PPTV) {
             LogicUtil.INSTANCE.addFullScreenTouchEvent(this, getActiveWv(), mLlDragView);
         }
         processJs();
@@ -725,14 +725,14 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                                             "  if(fsBtns){ fsBtns[0].click(); }" +
                                             " else if(!document.webkitFullScreen && video.webkitEnterFullscreen){video.webkitEnterFullscreen();}" +
                                             "  })()");
-                        } else if (mSourceWeight.getId() == 8 && mPlayMode == WebPlayMode.MODE_PHONE.getValue()) {
+                        } else if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_TENCENT && mPlayMode == WebPlayMode.MODE_PHONE.getValue()) {
                             nativeWebview.loadUrl(
                                     "javascript:(function() {" +
                                             "  var fsBtns = document.getElementsByClassName('txp_btn_fullscreen');" +
                                             "  if(fsBtns){ fsBtns[0].click(); }" +
                                             " else if(!document.webkitFullScreen && video.webkitEnterFullscreen){video.webkitEnterFullscreen();}" +
                                             "  })()");
-                        } else if (mSourceWeight.getId() == 53) {
+                        } else if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_GUANFANG) {
                             nativeWebview.loadUrl(
                                     "javascript:(function() {" +
                                             "  var fsBtns = document.getElementsByClassName('x-fs-btn');" +
@@ -754,7 +754,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
 
             @JavascriptInterface
             public void onAddressing(String realAddr) {
-                if (mSourceWeight.getId() == 19) {
+                if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_BILIBILI) {
                     if (!CollectionUtils.isEmpty(realAddr) && realAddr.startsWith("//")) {
                         realAddr = realAddr + "https:";
                     }
@@ -1196,7 +1196,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
             onCloseWindow();
         }
 
-        if (mSourceWeight.getId() == 54 && mPlayMode == WebPlayMode.MODE_PC.getValue()) {
+        if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_DOUBAN && mPlayMode == WebPlayMode.MODE_PC.getValue()) {
             try {
                 url = VideoUtils.getDomainForUrl(url) + "/to_pc/?url=" + URLEncoder.encode(url, "utf-8");
             } catch (UnsupportedEncodingException e) {
@@ -1223,16 +1223,16 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         extraHeaders.put("User-Agent", userAgent);
 
         if (mPlayMode == WebPlayMode.MODE_PHONE.getValue()
-                && mSourceWeight.getId() == 8) {
+                && mSourceWeight.getId() == SourceWeight.SOURCE_ID_TENCENT) {
             userAgent = originalAgent;
         }
         if (mPlayMode == WebPlayMode.MODE_PHONE.getValue() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                && (mSourceWeight.getId() == 5 || mSourceWeight.getId() == 57 || mSourceWeight.getId() == 58)) {
+                && (mSourceWeight.getId() == SourceWeight.SOURCE_ID_AIQIY || mSourceWeight.getId() == SourceWeight.SOURCE_ID_AIQIY_OFFICIAL || mSourceWeight.getId() == SourceWeight.SOURCE_ID_AIQIY_OFFICIAL_2)) {
             userAgent = originalAgent;
         }
         if (currentWebType == 1) {
             if (mPlayMode == WebPlayMode.MODE_PHONE.getValue() &&
-                    mSourceWeight.getId() == 1) {
+                    mSourceWeight.getId() == SourceWeight.SOURCE_ID_LETV) {
                 nativeWebview.loadUrl(url, extraHeaders);
                 return;
             } else if (mPlayMode == WebPlayMode.MODE_PHONE.getValue() &&
@@ -1248,7 +1248,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         } else if (currentWebType == 3) {
             Log.d(TAG, "userAgent = " + mAgentWeb.getAgentWebSettings().getWebSettings().getUserAgentString());
             if (mPlayMode == WebPlayMode.MODE_PHONE.getValue()
-                    && (mSourceWeight.getId() == 19 || mSourceWeight.getId() == 32)) {
+                    && (mSourceWeight.getId() == SourceWeight.SOURCE_ID_BILIBILI || mSourceWeight.getId() == SourceWeight.SOURCE_ID_FUNSION)) {
                 userAgent = originalAgent;
             }
             mAgentWeb.getAgentWebSettings().getWebSettings().setUserAgentString(userAgent);
@@ -1527,7 +1527,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 LogicUtil.INSTANCE.setImmersionBar(this, false, true, R.id.vBrowserStatusBar);
             }
 
-            if (currentWebType == 1 && mSourceWeight.getId() == 19) {
+            if (currentWebType == 1 && mSourceWeight.getId() == SourceWeight.SOURCE_ID_BILIBILI) {
                 nativeWebview.reload();
             }
         }
@@ -1554,7 +1554,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 modePosition = 0;
                 mPlayMode = WebPlayMode.MODE_PC.getValue();
                 if (CollectionUtils.isEmpty(mSourceWeight.getAndroidPc())) {
-                    if (mSourceWeight.getId() == 5
+                    if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_AIQIY
                             || SourceWeight.isSohu(mSourceWeight.getId())) {
                         userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 " +
                                 "(KHTML, like Gecko) Chrome/49.0.2623.87 Safari/537.36";
@@ -1584,8 +1584,8 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 mPlayMode = WebPlayMode.MODE_PHONE.getValue();
                 if (CollectionUtils.isEmpty(mSourceWeight.getAndroidH5())) {
                     if (SourceWeight.isMigu(mSourceWeight.getId())
-                            || mSourceWeight.getId() == 1
-                            || 80 == mSourceWeight.getId()) {
+                            || mSourceWeight.getId() == SourceWeight.SOURCE_ID_LETV
+                            || SourceWeight.SOURCE_ID_1905 == mSourceWeight.getId()) {
                         userAgent = "Mozilla/5.0 (Linux; U; Android 10; zh-cn; MI 8 Build/QKQ1.190828.002) AppleWebKit/537.36 " +
                                 "(KHTML, like Gecko) Version/4.0 Chrome/66.0.3359.126 MQQBrowser/10.7 Mobile Safari/537.36";
                     } else {
@@ -1599,12 +1599,12 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 break;
         }
         if (CollectionUtils.isEmpty(currlink)) {
-            if (mSourceWeight.getId() == 3 && mPlayMode == WebPlayMode.MODE_PAD.getValue()) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_YOUKU && mPlayMode == WebPlayMode.MODE_PAD.getValue()) {
                 mVideoPart.setWebUrl(mVideoPart.getWebUrl().replace("//v.", "//m."));
             }
             EventBus.getDefault().post(new VideoPartChooseEvent(-1, mVideoPart, false, true));
         } else {
-            if (mSourceWeight.getId() == 3 && mPlayMode == WebPlayMode.MODE_PAD.getValue()) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_YOUKU && mPlayMode == WebPlayMode.MODE_PAD.getValue()) {
                 mVideoPart.setWebUrl(currlink.replace("//v.", "//m."));
             } else {
                 mVideoPart.setWebUrl(currlink.replace("//m.", "//www.")
@@ -1711,7 +1711,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void processSpecialSource() {
-        if (mSourceWeight.getId() == 1) {
+        if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_LETV) {
             if (!PreferenceManager.getInstance(getApplication()).getBoolean("letv_home_access")) {
                 Log.e("VideoPlayer", "首次加载乐视视频");
                 PreferenceManager.getInstance(getApplication()).putBoolean("letv_home_access", true);
@@ -1724,7 +1724,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         if ((interceptUrl.toLowerCase().startsWith("http://")
                 || interceptUrl.toLowerCase().startsWith("https://"))
                 && !interceptUrl.contains(".apk")) {
-            if ((mSourceWeight.getId() == 3 && interceptUrl.contains("app.qq.com"))
+            if ((mSourceWeight.getId() == SourceWeight.SOURCE_ID_YOUKU && interceptUrl.contains("app.qq.com"))
                     || needPassSite(interceptUrl)) {
                 return true;
             }
@@ -1806,13 +1806,13 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
             mLlDragView.setTag("canBeShow");
             mPageLoadingProgressBar.setVisibility(View.GONE);
             int sourceWeightId = mSourceWeight.getId();
-            if (sourceWeightId == 19) {
+            if (sourceWeightId == SourceWeight.SOURCE_ID_BILIBILI) {
                 view.post(() -> view.evaluateJavascript(ProjectionUtils.getJsFun(VideoBrowserActivity.this, "checkHasBackBtn"), null));
             } else if (mPlayMode == WebPlayMode.MODE_PC.getValue() && isAdapterSource(sourceWeightId)) {
                 view.post(() -> view.evaluateJavascript(ProjectionUtils.getJsFun(VideoBrowserActivity.this, "getVideoWidth"), null));
             }
 
-            if (sourceWeightId == 3 && !PreferenceManager.getInstance().getBoolean("isYouKuFirst")) {
+            if (sourceWeightId == SourceWeight.SOURCE_ID_YOUKU && !PreferenceManager.getInstance().getBoolean("isYouKuFirst")) {
                 PreferenceManager.getInstance().putBoolean("isYouKuFirst", true);
                 iv_refresh.performClick();
             }
@@ -1841,15 +1841,15 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     private void setWebViewScale(Object map) {
         if (ObjectUtils.isEmpty(map)) {
             String key = "H5Adapter" + mSourceWeight.getId();
-            String json = mSourceWeight.getId() == 87 ?
+            String json = mSourceWeight.getId() == SourceWeight.SOURCE_ID_XIGUA ?
                     (mVideoPlayBean.categoryId == VideoPlayBean.VIDEO_MOVIE ?
                             "{\"type\":\"getVideoWidth\",\"leftMargin\":0,\"videoWidth\":1024}" :
                             "{\"type\":\"getVideoWidth\",\"leftMargin\":32,\"videoWidth\":646}") :
-                    mSourceWeight.getId() == 89 ? "{\"type\":\"getVideoWidth\",\"leftMargin\":0,\"videoWidth\":750}" :
-                            mSourceWeight.getId() == 5 ? "{\"type\":\"getVideoWidth\",\"leftMargin\":0,\"videoWidth\":830}" :
-                                    mSourceWeight.getId() == 3 ? "{\"type\":\"getVideoWidth\",\"leftMargin\":10,\"videoWidth\":624}"
+                    mSourceWeight.getId() == SourceWeight.SOURCE_ID_SUIKE ? "{\"type\":\"getVideoWidth\",\"leftMargin\":0,\"videoWidth\":750}" :
+                            mSourceWeight.getId() == SourceWeight.SOURCE_ID_AIQIY ? "{\"type\":\"getVideoWidth\",\"leftMargin\":0,\"videoWidth\":830}" :
+                                    mSourceWeight.getId() == SourceWeight.SOURCE_ID_YOUKU ? "{\"type\":\"getVideoWidth\",\"leftMargin\":10,\"videoWidth\":624}"
                                             : "{\"type\":\"getVideoWidth\",\"leftMargin\":40,\"videoWidth\":780}";
-            if (mSourceWeight.getId() == 87) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_XIGUA) {
                 key += "_" + mVideoPlayBean.categoryId;
             }
             map = GsonUtils.fromJson(PreferenceManager.getInstance().getString(key, json), Object.class);
@@ -1864,7 +1864,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     private void pageError(String errorInfo) {
         try {
             Log.e("HtmlError", errorInfo);
-            if (mSourceWeight.getId() == 89 && mPlayMode != WebPlayMode.MODE_PC.getValue()) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_SUIKE && mPlayMode != WebPlayMode.MODE_PC.getValue()) {
                 new Handler(getMainLooper()).post(() -> modeSwitch(0));
                 return;
             }
@@ -1931,20 +1931,20 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                                 " else if(!document.webkitFullScreen && video.webkitEnterFullscreen){video.webkitEnterFullscreen();}" +
 
                                 "  })()");
-                    } else if (mSourceWeight.getId() == 8 && mPlayMode == WebPlayMode.MODE_PHONE.getValue()) {
+                    } else if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_TENCENT && mPlayMode == WebPlayMode.MODE_PHONE.getValue()) {
                         mAgentWeb.getUrlLoader().loadUrl("javascript:(function() {" +
                                 "  var fsBtns = document.getElementsByClassName('txp_btn_fullscreen');" +
                                 "  if(fsBtns){ fsBtns[0].click(); }" +
                                 " else if(!document.webkitFullScreen && video.webkitEnterFullscreen){video.webkitEnterFullscreen();}" +
                                 "  })()");
-                    } else if (mSourceWeight.getId() == 53) {
+                    } else if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_GUANFANG) {
                         mAgentWeb.getUrlLoader().loadUrl(
                                 "javascript:(function() {" +
                                         "  var fsBtns = document.getElementsByClassName('x-fs-btn');" +
                                         "  if(fsBtns){ fsBtns[0].click(); }" +
                                         " else if(!document.webkitFullScreen && video.webkitEnterFullscreen){video.webkitEnterFullscreen();}" +
                                         "  })()");
-                    } else if (mSourceWeight.getId() == 7) {
+                    } else if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_PPTV) {
                         mAgentWeb.getUrlLoader().loadUrl(
                                 "javascript:(function() {" +
                                         "  var iframes = document.getElementsByTagName('iframe');" +
@@ -1967,7 +1967,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         @JavascriptInterface
         public void onAddressing(String realAddr) {
             Log.d(TAG, "Agent 的onAddressing被调用了");
-            if (mSourceWeight.getId() == 19) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_BILIBILI) {
                 if (!CollectionUtils.isEmpty(realAddr) && realAddr.startsWith("//")) {
                     realAddr = realAddr + "https:";
                 }
@@ -1998,7 +1998,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 startUrl = url;
                 hasExcute = false;
             }
-            if (mSourceWeight.getId() == 89) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_SUIKE) {
                 hasExcute = true;
                 view.postDelayed(() -> {
                     if (isFinishing() || isDestroyed()) return;
@@ -2011,17 +2011,17 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (mSourceWeight.getId() == 6) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU) {
                 view.scrollTo(0, 0);
             }
             int sourceWeightId = mSourceWeight.getId();
             if (!hasExcute) {
                 hasExcute = true;
                 int delay = 600;
-                if (sourceWeightId == 87) {
+                if (sourceWeightId == SourceWeight.SOURCE_ID_XIGUA) {
                     delay = 3000;
                 }
-                if (sourceWeightId == 89) {
+                if (sourceWeightId == SourceWeight.SOURCE_ID_SUIKE) {
                     return;
                 }
                 view.postDelayed(() -> {
@@ -2079,7 +2079,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
                 startUrl = url;
                 hasExcute = false;
             }
-            if (mSourceWeight.getId() == 89) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_SUIKE) {
                 hasExcute = true;
                 view.postDelayed(() -> {
                     if (isFinishing() || isDestroyed()) return;
@@ -2092,17 +2092,17 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (mSourceWeight.getId() == 6) {
+            if (mSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU) {
                 view.scrollTo(0, 0);
             }
             int sourceWeightId = mSourceWeight.getId();
             if (!hasExcute) {
                 hasExcute = true;
                 int delay = 600;
-                if (sourceWeightId == 87) {
+                if (sourceWeightId == SourceWeight.SOURCE_ID_XIGUA) {
                     delay = 3000;
                 }
-                if (sourceWeightId == 89) {
+                if (sourceWeightId == SourceWeight.SOURCE_ID_SUIKE) {
                     return;
                 }
                 view.postDelayed(() -> {
@@ -2236,16 +2236,16 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         if (!LogicUtil.INSTANCE.isHuaweiChannel()) return;
 
         switch (weight.getId()) {
-            case 3:
+            case SourceWeight.SOURCE_ID_YOUKU:
                 getActiveWv().evaluateJavascript("document.getElementsByClassName('brief-btm')[0].remove()",null);
                 break;
-            case 5:
+            case SourceWeight.SOURCE_ID_AIQIY:
                 getActiveWv().evaluateJavascript("document.getElementsByClassName('data-comment')[0].remove();document.getElementsByClassName('m-commentNew')[0].remove()",null);
                 break;
-            case 8:
+            case SourceWeight.SOURCE_ID_TENCENT:
                 getActiveWv().evaluateJavascript("document.getElementsByClassName('tabs__comment current')[0].remove()",null);
                 break;
-            case 12:
+            case SourceWeight.SOURCE_ID_MOGO:
                 getActiveWv().evaluateJavascript("document.getElementsByClassName('bd clearfix')[0].remove();document.getElementById('comment-id').remove()",null);
                 break;
         }
@@ -2253,7 +2253,7 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
     }
 
     private boolean isAdapterSource(int sourceWeightId) {
-        return sourceWeightId == 8 || sourceWeightId == 89 || sourceWeightId == 5 || sourceWeightId == 87 || sourceWeightId == 3;
+        return sourceWeightId == SourceWeight.SOURCE_ID_TENCENT || sourceWeightId == SourceWeight.SOURCE_ID_SUIKE || sourceWeightId == SourceWeight.SOURCE_ID_AIQIY || sourceWeightId == SourceWeight.SOURCE_ID_XIGUA || sourceWeightId == SourceWeight.SOURCE_ID_YOUKU;
 
     }
 }

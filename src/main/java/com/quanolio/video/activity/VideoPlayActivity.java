@@ -729,7 +729,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
             if (mVideoPlayerView.isInPlaybackState()) {
                 mVideoPlayerView.pause();
             }
-            if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == 67 || mCurrentSourceWeight.getId() == 39 || mCurrentSourceWeight.getId() == 45 || mCurrentSourceWeight.getId() == 81 || mCurrentSourceWeight.getId() == 85))
+            if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_MIGU_OFFICAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_PPTV_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL))
                 mReceiverGroup.getGroupValue().putBoolean("third_player_pause", true);
         }
         // The tag holds a package name set by setFlagCheckPullPlayer. The refusal check is posted
@@ -779,7 +779,7 @@ public class VideoPlayActivity extends VideoPlayOtherActivity implements OnPlaye
         }
         // For source 85, a user pause asks for a refresh flag. Otherwise, off Wi-Fi with the
         // player visible, it asks the third-party player to start.
-        if (mCurrentSourceWeight != null && mCurrentSourceWeight.getId() == 85) {
+        if (mCurrentSourceWeight != null && mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL) {
             if (isPlayerPaused) {
                 mReceiverGroup.getGroupValue().putBoolean("key_funshion_refresh_on_pause", true);
             } else if (videoShow && !NetworkUtils.isWifiConnected() && hasOtherCover) {

@@ -876,7 +876,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
             }
             // Only these source ids get the third-party pause flag; the built-in player is paused
             // directly above.
-            if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == 67 || mCurrentSourceWeight.getId() == 39 || mCurrentSourceWeight.getId() == 45 || mCurrentSourceWeight.getId() == 81 || mCurrentSourceWeight.getId() == 85)) {
+            if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_MIGU_OFFICAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_PPTV_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL)) {
                 mReceiverGroup.getGroupValue().putBoolean("third_player_pause", true);
             }
         }
@@ -928,7 +928,7 @@ public class VideoPlayFormalActivity extends VideoPlayOtherActivity implements O
         if (mCurrentSourceWeight != null) {
             // Source 85: a user pause asks its player to refresh, and a resume off Wi-Fi asks it
             // to start.
-            if (mCurrentSourceWeight.getId() == 85) {
+            if (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL) {
                 if (isPlayerPaused) {
                     mReceiverGroup.getGroupValue().putBoolean("key_funshion_refresh_on_pause", true);
                 } else {

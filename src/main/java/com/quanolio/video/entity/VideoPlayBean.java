@@ -159,18 +159,18 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
 
 
     public static boolean isPPOfficcal(IndexVideoModel videoPlayBean) {
-        return checkSourceId(videoPlayBean.sourceIdFlagArray, 66);
+        return checkSourceId(videoPlayBean.sourceIdFlagArray, SourceWeight.SOURCE_ID_PPTV_OFFICIAL_NEW);
     }
 
     public static boolean isPPOfficcal(VideoPlayBean videoPlayBean) {
-        return checkSourceId(videoPlayBean.sourceIdFlagArray, 66);
+        return checkSourceId(videoPlayBean.sourceIdFlagArray, SourceWeight.SOURCE_ID_PPTV_OFFICIAL_NEW);
     }
 
     /**
      * 判断是否有小程序源（90），并且它在源的优先级配置中排在最前
      */
     public static boolean isPPMiniApp(IndexVideoModel videoPlayBean) {
-        return checkSourceId(videoPlayBean.sourceIdFlagArray, 90);
+        return checkSourceId(videoPlayBean.sourceIdFlagArray, SourceWeight.SOURCE_ID_PP_MINI_APP);
     }
 
 
@@ -215,7 +215,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
             if (Integer.parseInt(sourceId.replace("[", "").replace("]", "").trim()) % 1000 == flag) {
                 // Source 90 counts only if it is the first of this video's sources in the
                 // configured priority list. With no list it never counts.
-                if (90 == flag) {
+                if (SourceWeight.SOURCE_ID_PP_MINI_APP == flag) {
                     String array = PreferenceManager.getInstance().getString("priority_source_seq", "[]");
                     Object object = GsonUtils.fromJson(array, Object.class);
                     if (object instanceof ArrayList && ObjectUtils.isNotEmpty(object)) {
@@ -223,7 +223,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
                         for (String id : souceList) {
                             for (String sourceIds : sourcesArray) {
                                 if (Util.parserInt(sourceIds.replace("[", "").replace("]", "").trim()) % 1000 == Util.parserInt(id)) {
-                                    if (id.equals(String.valueOf(90))) {
+                                    if (id.equals(String.valueOf(SourceWeight.SOURCE_ID_PP_MINI_APP))) {
                                         return GlobApplication.getInstance().getSourceWeightMap().get(String.valueOf(flag)) != null;
                                     } else {
                                         return false;
@@ -253,7 +253,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
         }
         String[] sourcesArray = videoPlayBean.sourceIdFlagArray.replace("[", "").replace("]", "").trim().split("\\s*,\\s*");
         for (String sourceId : sourcesArray) {
-            if (Integer.parseInt(sourceId) % 1000 == 90) {//检查是否包含当前源
+            if (Integer.parseInt(sourceId) % 1000 == SourceWeight.SOURCE_ID_PP_MINI_APP) {//检查是否包含当前源
                 String array = PreferenceManager.getInstance().getString("priority_source_seq", "[]");
                 Object object = GsonUtils.fromJson(array, Object.class);
                 if (object instanceof ArrayList && ObjectUtils.isNotEmpty(object)) {
@@ -261,8 +261,8 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
                     for (String id : souceList) {
                         for (String sourceIds : sourcesArray) {
                             if (Util.parserInt(sourceIds) % 1000 == Util.parserInt(id)) {
-                                if (id.equals(String.valueOf(90))) {
-                                    return GlobApplication.getInstance().getSourceWeightMap().get(String.valueOf(90)) != null;
+                                if (id.equals(String.valueOf(SourceWeight.SOURCE_ID_PP_MINI_APP))) {
+                                    return GlobApplication.getInstance().getSourceWeightMap().get(String.valueOf(SourceWeight.SOURCE_ID_PP_MINI_APP)) != null;
                                 } else {
                                     return false;
                                 }
@@ -288,7 +288,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
                         for (SourceWeight sourceWeight : sourceWeights) {
                             for (String sourceIds : sourcesArray) {
                                 if (sourceWeight.getId() == Integer.parseInt(sourceIds) % 1000) {
-                                    return sourceWeight.getId() == 90;
+                                    return sourceWeight.getId() == SourceWeight.SOURCE_ID_PP_MINI_APP;
                                 }
                             }
                         }
@@ -308,7 +308,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
         try {
             for (String key : sourcePeriodInfoMap.keySet()) {
                 int sourceId = Integer.parseInt(key) % 1000;
-                if (sourceId == 66) {
+                if (sourceId == SourceWeight.SOURCE_ID_PPTV_OFFICIAL_NEW) {
                     return GlobApplication.getInstance().getSourceWeightMap().get(String.valueOf(sourceId)) != null;
                 }
             }
@@ -382,7 +382,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
             // ends.
             for (String key : sourcePeriodInfoMap.keySet()) {
                 int sourceId = Integer.parseInt(key) % 1000;
-                if (sourceId == 39 && !LogicUtil.INSTANCE.isClientIdFromNet()) {//39源只在clientId来自网络时添加
+                if (sourceId == SourceWeight.SOURCE_ID_PPTV_OFFICIAL && !LogicUtil.INSTANCE.isClientIdFromNet()) {//39源只在clientId来自网络时添加
                     continue;
                 }
                 // Key = periodTypeId * 1000 + sourceId, so "2045" gives source 45 and period type
@@ -515,7 +515,7 @@ public class VideoPlayBean extends MutiTypeEntity implements Serializable, Compa
     private static int getWeightOfSource(SourceWeight sourceBean) {
         // Sources 90 and 45 always get weight 1, and any other source gets 1 only when its app is
         // installed.
-        return (sourceBean.getId() == 90 || sourceBean.getId() == 45 ? 1 : (LogicUtil.INSTANCE.isAppInstalled(sourceBean) ? 1 : 0));
+        return (sourceBean.getId() == SourceWeight.SOURCE_ID_PP_MINI_APP || sourceBean.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL ? 1 : (LogicUtil.INSTANCE.isAppInstalled(sourceBean) ? 1 : 0));
     }
 
     /**

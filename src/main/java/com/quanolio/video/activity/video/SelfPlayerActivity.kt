@@ -6,6 +6,7 @@ import com.quanolio.video.common.GlobApplication
 import com.quanolio.video.common.Kits
 import com.quanolio.video.common.VideoPlayStop
 import com.quanolio.video.common.VideoUtils
+import com.quanolio.video.entity.SourceWeight
 import com.quanolio.video.entity.VideoQuality
 import com.quanolio.video.parser.VideoParser
 import com.kk.taurus.playerbase.entity.DataSource
@@ -68,7 +69,7 @@ abstract class SelfPlayerActivity : BaseVideoActivity() {
                                 mReceiverGroup.getGroupValue().putString("player_definition_name", mVideoQualityList[mDefinitionSelectIndex].name)
                             }
 
-                            if (mCurrentSourceWeight.id == 19) {
+                            if (mCurrentSourceWeight.id == SourceWeight.SOURCE_ID_BILIBILI) {
                                 mDataSource.data = url
                             } else {
                                 mDataSource.data = url

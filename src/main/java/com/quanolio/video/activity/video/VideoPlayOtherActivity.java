@@ -469,7 +469,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             updateVideoPartData();
             // The TV-screen state is off only for the three listed source ids.
             if (mCurrentSourceWeight != null &&
-                    (mCurrentSourceWeight.getId() == 45 || mCurrentSourceWeight.getId() == 81 || mCurrentSourceWeight.getId() == 39)) {
+                    (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_PPTV_OFFICIAL)) {
                 mReceiverGroup.getGroupValue().putBoolean("key_player_screen_tv_state", false);
             } else {
                 mReceiverGroup.getGroupValue().putBoolean("key_player_screen_tv_state", true);
@@ -1315,8 +1315,8 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
 
         // Third-player start flags are set for the listed source ids. For 45 and 81 they are set
         // only when the user started the resume.
-        if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == 67 || mCurrentSourceWeight.getId() == 39 || mCurrentSourceWeight.getId() == 85 ||
-                ((mCurrentSourceWeight.getId() == 45 || mCurrentSourceWeight.getId() == 81) && byHand))) {
+        if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_MIGU_OFFICAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_PPTV_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL ||
+                ((mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW) && byHand))) {
             mReceiverGroup.getGroupValue().putBoolean("third_player_start", true);
             mReceiverGroup.getGroupValue().putBoolean("key_video_play_state", false);
             mReceiverGroup.getGroupValue().putBoolean("key_third_player_start_by_hand", byHand);
@@ -1342,20 +1342,20 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         // source the -1 set above stays.
         if (mCurrentSourceWeight != null) {
             switch (mCurrentSourceWeight.getId()) {
-                case 67:
+                case SourceWeight.SOURCE_ID_MIGU_OFFICAL:
                     mTiePianSourceId = 9;
                     break;
-                case 45:
-                case 81:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW:
                     mTiePianSourceId = 10;
                     break;
-                case 39:
+                case SourceWeight.SOURCE_ID_PPTV_OFFICIAL:
                     mTiePianSourceId = 4;
                     break;
-                case 90:
+                case SourceWeight.SOURCE_ID_PP_MINI_APP:
                     mTiePianSourceId = 11;
                     break;
-                case 85:
+                case SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL:
                     mTiePianSourceId = 2;
                     break;
                 default:
@@ -1568,7 +1568,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             StatUtil.INSTANCE.logAD(s, "native_video_verticalscreen", 2, mCurrentSourceWeight.getId(), "");
             //入点量
             UmengEvent.adExposed( s, "native_video_verticalscreen", "native");
-            if (90 == mCurrentSourceWeight.getId()) {
+            if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                 UmengEvent.ppBeforeDetailsAds("广告展示", s, "native_video_verticalscreen");
             }
         }
@@ -1606,7 +1606,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             UmengEvent.ad_event(mContext, "POLY_AD_FAIL", s, "信息流_点播_竖屏_前贴_" + s1);
             //入点量
             UmengEvent.adFailed( s, "native_video_verticalscreen", "native", s1 );
-            if (90 == mCurrentSourceWeight.getId()) {
+            if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                 UmengEvent.ppBeforeDetailsAds("无广告", s, "native_video_verticalscreen");
             }
         }
@@ -1657,20 +1657,20 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         if (mCurrentSourceWeight != null) {
             int id = mCurrentSourceWeight.getId();
             switch (id) {
-                case 67:
+                case SourceWeight.SOURCE_ID_MIGU_OFFICAL:
                     mVerticalSourceId = 9;
                     break;
-                case 45:
-                case 81:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW:
                     mVerticalSourceId = 10;
                     break;
-                case 39:
+                case SourceWeight.SOURCE_ID_PPTV_OFFICIAL:
                     mVerticalSourceId = 4;
                     break;
-                case 90:
+                case SourceWeight.SOURCE_ID_PP_MINI_APP:
                     mVerticalSourceId = 11;
                     break;
-                case 85:
+                case SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL:
                     mVerticalSourceId = 2;
                     break;
                 default:
@@ -1722,20 +1722,20 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         if (mCurrentSourceWeight != null) {
             int id = mCurrentSourceWeight.getId();
             switch (id) {
-                case 67:
+                case SourceWeight.SOURCE_ID_MIGU_OFFICAL:
                     mTiePianSourceId = 9;
                     break;
-                case 45:
-                case 81:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW:
                     mTiePianSourceId = 10;
                     break;
-                case 39:
+                case SourceWeight.SOURCE_ID_PPTV_OFFICIAL:
                     mTiePianSourceId = 4;
                     break;
-                case 90:
+                case SourceWeight.SOURCE_ID_PP_MINI_APP:
                     mTiePianSourceId = 11;
                     break;
-                case 85:
+                case SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL:
                     mTiePianSourceId = 2;
                     break;
                 default:
@@ -1781,7 +1781,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
                         StatUtil.INSTANCE.logAD(s, "native_pre-roll", 2, mCurrentSourceWeight.getId(), "");
                         //入点量
                         UmengEvent.adExposed( s, "native_pre-roll", "native");
-                        if (90 == mCurrentSourceWeight.getId()) {
+                        if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                             UmengEvent.ppPreVideosAds("广告展示", s, "native_pre-roll");
                         }
                     }
@@ -1843,7 +1843,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             @Override
             public void onAdFailed(String s, String s1) {
                 UmengEvent.adFailed( s, "native_pre-roll", "native", s1);
-                if (90 == mCurrentSourceWeight.getId()) {
+                if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                     UmengEvent.ppPreVideosAds("无广告", s, "native_pre-roll");
                 }
             }
@@ -1935,20 +1935,20 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         if (mCurrentSourceWeight != null) {
             int id = mCurrentSourceWeight.getId();
             switch (id) {
-                case 67:
+                case SourceWeight.SOURCE_ID_MIGU_OFFICAL:
                     mInterstitialSourceId = 9;
                     break;
-                case 45:
-                case 81:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW:
                     mInterstitialSourceId = 10;
                     break;
-                case 39:
+                case SourceWeight.SOURCE_ID_PPTV_OFFICIAL:
                     mInterstitialSourceId = 4;
                     break;
-                case 90:
+                case SourceWeight.SOURCE_ID_PP_MINI_APP:
                     mInterstitialSourceId = 11;
                     break;
-                case 85:
+                case SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL:
                     mInterstitialSourceId = 2;
                     break;
                 default:
@@ -2185,7 +2185,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
         mVideoLinkUrl = videoPart.getWebUrl();
         // For source 67 the sdk url holds JSON, and its contId replaces the sdk url on both part
         // objects. A parse failure leaves mVideoSdkUrl at its earlier value.
-        if (mCurrentSourceWeight.getId() == 67) {
+        if (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_MIGU_OFFICAL) {
             try {
                 JSONObject jsonObject = new JSONObject(videoPart.getSdkUrl());
                 JSONArray mediaUsageCode = jsonObject.optJSONArray("mediaUsageCode");
@@ -2240,7 +2240,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             mReceiverGroup.removeReceiver("complete_cover");
         }
         // Only source 7 uses the built-in player; every other source goes to the web play state.
-        if (mCurrentSourceWeight.getId() != 7) {
+        if (mCurrentSourceWeight.getId() != SourceWeight.SOURCE_ID_PPTV) {
             showWebPlayState(true);
         } else {
             selfPlayerPlay();
@@ -2365,7 +2365,7 @@ public abstract class VideoPlayOtherActivity extends SelfPlayerActivity {
             recent.setVideo_source_id(mCurrentSourceWeight.getId());
             recent.setTrailer(mVideoPlayBean.trailer);
             recent.setFlag(mCurrentVideoPart.getFlag());
-            if (90 == mCurrentSourceWeight.getId()) {
+            if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                 String endStr = LogicUtil.INSTANCE.isShowPPEquityV2(mVideoPlayBean) ? "·" + LogicUtil.INSTANCE.getRightIdentificationWord(90) : "";
                 recent.setTitle(endStr);
             }

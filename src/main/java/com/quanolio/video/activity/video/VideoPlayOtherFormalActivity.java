@@ -537,7 +537,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             updateVideoPartData();
             // For source ids 45, 81 and 39 the screen/TV flag is turned off, and for all others it
             // is turned on.
-            if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == 45 || mCurrentSourceWeight.getId() == 81 || mCurrentSourceWeight.getId() == 39)) {
+            if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_PPTV_OFFICIAL)) {
                 mReceiverGroup.getGroupValue().putBoolean("key_player_screen_tv_state", false);
             } else {
                 mReceiverGroup.getGroupValue().putBoolean("key_player_screen_tv_state", true);
@@ -1447,9 +1447,9 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             mVideoPlayerView.resume();
             // && binds tighter than ||: sources 67, 39 and 85 always take this branch, and 45 and
             // 81 only when showFinish is true.
-            if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == 67 || mCurrentSourceWeight.getId() == 39 ||
-                    mCurrentSourceWeight.getId() == 85 ||
-                    (mCurrentSourceWeight.getId() == 45 || mCurrentSourceWeight.getId() == 81) && showFinish)) {
+            if (mCurrentSourceWeight != null && (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_MIGU_OFFICAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_PPTV_OFFICIAL ||
+                    mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL ||
+                    (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW) && showFinish)) {
                 mReceiverGroup.getGroupValue().putBoolean("third_player_start", true);
                 mReceiverGroup.getGroupValue().putBoolean("key_video_play_state", false);
                 mReceiverGroup.getGroupValue().putBoolean("key_third_player_start_by_hand", showFinish);
@@ -1471,22 +1471,22 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             if (mCurrentSourceWeight != null) {
                 // Source id is mapped to the stat source id. Unknown sources report -1.
                 switch (mCurrentSourceWeight.getId()) {
-                    case 90:
+                    case SourceWeight.SOURCE_ID_PP_MINI_APP:
                         mTiePianSourceId = 11;
                         break;
-                    case 81:
+                    case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW:
                         mTiePianSourceId = 10;
                         break;
-                    case 45:
+                    case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL:
                         mTiePianSourceId = 10;
                         break;
-                    case 85:
+                    case SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL:
                         mTiePianSourceId = 2;
                         break;
-                    case 67:
+                    case SourceWeight.SOURCE_ID_MIGU_OFFICAL:
                         mTiePianSourceId = 9;
                         break;
-                    case 39:
+                    case SourceWeight.SOURCE_ID_PPTV_OFFICIAL:
                         mTiePianSourceId = 4;
                         break;
                     default:
@@ -1702,7 +1702,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             acViewList = viewList;
             StatUtil.INSTANCE.logAD(networkName, "native_video_verticalscreen", 2, mCurrentSourceWeight.getId(), "");
             UmengEvent.adExposed(networkName, "native_video_verticalscreen", "native");
-            if (90 == mCurrentSourceWeight.getId()) {
+            if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                 UmengEvent.ppBeforeDetailsAds("广告展示", networkName, "native_video_verticalscreen");
             }
         }
@@ -1746,7 +1746,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         public void onAdFailed(String networkName, String message) {
             UmengEvent.ad_event(mContext, ("POLY_AD_FAIL"), networkName, "信息流_点播_竖屏_前贴_" + message);
             UmengEvent.adFailed(networkName, "native_video_verticalscreen", "native", message);
-            if (90 == mCurrentSourceWeight.getId()) {
+            if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                 UmengEvent.ppBeforeDetailsAds("无广告", networkName, "native_video_verticalscreen");
             }
         }
@@ -1765,22 +1765,22 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         mVerticalAdShow = 0;
         if (mCurrentSourceWeight != null) {
             switch (mCurrentSourceWeight.getId()) {
-                case 90:
+                case SourceWeight.SOURCE_ID_PP_MINI_APP:
                     mVerticalSourceId = 11;
                     break;
-                case 81:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW:
                     mVerticalSourceId = 10;
                     break;
-                case 45:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL:
                     mVerticalSourceId = 10;
                     break;
-                case 85:
+                case SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL:
                     mVerticalSourceId = 2;
                     break;
-                case 67:
+                case SourceWeight.SOURCE_ID_MIGU_OFFICAL:
                     mVerticalSourceId = 9;
                     break;
-                case 39:
+                case SourceWeight.SOURCE_ID_PPTV_OFFICIAL:
                     mVerticalSourceId = 4;
                     break;
                 default:
@@ -1826,7 +1826,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             mReceiverGroup.getGroupValue().putBoolean("error_cover_show", true);
         } else {
             // Sources 45 and 81 wait 1000 ms before playback starts. Other sources start at once.
-            mainHandler.postDelayed(() -> playMainVideo(true), (mCurrentSourceWeight.getId() == 45 || mCurrentSourceWeight.getId() == 81) ? 1000 : 0);
+            mainHandler.postDelayed(() -> playMainVideo(true), (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW) ? 1000 : 0);
         }
     }
 
@@ -1841,22 +1841,22 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         mTiePianAdShow = 0;
         if (mCurrentSourceWeight != null) {
             switch (mCurrentSourceWeight.getId()) {
-                case 90:
+                case SourceWeight.SOURCE_ID_PP_MINI_APP:
                     mTiePianSourceId = 11;
                     break;
-                case 81:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW:
                     mTiePianSourceId = 10;
                     break;
-                case 45:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL:
                     mTiePianSourceId = 10;
                     break;
-                case 85:
+                case SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL:
                     mTiePianSourceId = 2;
                     break;
-                case 67:
+                case SourceWeight.SOURCE_ID_MIGU_OFFICAL:
                     mTiePianSourceId = 9;
                     break;
-                case 39:
+                case SourceWeight.SOURCE_ID_PPTV_OFFICIAL:
                     mTiePianSourceId = 4;
                     break;
                 default:
@@ -1876,7 +1876,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             @Override
             public void onAdFailed(String networkName, String message) {
                 UmengEvent.adFailed(networkName, "native_pre-roll", "native", message);
-                if (90 == mCurrentSourceWeight.getId()) {
+                if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                     UmengEvent.ppPreVideosAds("无广告", networkName, "native_pre-roll");
                 }
             }
@@ -1908,7 +1908,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
                                 stopCountDown();
                                 StatUtil.INSTANCE.logAD(networkName, "native_pre-roll", 2, mCurrentSourceWeight.getId(), "");
                                 UmengEvent.adExposed(networkName, "native_pre-roll", "native");
-                                if (90 == mCurrentSourceWeight.getId()) {
+                                if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                                     UmengEvent.ppPreVideosAds("广告展示", networkName, "native_pre-roll");
                                 }
                             }
@@ -2056,22 +2056,22 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         mInterstitialAdShow = 0;
         if (mCurrentSourceWeight != null) {
             switch (mCurrentSourceWeight.getId()) {
-                case 90:
+                case SourceWeight.SOURCE_ID_PP_MINI_APP:
                     mInterstitialSourceId = 11;
                     break;
-                case 81:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW:
                     mInterstitialSourceId = 10;
                     break;
-                case 45:
+                case SourceWeight.SOURCE_ID_SOUHU_OFFICIAL:
                     mInterstitialSourceId = 10;
                     break;
-                case 85:
+                case SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL:
                     mInterstitialSourceId = 2;
                     break;
-                case 67:
+                case SourceWeight.SOURCE_ID_MIGU_OFFICAL:
                     mInterstitialSourceId = 9;
                     break;
-                case 39:
+                case SourceWeight.SOURCE_ID_PPTV_OFFICIAL:
                     mInterstitialSourceId = 4;
                     break;
                 default:
@@ -2305,7 +2305,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         mVideoLinkUrl = videoPart.getWebUrl();
         // For source 67 sdkUrl is a JSON object and its "contId" is used as the SDK url. A parse
         // failure leaves mVideoSdkUrl at its previous value.
-        if (mCurrentSourceWeight.getId() == 67) {
+        if (mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_MIGU_OFFICAL) {
             try {
                 JSONObject jsonObject = new JSONObject(videoPart.getSdkUrl());
                 jsonObject.optJSONArray("mediaUsageCode");
@@ -2334,7 +2334,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         if (mCurrentSourceWeight != null) {
             // Sources 45 and 81 use the web cover for parts with flag 2, which needs
             // mCurrentVideoPart to be non-null. Any source with webplay 1 also uses it.
-            if ((mCurrentSourceWeight.getId() == 45 || mCurrentSourceWeight.getId() == 81) && (mCurrentVideoPart.getFlag() == 2)) {
+            if ((mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || mCurrentSourceWeight.getId() == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW) && (mCurrentVideoPart.getFlag() == 2)) {
                 showWebPlayState(true);
             } else if (mCurrentSourceWeight.getWebplay() == 1) {
                 showWebPlayState(true);
@@ -2360,7 +2360,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
         int currentId = (mCurrentSourceWeight != null ? mCurrentSourceWeight.getId() : -1);
         // For sources 81, 45 and 85 the elapsed play time is added to the total and logged when
         // above zero.
-        if (currentId == 81 || currentId == 45 || currentId == 85) {
+        if (currentId == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL_NEW || currentId == SourceWeight.SOURCE_ID_SOUHU_OFFICIAL || currentId == SourceWeight.SOURCE_ID_FUNSHION_OFFICIAL) {
             StatUtil.INSTANCE.add2TotalTime(StatUtil.INSTANCE.getElapsedSeconds(true), false);
             long time = StatUtil.INSTANCE.getTotalTime(true);
             if (time > 0) {
@@ -2431,7 +2431,7 @@ public abstract class VideoPlayOtherFormalActivity extends BaseVideoFormalActivi
             videoRecent.setVideo_source_id(mCurrentSourceWeight.getId());
             videoRecent.setTrailer(mVideoPlayBean.trailer);
             videoRecent.setFlag(mCurrentVideoPart.getFlag());
-            if (90 == mCurrentSourceWeight.getId()) {
+            if (SourceWeight.SOURCE_ID_PP_MINI_APP == mCurrentSourceWeight.getId()) {
                 videoRecent.setTitle(LogicUtil.INSTANCE.isShowPPEquityV2(mVideoPlayBean) ? "·" + LogicUtil.INSTANCE.getRightIdentificationWord(90) : "");
             }
             // Holds a display string: "评分：8.5" when the score is above 0, otherwise the video
