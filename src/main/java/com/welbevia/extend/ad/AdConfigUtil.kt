@@ -24,24 +24,24 @@ object AdConfigUtil {
      */
     fun prepareAdConfig(adAlias: String): LinkedHashMap<String, Int> {
         // 通用处理
-        var ads = adConfigCallback?.getAdConfigPosition(adAlias)?:return LinkedHashMap()
-        if (ads.ads==null){
+        var positionConfig = adConfigCallback?.getAdConfigPosition(adAlias)?:return LinkedHashMap()
+        if (positionConfig.ads==null){
             return LinkedHashMap()
         }
         // Only "priority" and "proportion" are recognised. Any other dispatch value leaves the
         // alias's existing dispatch entry unchanged.
-        if (ads.dispatch == AdConfigDispatch.Priority.type){
+        if (positionConfig.dispatch == AdConfigDispatch.Priority.type){
             TogetherAd.mDispatchTypeMap[adAlias] = DispatchType.Priority
-        } else if (ads.dispatch == AdConfigDispatch.Proportion.type){
+        } else if (positionConfig.dispatch == AdConfigDispatch.Proportion.type){
             TogetherAd.mDispatchTypeMap[adAlias] = DispatchType.Random
         }
         // A LinkedHashMap keeps insertion order, so the provider blocks below decide the key
         // order. The mg provider is never read.
-        val linkedHashMap = linkedMapOf<String, Int>()
+        val boostByProvider = linkedMapOf<String, Int>()
         /*
          * 通用元素替换
          */
-        ads.ads.topon?.apply {
+        positionConfig.ads.topon?.apply {
             // A null ad_id, type or model leaves any earlier entry for this alias in place.
             ad_id?.apply {
                 TogetherAdTopon.idMapTopOn[adAlias] = ad_id
@@ -53,9 +53,9 @@ object AdConfigUtil {
                 modeMapTopon[adAlias] = model
             }
             // The boost is recorded even when ad_id is null.
-            linkedHashMap[AdProviderType.TOPON.type] = boost
+            boostByProvider[AdProviderType.TOPON.type] = boost
         }
-        ads.ads.gm?.apply {
+        positionConfig.ads.gm?.apply {
             ad_id?.apply {
                 TogetherAdGroMore.idMapGroMore[adAlias] = ad_id
             }
@@ -65,9 +65,9 @@ object AdConfigUtil {
             model?.apply {
                 modeMapGromore[adAlias] = model
             }
-            linkedHashMap[AdProviderType.GROMORE.type] = boost
+            boostByProvider[AdProviderType.GROMORE.type] = boost
         }
-        ads.ads.gdt?.apply {
+        positionConfig.ads.gdt?.apply {
             ad_id?.apply {
                 TogetherAdGdt.idMapGDT[adAlias] = ad_id
             }
@@ -77,9 +77,9 @@ object AdConfigUtil {
             model?.apply {
                 modeMapGdt[adAlias] = model
             }
-            linkedHashMap[AdProviderType.GDT.type] = boost
+            boostByProvider[AdProviderType.GDT.type] = boost
         }
-        ads.ads.ks?.apply {
+        positionConfig.ads.ks?.apply {
             ad_id?.apply {
                 TogetherAdKs.idMapKs[adAlias] = ad_id
             }
@@ -89,9 +89,9 @@ object AdConfigUtil {
             model?.apply {
                 modeMapKs[adAlias] = model
             }
-            linkedHashMap[AdProviderType.KS.type] = boost
+            boostByProvider[AdProviderType.KS.type] = boost
         }
-        return linkedHashMap
+        return boostByProvider
     }
 
 
