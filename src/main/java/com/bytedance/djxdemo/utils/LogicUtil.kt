@@ -31,7 +31,7 @@ object LogicUtil {
         CustomDlg.Builder(
             context,
             R.layout.dlg_show_drama_unlock_episode,
-            { dlg, dlgHolder, contentView ->
+            { dlg, dlgHolder, _ ->
                 SpanUtils.with(dlgHolder.findViewById(R.id.tvDramaTitle) as TextView)
                     .append("《${title}》")
                     .append("全${total}集")

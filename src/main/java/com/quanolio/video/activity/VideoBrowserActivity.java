@@ -35,7 +35,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -942,7 +941,6 @@ public class VideoBrowserActivity extends AppCompatActivity implements View.OnCl
         MobclickAgent.onEvent(this, "browser_use_time", events);
 
 
-        ConstraintLayout webView_container = (ConstraintLayout) findViewById(R.id.constraint_container_webview);
         if (nativeWebview != null) {
             mWebViewContainer.removeView(nativeWebview);
             nativeWebview.getSettings().setBuiltInZoomControls(true);

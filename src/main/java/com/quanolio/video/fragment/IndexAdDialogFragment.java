@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +36,6 @@ public class IndexAdDialogFragment extends DialogFragment implements View.OnClic
     private ImageView mIvRecommendAd;
     private Button mBtnRecommendDetail;
     private ImageView mIvRecommendClose;
-    private static IndexAdDialogFragment recommendAdFragment;
 
     private Activity mActivity;
     private GlobApplication mApp;
@@ -142,10 +139,8 @@ public class IndexAdDialogFragment extends DialogFragment implements View.OnClic
 
                     @Override
                     public void onDownloadFailed() {
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
-                            ToastUtils.showShort("下载失败!");
-                        });
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.showShort("下载失败!");
                     }
                 });
                 dismiss();

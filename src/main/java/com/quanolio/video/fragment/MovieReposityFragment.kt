@@ -106,7 +106,6 @@ class MovieReposityFragment : BaseFragment() {
     private fun initView() {
         mCategoryName = "电视剧"
         requireView().findViewById<TextView>(R.id.tv_classify_name_2).text = mCategoryName
-        tv_classify_name_1?.text = mCategoryName
         // Positions in the condition string: [0] category id, [1] video type id, [2] area id, [3]
         // year num, [4] order id, [5] feature id. This order differs from the menu row order, so
         // each row's initial selection reads its own field (row 1 reads [4], row 4 reads [1]).

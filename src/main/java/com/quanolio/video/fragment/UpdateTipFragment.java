@@ -3,8 +3,6 @@ package com.quanolio.video.fragment;
 import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -190,10 +188,8 @@ public class UpdateTipFragment extends DialogFragment implements View.OnClickLis
 
                 @Override
                 public void onDownloadFailed() {
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
-                        ToastUtils.showShort("下载失败!");
-                    });
+                    ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
+                    ToastUtils.showShort("下载失败!");
                 }
             });
         }

@@ -1,6 +1,5 @@
 package com.quanolio.video.http;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -219,11 +218,7 @@ public class Api {
     }
 
     private static void handleError(CommonCallback callback, String msg) {
-        if (!TextUtils.isEmpty(msg)) {
-            callback.onError(msg);
-        } else {
-            callback.onError("");
-        }
+        callback.onError(msg == null ? "" : msg);
     }
 
     private static void handleError(CommonCallback callback, Throwable throwable) {
@@ -360,7 +355,7 @@ public class Api {
                                 }
                                 callback.onSuccess(reportErrorEntities);
                             } else {
-                                callback.onSuccess(new ArrayList<ReportErrorEntity>());
+                                callback.onSuccess(new ArrayList<>());
                             }
                         } catch (Exception e) {
                             handleError(callback, e);

@@ -395,33 +395,6 @@ public class VideoFavorService {
     }
 
     /**
-     * 清掉本地videoId表中数据
-     */
-    public void clearIds() {
-        SQLiteDatabase db = null;
-        try {
-            synchronized (Constant.writeLock) {
-                db = getSqLiteDatabase();
-                db.beginTransaction();   //手动设置开始事务
-                String sql = "DELETE FROM table_favor_video";
-                db.execSQL(sql);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (db != null) {
-                try {
-                    db.setTransactionSuccessful();
-                    db.endTransaction();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            dbTvAdapter.closeDb(db, null);
-        }
-    }
-
-    /**
      * 删除表中数据
      */
     public void deleteTableData() {

@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -733,7 +732,6 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
         }
         map.put("title", getIntent().getStringExtra("title"));
         MobclickAgent.onEvent(this, "browser_use_time", map);
-        ConstraintLayout constraintLayout = findViewById(R.id.constraint_container_webview);
         if (nativeWebview != null) {
             mWebViewContainer.removeView(nativeWebview);
             nativeWebview.getSettings().setBuiltInZoomControls(true);

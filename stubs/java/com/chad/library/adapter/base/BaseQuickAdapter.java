@@ -295,7 +295,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mRecyclerView.post(() -> mLoadMoreListener.onLoadMoreRequested());
         }
         if (type != LOADING_VIEW) return;
-        holder.itemView.setOnClickListener(mLoadMoreStatus != LoadMoreView.STATUS_FAIL ? null : v -> setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT));
+        holder.itemView.setOnClickListener(mLoadMoreStatus == LoadMoreView.STATUS_FAIL ? v -> setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT) : null);
         if (mLoadMoreView != null) mLoadMoreView.convert(holder, mLoadMoreStatus);
         else holder.itemView.setVisibility(mLoadMoreStatus == LoadMoreView.STATUS_END ? View.INVISIBLE : View.VISIBLE);
     }

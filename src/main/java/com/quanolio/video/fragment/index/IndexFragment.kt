@@ -291,7 +291,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
         Logger.homeBootLogger("[IndexFragment] setTabLayoutData start")
         // An empty or null list, or one with no shown tab, keeps the current tabs and pages
         // untouched.
-        val shownTitleList = indexTitleList?.filter { it.templateType != 1 || it.id == 64 }
+        val shownTitleList = indexTitleList?.filter { it.templateType != IndexTopTitle.TEMPLET_TYPE_USER || it.id == IndexTopTitle.ALBUM_PAGE_ID }
         if (shownTitleList == null || shownTitleList.isEmpty()) {
             return
         }
@@ -334,15 +334,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
             bundle.putInt("modelId", indexTitle.id)
             bundle.putString("modelName", indexTitle.name)
             bundle.putInt("modelIndex", i)
-            // A templateType 1 tab gets a title only when its id is 64. getCount follows
-            // titleList, so other templateType 1 tabs get no page.
-            if (indexTitle.templateType == 1) {
-                if (indexTitle.id == 64) {
-                    titleList.add(indexTitle.name)
-                }
-            } else {
-                titleList.add(indexTitle.name)
-            }
+            titleList.add(indexTitle.name)
         }
         indexTopTitleList = indexTitleListCopy
         if (ObjectUtils.isNotEmpty(indexTitleListCopy)) {

@@ -16,9 +16,7 @@ import java.util.HashMap
  */
 abstract class TopOnProviderReward : TopOnProviderNative() {
     private var atRewardAd: ATRewardVideoAd? = null
-    private var mAdProviderType: String? = null
     private var mAlias: String? = null
-    private var mListener: com.welbevia.ads.core.listener.RewardListener? = null
     private var loadSuccess: Boolean = false
     private var mActivity: Activity? = null
     private var retried: Boolean = false
@@ -47,10 +45,8 @@ abstract class TopOnProviderReward : TopOnProviderNative() {
 
 
     fun loadRewardAd(activity: Activity?, adProviderType: String?, alias: String?, listener: com.welbevia.ads.core.listener.RewardListener) {
-        mAdProviderType = adProviderType
         mActivity = activity
         mAlias = alias
-        mListener = listener
         loadSuccess = false
         // Null type and alias become "" only for this start callback. The listener below asserts
         // both with !!, so a null value throws when the SDK calls back.
