@@ -210,6 +210,14 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
 
     protected ImageView iv_refresh;
     protected long startTime;
+    // The host of the address the server gives and of the page shown; the "wst" bridge answers
+    // pages of the given host only.
+    private volatile String mSiteHost;
+    private volatile String mPageHost;
+
+    private boolean isSitePage() {
+        return mSiteHost != null && mSiteHost.equals(mPageHost);
+    }
 
     private WebViewClient mNativeWebClient = new WebViewClient() {
 
@@ -286,6 +294,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mPageHost = Uri.parse(url).getHost();
             isExecute = false;
         }
     };
@@ -483,13 +492,13 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
 
             @JavascriptInterface
             public boolean isLogin() {
-                return UserManager.isLogin();
+                return isSitePage() && UserManager.isLogin();
             }
 
 
             @JavascriptInterface
             public String getUserInfo() {
-                return UserInfo.toPPJson(UserManager.getUserInfo());
+                return isSitePage() ? UserInfo.toPPJson(UserManager.getUserInfo()) : null;
             }
 
             @JavascriptInterface
@@ -499,7 +508,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
 
             @JavascriptInterface
             public void adShow() {
-                runOnUiThread(() -> showInterstitialAds());
+                if (isSitePage()) runOnUiThread(() -> showInterstitialAds());
             }
         };
         nativeWebview.addJavascriptInterface(jsInterface, "wst");
@@ -954,6 +963,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
         if (videoRecent != null && videoRecent.getOriginUrl() != null) {
             tv_title.setText(videoRecent.getName());
             VideoRecentService.getInstance(this).recentVideoAdd(videoRecent);
+            mSiteHost = Uri.parse(videoRecent.getOriginUrl()).getHost();
             loadHtml(videoRecent.getOriginUrl());
             return;
         }
@@ -1020,6 +1030,7 @@ public class VideoBrowserPptvActivity extends AppCompatActivity {
             public void onSuccess(VideoPart mVideoPart) {
                 VideoBrowserPptvActivity.this.mVideoPart = mVideoPart;
                 if (mVideoPart != null) {
+                    mSiteHost = Uri.parse(mVideoPart.getWebUrl()).getHost();
                     loadHtml(mVideoPart.getWebUrl());
                     needRecordHistory(mVideoPart.getWebUrl());
                 }
