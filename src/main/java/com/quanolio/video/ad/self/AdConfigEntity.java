@@ -9,7 +9,7 @@ public class AdConfigEntity {
     //自有广告
     public static final int AD_TYPE_SELF = 1;
     //第三方广告
-    public static final int AD_TYPE_THIRD = 1;
+    public static final int AD_TYPE_THIRD = 2;
     //投放频率
     private String putRate;
 
