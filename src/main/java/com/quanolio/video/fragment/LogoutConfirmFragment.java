@@ -76,7 +76,10 @@ public class LogoutConfirmFragment extends DialogFragment {
 
     @OnClick({R.id.tv_logout_agree_no, R.id.tv_logout_agree_yes})
     public void onViewClicked(View view) {
-        if (view.getId() == R.id.tv_logout_agree_yes) {
+        // A dialog the system recreated has no callback; a tap just closes it.
+        if (viewClickCallback == null) {
+            dismissAllowingStateLoss();
+        } else if (view.getId() == R.id.tv_logout_agree_yes) {
             viewClickCallback.agree();
         } else if (view.getId() == R.id.tv_logout_agree_no) {
             viewClickCallback.notAgree();
