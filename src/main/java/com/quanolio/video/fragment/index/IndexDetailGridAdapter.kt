@@ -107,7 +107,7 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                         // 297.
                         ivLayoutParams.height = (mScreenWidth - SizeUtils.dp2px(30f)) * 9 / 30
                         // Only adapter position 0 gets the 9/16 cover, 10dp side margins on both
-                        // containers and a hidden score.
+                        // containers and a hidden score; other rows get no side margins.
                         if (helper.adapterPosition == 0) {
                             ivLayoutParams.height =
                                 (mScreenWidth - SizeUtils.dp2px(30f)) * 9 / 16
@@ -124,6 +124,9 @@ class IndexDetailGridAdapter(activity: Activity, itemType: Int, from: String = "
                             // setGone(id, true) makes it VISIBLE, so here the score is hidden on
                             // the enlarged first item.
                             helper.setGone(R.id.mTvIndexScore, false)
+                        } else {
+                            (helper.getView<FrameLayout>(R.id.fl_container).layoutParams as LinearLayout.LayoutParams).apply { leftMargin = 0; rightMargin = 0 }
+                            (helper.getView<LinearLayout>(R.id.ll_container).layoutParams as LinearLayout.LayoutParams).apply { leftMargin = 0; rightMargin = 0 }
                         }
                     }
 
