@@ -63,6 +63,7 @@ public class StartTest {
         SplashActivity splash = (SplashActivity) app.screens.get(0);
         assertTrue(((TextView) splash.findViewById(R.id.tvInfo)).getText().toString().startsWith("V1.0.0-"));
         assertFalse(com.quanolio.video.manager.SpManager.INSTANCE.getAreas().isEmpty());
+        assertTrue(LocalServer.requests.toString(), LocalServer.requests.stream().anyMatch(r -> r.startsWith("/did/report?"))); // a GET, its parameters in the query
         app.settle(2000);
         assertTrue(AppDriver.texts(app.top()).contains("电视剧"));
     }

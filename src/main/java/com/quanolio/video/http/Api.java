@@ -743,7 +743,7 @@ public class Api {
     public static void commonGet(String url, Map<String, Object> params, CommonCallback<Object> callback) {
         if (!url.startsWith("http"))
             url = ProtocolAddress.SERVER_DOMAIN + url;
-        getApiService().commonPost(url, params)
+        getApiService().commonGet(url, params)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<ResponseBody>() {
