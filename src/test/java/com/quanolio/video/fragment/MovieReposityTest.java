@@ -15,6 +15,7 @@ import com.quanolio.video.AppDriver;
 import com.quanolio.video.R;
 import com.quanolio.video.activity.MainActivity;
 import com.quanolio.video.activity.VideoPlayActivity;
+import com.quanolio.video.common.DimenConstant;
 import com.quanolio.video.manager.SpManager;
 
 import org.junit.After;
@@ -93,6 +94,7 @@ public class MovieReposityTest {
         String second = LocalServer.requests.stream().filter(r -> r.contains("pageNum=2")).findFirst().get();
         assertTrue(second, second.contains("&categoryId=2&trailer=15&recommend=0&hot=0&order=0"));
         assertEquals(1, Collections.frequency(shown(), "山海长歌"));
+        assertEquals(DimenConstant.INSTANCE.getRECYCLER_ITEM_SPACE(), grid.findViewHolderForAdapterPosition(3).itemView.getTop() - grid.findViewHolderForAdapterPosition(1).itemView.getBottom()); // rows are spaced
         assertEquals("电视剧", ((TextView) grid.findViewById(R.id.tv_classify_name_1)).getText().toString()); // the header names the category
         tap(0, 1);
         until(() -> shown().contains("星际归途"));

@@ -121,6 +121,10 @@ public class IndexGridItemDecoration extends RecyclerView.ItemDecoration {
                 leftSize = spanCount == 1 ? mEdgeSpace : (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
                 rightSize = sizePerPosition - leftSize;
             }
+            // Rows as the linear list spaces items: the outer edges before the first and after
+            // the last, mSpace between.
+            topSize = posRaw == 0 ? mEdgeSpace : 0;
+            bottomSize = isLastRow ? mEdgeSpace : mSpace;
 
         } else {
             // Horizontal grids apply the same split to top and bottom.
@@ -131,6 +135,8 @@ public class IndexGridItemDecoration extends RecyclerView.ItemDecoration {
                 topSize = spanCount == 1 ? mEdgeSpace : (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
                 bottomSize = sizePerPosition - topSize;
             }
+            leftSize = posRaw == 0 ? mEdgeSpace : 0;
+            rightSize = isLastRow ? mEdgeSpace : mSpace;
         }
         if (isLastRow && lastAditional) {//最后一行
             bottomSize += lastLineSpace;
