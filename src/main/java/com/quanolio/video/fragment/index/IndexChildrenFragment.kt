@@ -729,6 +729,7 @@ class IndexChildrenFragment: IndexListLocationFragment() {
         for (item in channelList) {
             if(playbillList != null){
                 for (bill in playbillList) {
+                    if (item.id.toString() != bill.channelId) continue
                     if (!CollectionUtils.isEmpty(item.programName)) {
                         item.programName2 = bill.title
                     } else {

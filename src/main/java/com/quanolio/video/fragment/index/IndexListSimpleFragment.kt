@@ -644,6 +644,7 @@ open class IndexListSimpleFragment : IndexListLocationFragment() {
         for (bean in channelList) {
             if (playbillList != null) {
                 for (playbillBean in playbillList) {
+                    if (bean.id.toString() != playbillBean.channelId) continue
                     if (!CollectionUtils.isEmpty(bean.programName)) {
                         bean.programName2 = playbillBean.title
                         continue
