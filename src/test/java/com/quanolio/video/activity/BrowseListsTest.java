@@ -1,6 +1,7 @@
 package com.quanolio.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,20 @@ public class BrowseListsTest {
     private Intent moreList(String url) {
         return new Intent(RuntimeEnvironment.getApplication(), TodayRecommendActivity.class)
                 .putExtra("type", "0").putExtra("name", "少儿").putExtra("url", url).putExtra("layoutType", 4);
+    }
+
+    /** A movie row bound again for a movie without a score shows no score of the earlier one. */
+    @Test
+    public void aRowBoundAgainForAMovieWithoutScoreShowsNone() throws Exception {
+        app.open(moreList("video/v3/getVideos?categoryId=3&order=0"));
+        RecyclerView grid = app.current.findViewById(R.id.mTodayRecommendRecyclerView);
+        await(grid, "7.2分");
+        com.chad.library.adapter.base.BaseViewHolder row = null;
+        for (int i = 0; row == null; i++) if (AppDriver.texts(grid.getChildAt(i)).contains("7.2分")) row = (com.chad.library.adapter.base.BaseViewHolder) grid.getChildViewHolder(grid.getChildAt(i));
+        com.quanolio.video.fragment.index.TodayRecommendAdapter adapter = (com.quanolio.video.fragment.index.TodayRecommendAdapter) grid.getAdapter();
+        ((com.quanolio.video.entity.VideoPlayBean) adapter.getItem(row.getAdapterPosition() - adapter.getHeaderLayoutCount()).content).score = 0.0;
+        adapter.bindViewHolder(row, row.getAdapterPosition());
+        assertFalse(AppDriver.texts(row.itemView).contains("7.2分"));
     }
 
     @Test

@@ -138,11 +138,10 @@ class IndexDetailAdapter(itemType: Int) :
                             }
                         }
                         VideoPlayBean.VIDEO_MOVIE -> {
-                            // A score of exactly 0.0 sets no text, so the label keeps whatever it
-                            // already held. It is not hidden.
+                            // A score of exactly 0.0 hides the label.
                             if (playBean.score != 0.toDouble()) {
                                 helper.setGone(R.id.mTvIndexScore, true).setText(R.id.mTvIndexScore, playBean.score.toString() + "分")
-                            }
+                            } else helper.setGone(R.id.mTvIndexScore, false)
                         }
                         else -> {
                             if (!CollectionUtils.isEmpty(maxUpdate)) {
@@ -216,6 +215,7 @@ class IndexDetailAdapter(itemType: Int) :
                                     R.id.mTvIndexScore,
                                     indBean.score.toString() + "分"
                                 )
+                            else helper.setGone(R.id.mTvIndexScore, false)
                         VideoPlayBean.VIDEO_VARITY,
                         VideoPlayBean.VIDEO_RECORD ->
                             if (!CollectionUtils.isEmpty(maxUpdate) && maxUpdate != "0") {

@@ -103,11 +103,10 @@ class TodayRecommendAdapter constructor(activity: Activity,
                         // count 集, and any other category counts 期.
                         when (model.categoryId.toString()) {
                             "3" -> {
-                                // A score of 0.0 sets no text, so the label keeps whatever text it
-                                // already had.
+                                // A score of 0.0 empties the label.
                                 if (model.score != 0.0) {
                                     helper.setText(R.id.mTvIndexScore, "${model.score}分")
-                                }
+                                } else helper.setText(R.id.mTvIndexScore, "")
                             }
                             "2" -> {
                                 // When seq equals maxUpdateNum the series is complete and shows
@@ -169,7 +168,7 @@ class TodayRecommendAdapter constructor(activity: Activity,
                             "3" -> {
                                 if (model.score != 0.0) {
                                     helper.setText(R.id.mTvIndexScore, "${model.score}分")
-                                }
+                                } else helper.setText(R.id.mTvIndexScore, "")
                             }
                             "2" -> {
                                 if (model.totalNumber == model.updateNumber) {
