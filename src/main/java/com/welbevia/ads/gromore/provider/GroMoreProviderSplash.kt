@@ -49,7 +49,6 @@ abstract class GroMoreProviderSplash : GroMoreProviderReward() {
         // GroMoreProvider.Splash.maxFetchDelay is passed as the load timeout.
         mTTAdNative.loadSplashAd(adSlot, object :TTAdNative.CSJSplashAdListener{
             override fun onSplashLoadSuccess(splashAd: CSJSplashAd?) {
-                callbackSplashLoaded(adProviderType,alias, listener)
             }
 
             override fun onSplashLoadFail(adError: CSJAdError?) {
@@ -68,8 +67,8 @@ abstract class GroMoreProviderSplash : GroMoreProviderReward() {
             }
 
             override fun onSplashRenderSuccess(splashAd: CSJSplashAd?) {
-                // mSplashAd is set on render success, not on load success. Until rendering
-                // finishes, showSplashAd returns false.
+                // mSplashAd is set on render success, not on load success, and only then is the
+                // ad reported loaded: until rendering finishes, showSplashAd returns false.
                 mSplashAd=splashAd
                 mSplashAd?.setSplashAdListener(object :CSJSplashAd.SplashAdListener{
                     override fun onSplashAdShow(csjSplashAd: CSJSplashAd?) {
@@ -90,6 +89,7 @@ abstract class GroMoreProviderSplash : GroMoreProviderReward() {
                     }
 
                 })
+                callbackSplashLoaded(adProviderType,alias, listener)
             }
 
             override fun onSplashRenderFail(splashAd: CSJSplashAd?, adError: CSJAdError?) {
