@@ -2,9 +2,8 @@ package com.quanolio.video.http;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -77,11 +76,9 @@ public class DownloadUtil {
         });
     }
 
+    /** Hands the APK to the installer through the app's file provider, as UpdateTipFragment does. */
     public void install(File apk, Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        AppUtils.installApp(apk);
     }
 
     public interface OnDownloadListener {
