@@ -122,8 +122,8 @@ public class QuickRecommendItemDecoration extends RecyclerView.ItemDecoration {
                 leftSize = spanCount == 1 ? mEdgeSpace : (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
                 rightSize = sizePerPosition - leftSize;
             }
-            // Rows as the linear list spaces items: the outer edges before the first and after
-            // the last, mSpace between.
+            // Rows are spaced as the linear list spaces items: the outer edge before the first
+            // and after the last, mSpace between.
             topSize = posRaw == 0 ? mEdgeSpace : 0;
             bottomSize = isLastRow ? mEdgeSpace : mSpace;
 
@@ -136,8 +136,6 @@ public class QuickRecommendItemDecoration extends RecyclerView.ItemDecoration {
                 topSize = spanCount == 1 ? mEdgeSpace : (float) posPosition * (sizePerPosition - mEdgeSpace * 2) / (spanCount - 1) + mEdgeSpace;
                 bottomSize = sizePerPosition - topSize;
             }
-            leftSize = posRaw == 0 ? mEdgeSpace : 0;
-            rightSize = isLastRow ? mEdgeSpace : mSpace;
         }
         if (isLastRow && lastAditional) {//最后一行
             bottomSize += lastLineSpace;
